@@ -1,0 +1,19 @@
+package com.jalravan.android.main_ui;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+
+import com.jalravan.android.old.activity.BaseActivity;
+
+public class MySongListArdActivity extends BaseActivity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		Fragment fragment1 = new MySongListArdFragment();
+		// Tagged with MusicSettingSensorActivity's simple name, so lookups by tag must use that
+		// name.
+		addChildFragment(fragment1, MusicSettingSensorActivity.class.getSimpleName());
+	}
+
+}

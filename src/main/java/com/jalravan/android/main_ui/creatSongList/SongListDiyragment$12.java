@@ -1,0 +1,23 @@
+package com.jalravan.android.main_ui.creatSongList;
+
+import com.jalravan.android.main_ui.tabhost_home.MainActivity;
+
+import rx.functions.Action1;
+
+class SongListDiyragment$12 implements Action1<Throwable> {
+    final SongListDiyragment outer;
+
+    SongListDiyragment$12(SongListDiyragment diyragment) {
+        outer = diyragment;
+    }
+
+    @Override
+    public void call(Throwable throwable) {
+        // Errors from creating the list are handed to MainActivity.systemErr.
+        onError(throwable);
+    }
+
+    public void onError(Throwable throwable) {
+        MainActivity.systemErr(throwable);
+    }
+}

@@ -1,0 +1,9 @@
+package common.fragment;
+
+public interface FragmentBridge {
+
+    /**
+     * Switches to the fragment named by the given string id.
+     */
+    void changeToFragment(String id);
+}

@@ -1,0 +1,8 @@
+package common.model;
+
+/**
+ * Empty base type; it adds no fields or behavior of its own.
+ */
+public class BaseObject {
+
+}

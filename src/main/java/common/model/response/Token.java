@@ -1,0 +1,15 @@
+package common.model.response;
+
+public class Token {
+
+    // {"access_token":"<access-token>","expires_in":16560,"scope":"global","token_type":"bearer"}
+
+    String accessToken;
+
+    /**
+     * Only the access token is kept; expiry, scope and token type are not.
+     */
+    public String getAccessToken() {
+        return accessToken;
+    }
+}
