@@ -1,8 +1,9 @@
 package common;
 
+import android.app.Application;
 import android.content.Context;
 
-public class BaseApplication {
+public class BaseApplication extends Application {
 
     protected static Context context;
 

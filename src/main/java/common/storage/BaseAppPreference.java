@@ -105,6 +105,7 @@ public class BaseAppPreference {
 		runningDistance = getInt(PREF_RUNNING_DISTANCE, 5);
 		runningDuration = getInt(PREF_RUNNING_DURATION, 30);
 		runningBpm = getInt("savebpm", 160);
+		runningBpmEnd = getInt("savebpmend", runningBpm);
 
 		hasChangeMusicSetting = getBoolean(PREF_HAS_CHANGE_MUSIC_SETTING, false);
 	}

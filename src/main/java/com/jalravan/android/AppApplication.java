@@ -1,0 +1,37 @@
+package com.jalravan.android;
+
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.jalravan.android.main_ui.musicDownLoad.utils.CacheActivityUtils;
+
+import common.BaseApplication;
+import common.network.ApiPathResolver;
+import me.pjq.musicplayer.sdknew.AppPreference;
+import me.pjq.musicplayer.sdknew.ApplicationConfig;
+
+/**
+ * The application: keeps the context, loads the preferences, points the API at the configured
+ * host and starts Fresco.
+ */
+public class AppApplication extends BaseApplication {
+
+    public static CacheActivityUtils activityUtils = CacheActivityUtils.newInstance();
+
+    public AppApplication() {
+        super(null);
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        context = this;
+        AppPreference.getInstance();
+        String hostname = ApplicationConfig.getInstance().getHostname();
+        // the host ends in "/"; the API paths start with one
+        ApiPathResolver.getInstance().setApiBase(hostname.substring(0, hostname.length() - 1));
+        Fresco.initialize(this);
+    }
+
+    public static boolean isDebug() {
+        return ApplicationConfig.getInstance().isDebug();
+    }
+}

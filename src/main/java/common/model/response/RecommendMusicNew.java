@@ -1,0 +1,141 @@
+package common.model.response;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * A song list with its songs, as GET /song-lists/{id} answers it.
+ */
+public class RecommendMusicNew {
+    private String _id;
+    private String name;
+    private int mode;
+    private int type;
+    private int tempo;
+    private String tempoType;
+    private TempoRange tempoRange;
+    private int runCount;
+    private ResPingLun.User createdBy;
+    private String coverImageUrl;
+    private boolean isFavorited;
+    private boolean isAuthor;
+    private String description;
+    private int count;
+    private Music[] songs;
+
+    public String get_id() {
+        return _id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public int getMode() {
+        return mode;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public int getTempo() {
+        return tempo;
+    }
+
+    public String getTempoType() {
+        return tempoType;
+    }
+
+    public TempoRange getTempoRange() {
+        return tempoRange;
+    }
+
+    public int getRunCount() {
+        return runCount;
+    }
+
+    public ResPingLun.User getCreatedBy() {
+        return createdBy;
+    }
+
+    public String getCoverImageUrl() {
+        return coverImageUrl;
+    }
+
+    public boolean isFavorited() {
+        return isFavorited;
+    }
+
+    public boolean isAuthor() {
+        return isAuthor;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public int getCount() {
+        return count;
+    }
+
+    public Music[] getSongs() {
+        return songs;
+    }
+
+    public static class TempoRange {
+        private double min;
+        private double max;
+
+        public double getMin() {
+            return min;
+        }
+
+        public double getMax() {
+            return max;
+        }
+    }
+
+    public static class Music {
+        private String songId;
+        private String name;
+        private String artistName;
+        private Double duration;
+        private double tempo;
+        private String coverImageUrl;
+        private String mp3Url;
+        @SerializedName("backup_mp3Url")
+        private String mp3BackupUrl;
+
+        public String getSongId() {
+            return songId;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public String getArtistName() {
+            return artistName;
+        }
+
+        public Double getDuration() {
+            return duration;
+        }
+
+        public double getTempo() {
+            return tempo;
+        }
+
+        public String getCoverImageUrl() {
+            return coverImageUrl;
+        }
+
+        public String getMp3Url() {
+            return mp3Url;
+        }
+
+        public String getMp3BackupUrl() {
+            return mp3BackupUrl;
+        }
+    }
+}

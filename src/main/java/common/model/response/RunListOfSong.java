@@ -1,0 +1,7 @@
+package common.model.response;
+
+/**
+ * One run made with a song list.
+ */
+public class RunListOfSong {
+}

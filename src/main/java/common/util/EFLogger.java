@@ -1,0 +1,23 @@
+package common.util;
+
+import android.util.Log;
+
+import me.pjq.musicplayer.sdknew.ApplicationConfig;
+
+/**
+ * Log lines, written only in debug builds.
+ */
+public class EFLogger {
+
+    public static void i(String tag, String msg) {
+        if (ApplicationConfig.getInstance().isDebug()) {
+            Log.i(tag, msg);
+        }
+    }
+
+    public static void d(String tag, String msg) {
+        if (ApplicationConfig.getInstance().isDebug()) {
+            Log.d(tag, msg);
+        }
+    }
+}
