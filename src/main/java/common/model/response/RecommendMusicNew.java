@@ -9,7 +9,7 @@ public class RecommendMusicNew {
     private String _id;
     private String name;
     private int mode;
-    private int type;
+    private String type;
     private int tempo;
     private String tempoType;
     private TempoRange tempoRange;
@@ -34,7 +34,7 @@ public class RecommendMusicNew {
         return mode;
     }
 
-    public int getType() {
+    public String getType() {
         return type;
     }
 

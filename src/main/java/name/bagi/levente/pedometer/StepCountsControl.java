@@ -2,6 +2,8 @@ package name.bagi.levente.pedometer;
 
 import android.content.Context;
 
+import name.bagi.levente.pedometer.system.PedometerSystem;
+
 public class StepCountsControl {
     public static IStepCount stepCount=null;
     /**
@@ -9,7 +11,7 @@ public class StepCountsControl {
      */
     public static IStepCount getInstens(Context context){
         if (stepCount==null){
-            stepCount=new Pedometer(context);
+            stepCount=new PedometerSystem(context);
         }
         return stepCount;
     }
