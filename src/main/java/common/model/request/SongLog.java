@@ -1,11 +1,13 @@
 package common.model.request;
 
 /**
- * One song of a run log: which song and how many seconds of it were played.
+ * One song of a run log: which song, how many seconds of it were played and how it ended
+ * ("complete": played to the end, "other": skipped).
  */
 public class SongLog {
     public String songId;
     public int durationPlayed;
+    public String endType;
 
     public int getDurationPlayed() {
         return durationPlayed;

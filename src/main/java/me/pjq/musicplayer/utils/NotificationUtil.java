@@ -56,6 +56,7 @@ public class NotificationUtil {
 	}
 
 	static NotificationManager nm = null;
+	static boolean clickRegistered = false;
 
 	public static Notification showNotification(Context ctx, String singerName,MusicAlbumObject albumObject) {
 		// A missing album becomes a default offline album, so a notification is still shown and
@@ -100,7 +101,11 @@ public class NotificationUtil {
 			IntentFilter filter_click = new IntentFilter();
             filter_click.addAction(play);
             filter_click.addAction(next);
-            ctx.registerReceiver(receiver_onclick, filter_click);			
+            // Registered once, on the application context: each registration delivers a click again.
+            if (!clickRegistered) {
+                ctx.getApplicationContext().registerReceiver(receiver_onclick, filter_click);
+                clickRegistered = true;
+            }
 			// Both buttons use request code 0 but different actions, so their pending intents stay
 			// distinct.
 			rv.setOnClickPendingIntent(R.id.play_button,PendingIntent.getBroadcast(ctx, 0, new Intent(play), 0));
