@@ -1,0 +1,32 @@
+package com.jalravan.android;
+
+import java.io.IOException;
+
+import backend.BackendServer;
+
+/**
+ * The backend replacement (stubs/server) started in-process once per test run on a free port. Robolectric runs
+ * every test class in one sandbox class loader (robolectric.properties: sdk=35), so this static holds one server.
+ */
+public final class TestBackend {
+    private static BackendServer server;
+
+    private TestBackend() {
+    }
+
+    public static synchronized BackendServer server() {
+        if (server == null) {
+            try {
+                server = BackendServer.start(0);
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return server;
+    }
+
+    /** Base URL of the server, ending in "/". */
+    public static String url() {
+        return server().url();
+    }
+}
