@@ -15,6 +15,8 @@ import me.pjq.musicplayer.sdknew.ApplicationConfig;
 public class AppApplication extends BaseApplication {
 
     public static CacheActivityUtils activityUtils = CacheActivityUtils.newInstance();
+    /** the open screens of the image-crop flow (imagecrop BaseActivity) */
+    public static CacheActivityUtils mActivityStack = new CacheActivityUtils();
 
     public AppApplication() {
         super(null);

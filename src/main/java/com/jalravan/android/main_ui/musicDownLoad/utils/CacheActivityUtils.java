@@ -29,6 +29,12 @@ public class CacheActivityUtils {
         activityList.add(activity);
     }
 
+    // 移除Activity
+    public void removeActivity(Activity activity)
+    {
+        activityList.remove(activity);
+    }
+
     // 退出指定activity
     public void quitActivity(Activity activity)
     {
