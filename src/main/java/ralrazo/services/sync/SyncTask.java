@@ -69,6 +69,8 @@ public class SyncTask implements Runnable{
 	}
 
 	public void run() {
+		transitTo(new DownloadRunner(SyncEntity.State.INITIATED));
+		syncStateStore.save(entity);
 	}
 
 	public CompletionType getCompletionType() {

@@ -1,0 +1,10 @@
+package ralrazo.model;
+
+/**
+ * An object that names the key it is stored under.
+ */
+public interface KeyedObject {
+
+	public String getKey();
+
+}
