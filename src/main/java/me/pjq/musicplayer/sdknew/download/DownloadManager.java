@@ -51,7 +51,7 @@ import rx.schedulers.Schedulers;
 public class DownloadManager {
     private static final String TAG = DownloadManager.class.getSimpleName();
     private static final int WAITING_FOR_STOP_INTERVAL = 500;
-    private static DownloadManager INSTANCE;
+    private static final ArrayList<DownLoadMap> INSTANCES = new ArrayList<>();
     public static Context context;
     public static BatchDownloadListener downLoadMsgs;
     private ExecutorService executor;
@@ -88,9 +88,11 @@ public class DownloadManager {
     };
     String taskTagId = "Download";
     private TaggedDownloadListener taggedDownloadListener = null;
+    private final String listId;
 
-    private DownloadManager(Context mContext) {
+    private DownloadManager(Context mContext, String listId) {
         context = mContext;
+        this.listId = listId;
         String outFolder = LocalPathResolver.getOutputDir();
         File outFile = new File(outFolder);
         if (!outFile.exists()) {
@@ -138,15 +140,27 @@ public class DownloadManager {
     }
 
     /**
-     * Not synchronized. After the first call, the Context argument is ignored until shutdown
-     * clears INSTANCE.
+     * The manager of the list without id, the one the settings screen fills.
      */
     public static DownloadManager getInstance(Context mContext) {
-        if (INSTANCE == null) {
-            context = mContext;
-            INSTANCE = new DownloadManager(context);
+        return getInstance(mContext, "");
+    }
+
+    /**
+     * One manager per song list id. Not synchronized. After the first call for an id, the Context
+     * argument is ignored until shutdown drops that manager.
+     */
+    public static DownloadManager getInstance(Context mContext, String songListId) {
+        for (DownLoadMap map : INSTANCES) {
+            if (map.getListId().equals(songListId)) {
+                return map.getDownload();
+            }
         }
-        return INSTANCE;
+        DownLoadMap map = new DownLoadMap();
+        map.setListId(songListId);
+        map.setDownload(new DownloadManager(mContext, songListId));
+        INSTANCES.add(map);
+        return map.getDownload();
     }
 
     /**
@@ -174,7 +188,7 @@ public class DownloadManager {
         if (urls == null) {
             return false;
         } else {
-            Set<String> allUrls = new LinkedHashSet<>();
+            LinkedHashSet<String> allUrls = new LinkedHashSet<>();
             allUrls.addAll(urls);
             return downloadMgr.haveAllFilesDownloaded(allUrls);
         }
@@ -192,7 +206,7 @@ public class DownloadManager {
                 // On a cache hit, completion is reported synchronously and no task is queued.
                 batchDownloadListener.onProgress(100, urls.size(), urls.size());
             } else {
-                Set<String> allUrls = new LinkedHashSet<>();
+                LinkedHashSet<String> allUrls = new LinkedHashSet<>();
                 allUrls.addAll(urls);
                 // The listener is built once and reused while non-null. So the
                 // batchDownloadListener captured here is the one from the call that created it;
@@ -257,8 +271,8 @@ public class DownloadManager {
     }
 
     /**
-     * After this the executor given to the disk cache is shut down and INSTANCE is cleared. This
-     * object must not be reused; getInstance builds a fresh one.
+     * After this the executor given to the disk cache is shut down and this manager is dropped
+     * from its list id. This object must not be reused; getInstance builds a fresh one.
      */
     public void shutdown() {
         if (downloadMgr != null) {
@@ -280,7 +294,12 @@ public class DownloadManager {
         }
         isDownloading = false;
         context.unregisterReceiver(this.mNetWorkChangeReceiver);
-        INSTANCE = null;
+        for (DownLoadMap map : INSTANCES) {
+            if (map.getDownload() == this) {
+                INSTANCES.remove(map);
+                break;
+            }
+        }
     }
 
     /**
@@ -373,13 +392,17 @@ public class DownloadManager {
         }
     }
 
+    public void init(boolean isAutoDownload) {
+        init(musicAlbumObject, isAutoDownload);
+    }
+
     public void startdownload() {
         new Thread(new Runnable() {
             @Override
             public void run() {
                 // Waits at most 10 × 500 ms = 5 s for a running task with this tag to end, then
                 // queues the download anyway.
-                for (int i = 0; downloadMgr.isTaskOngoing(taskTagId) && i != 10; i++) {
+                for (int i = 0; downloadMgr.hasOngoingTaskWithTag(taskTagId) && i != 10; i++) {
                     try {
                         EFLogger.i(TAG, i + " task ongoing, sleep for " + DownloadManager.WAITING_FOR_STOP_INTERVAL);
                         Thread.sleep(WAITING_FOR_STOP_INTERVAL);
@@ -414,7 +437,7 @@ public class DownloadManager {
     private void notifyMusicListDownloadStatus(int progress, int total, int downloaded) {
         BusUtil bu = new BusUtil();
         // The completion flag is true only at exactly 100.
-        bu.getBus().post(new BusUtil.ProgressUpdate(progress, total, downloaded, progress == 100));
+        bu.getBus().post(new BusUtil.ProgressUpdate(listId, progress, total, downloaded, progress == 100));
     }
 
     /**
