@@ -2,6 +2,7 @@ package com.jalravan.android;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.jalravan.android.main_ui.musicDownLoad.utils.CacheActivityUtils;
+import com.jalravan.android.main_ui.musicDownLoad.utils.ShopCarHelper;
 
 import common.BaseApplication;
 import common.network.ApiPathResolver;
@@ -10,7 +11,7 @@ import me.pjq.musicplayer.sdknew.ApplicationConfig;
 
 /**
  * The application: keeps the context, loads the preferences, points the API at the configured
- * host and starts Fresco.
+ * host, starts Fresco and opens the song cart's database.
  */
 public class AppApplication extends BaseApplication {
 
@@ -29,6 +30,7 @@ public class AppApplication extends BaseApplication {
         // the host ends in "/"; the API paths start with one
         ApiPathResolver.getInstance().setApiBase(hostname.substring(0, hostname.length() - 1));
         Fresco.initialize(this);
+        ShopCarHelper.newInstance().init(this);
     }
 
     public static boolean isDebug() {

@@ -1,0 +1,9 @@
+// Stand-in for JPush's TagAliasCallback: hears the result of setting the push alias.
+package cn.jpush.android.api;
+
+import java.util.Set;
+
+public interface TagAliasCallback {
+
+    void gotResult(int code, String alias, Set<String> tags);
+}
