@@ -146,7 +146,8 @@ public class XRecyclerView extends RecyclerView {
     public void onScrollStateChanged(int state) {
         super.onScrollStateChanged(state);
         if (state == SCROLL_STATE_IDLE && loadingMoreEnabled && !loadingMore && !refreshing && loadingListener != null
-                && wrapAdapter != null && getLayoutManager().findViewByPosition(wrapAdapter.getItemCount() - 1) != null) {
+                && wrapAdapter != null
+                && getLayoutManager().findViewByPosition(wrapAdapter.getItemCount() - 1) != null) {
             loadingMore = true;
             changed();
             scrollToPosition(wrapAdapter.getItemCount() - 1);
