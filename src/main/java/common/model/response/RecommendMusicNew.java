@@ -2,10 +2,12 @@ package common.model.response;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * A song list with its songs, as GET /song-lists/{id} answers it.
  */
-public class RecommendMusicNew {
+public class RecommendMusicNew implements Serializable {
     private String _id;
     private String name;
     private int mode;
@@ -82,7 +84,7 @@ public class RecommendMusicNew {
         return songs;
     }
 
-    public static class TempoRange {
+    public static class TempoRange implements Serializable {
         private double min;
         private double max;
 
@@ -95,7 +97,7 @@ public class RecommendMusicNew {
         }
     }
 
-    public static class Music {
+    public static class Music implements Serializable {
         private String songId;
         private String name;
         private String artistName;

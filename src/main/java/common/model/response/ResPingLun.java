@@ -1,5 +1,6 @@
 package common.model.response;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -35,8 +36,8 @@ public class ResPingLun {
     }
 
     /**
-     * Comments, Likes and User are inner, not static, classes, so each instance needs an enclosing
-     * ResPingLun.
+     * Comments and Likes are inner, not static, classes, so each instance needs an enclosing
+     * ResPingLun. User is static (RequestUser builds on it).
      */
     public class Comments {
 
@@ -151,7 +152,7 @@ public class ResPingLun {
     /**
      * Author data shared by Comments and Likes; any field reads null when absent.
      */
-    public class User {
+    public static class User implements Serializable {
 
         private String _id;
         private String headingImgUrl;

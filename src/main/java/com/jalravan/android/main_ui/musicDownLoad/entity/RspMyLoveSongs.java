@@ -1,0 +1,9 @@
+package com.jalravan.android.main_ui.musicDownLoad.entity;
+
+import common.model.response.FavoritesRps;
+
+/**
+ * One liked song of GET /favorites/songs.
+ */
+public class RspMyLoveSongs extends FavoritesRps {
+}
