@@ -92,25 +92,32 @@ public interface JalravanService {
 
 	@GET("/settings") Observable<UserInfoNew> getUserInfoNew();
 	@GET("/user/{id}") Observable<OtherUserInfo> getOtherUserInfo(@Path("id") String id);
-	@GET("/user/{id}/following") Observable<List<FollowingList>> getFollowingList(@Path("id") String id, @Query("pageSize") int pageSize, @Query("pageNo") int pageNo);
-	@GET("/user/{id}/follower") Observable<List<FollowingList>> getFollowerList(@Path("id") String id, @Query("pageSize") int pageSize, @Query("pageNo") int pageNo);
+	@GET("/user/{id}/following") Observable<List<FollowingList>> getFollowingList(@Path("id") String id,
+			@Query("pageSize") int pageSize, @Query("pageNo") int pageNo);
+	@GET("/user/{id}/follower") Observable<List<FollowingList>> getFollowerList(@Path("id") String id,
+			@Query("pageSize") int pageSize, @Query("pageNo") int pageNo);
 	@POST("/following") Observable<DoneRes> setFollower(@Body FollowUsers users);
 	@DELETE("/following/{id}") Observable<DoneRes> setFollowerCancel(@Path("id") String id);
 	@GET("/upload-token/avatar/{file}") Observable<HandImgRqs> sendHandImg(@Path("file") String fileName);
-	@GET("/upload-token/song-list-cover/{file}") Observable<HandImgRqs> sendSongListCovImg(@Path("file") String fileName);
+	@GET("/upload-token/song-list-cover/{file}")
+	Observable<HandImgRqs> sendSongListCovImg(@Path("file") String fileName);
 
 	@GET("/query-song-list/{tag}") Observable<ArrayList<SearchRes>> searchSongListByTag(@Path("tag") String tag);
 	@GET("/artists") Observable<ArrayList<SingerRes>> getSingerListByName(@Query("name") String name);
-	@GET("/song-pool") Observable<ArrayList<DiySongListEntity>> getListBytempo(@Query("tempo") int tempo, @Query("tempo1") int tempo1, @Query("xiamiId") String xiamiId, @Query("mode") int mode);
-	@GET("/song-pool") Observable<ArrayList<DiySongListEntity>> getListBytempOne(@Query("tempo") int tempo, @Query("xiamiId") String xiamiId, @Query("mode") int mode);
+	@GET("/song-pool") Observable<ArrayList<DiySongListEntity>> getListBytempo(@Query("tempo") int tempo,
+			@Query("tempo1") int tempo1, @Query("xiamiId") String xiamiId, @Query("mode") int mode);
+	@GET("/song-pool") Observable<ArrayList<DiySongListEntity>> getListBytempOne(@Query("tempo") int tempo,
+			@Query("xiamiId") String xiamiId, @Query("mode") int mode);
 	@POST("/my-song-lists/v2") Observable<DiySongRes> sendCreatSor(@Body DiySongLists songLists);
 	@GET("/my-song-lists") Observable<ArrayList<MyCreatSongListEntity>> getMyCreatList();
 	@DELETE("/my-song-lists/{id}") Observable<DeleteResult> deleteListById(@Path("id") String id);
 	@GET("/my-run-logs/v2") Observable<ArrayList<RunListEntity>> getMyRunLists();
 	@DELETE("/my-run-logs/{id}") Observable<DeleteResult> deleteByLogId(@Path("id") String id);
 
-	@POST("/song-list/{id}/feedbacks/comment") Observable<UserId> sendPingLun(@Path("id") String songListId, @Body CommentReq comment);
+	@POST("/song-list/{id}/feedbacks/comment")
+	Observable<UserId> sendPingLun(@Path("id") String songListId, @Body CommentReq comment);
 	@GET("/feedbacks/{id}") Observable<ReqLikesMsg> getLikeNum(@Path("id") String commentId);
 	@POST("/feedbacks/{id}/like") Observable<UserId> sendLike(@Path("id") String commentId);
-	@DELETE("/feedbacks/{id}") Observable<DeleteResult> deleteComment(@Query("songListId") String songListId, @Path("id") String commentId);
+	@DELETE("/feedbacks/{id}")
+	Observable<DeleteResult> deleteComment(@Query("songListId") String songListId, @Path("id") String commentId);
 }

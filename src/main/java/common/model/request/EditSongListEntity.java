@@ -15,8 +15,8 @@ public class EditSongListEntity {
     private List<String> songs;
     private String tempoType;
 
-    public EditSongListEntity(String _id, int tempo, String[] tags, String name, String description, String coverImageUrl,
-            List<String> songs, String tempoType) {
+    public EditSongListEntity(String _id, int tempo, String[] tags, String name, String description,
+            String coverImageUrl, List<String> songs, String tempoType) {
         this._id = _id;
         this.tempo = tempo;
         this.tags = tags;

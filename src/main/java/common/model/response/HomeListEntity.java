@@ -45,10 +45,6 @@ public class HomeListEntity {
             this.coverImageUrl = coverImageUrl;
         }
 
-        public int getNumCreatedToday() {
-            return numCreatedToday;
-        }
-
         public void setNumCreatedToday(int numCreatedToday) {
             this.numCreatedToday = numCreatedToday;
         }
@@ -59,10 +55,6 @@ public class HomeListEntity {
 
         public void setRadioKey(String radioKey) {
             this.radioKey = radioKey;
-        }
-
-        public int getNumPlayed() {
-            return numPlayed;
         }
 
         public void setNumPlayed(int numPlayed) {
@@ -77,16 +69,8 @@ public class HomeListEntity {
             this.id = id;
         }
 
-        public String getSongListId() {
-            return songListId;
-        }
-
         public void setSongListId(String songListId) {
             this.songListId = songListId;
-        }
-
-        public int getCount() {
-            return count;
         }
 
         public void setCount(int count) {
@@ -101,24 +85,12 @@ public class HomeListEntity {
             this.duration = duration;
         }
 
-        public int getMode() {
-            return mode;
-        }
-
         public void setMode(int mode) {
             this.mode = mode;
         }
 
-        public float getMin() {
-            return min;
-        }
-
         public void setMin(float min) {
             this.min = min;
-        }
-
-        public float getMax() {
-            return max;
         }
 
         public void setMax(float max) {

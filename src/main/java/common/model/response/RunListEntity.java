@@ -3,7 +3,8 @@ package common.model.response;
 import java.io.Serializable;
 
 /**
- * One run of GET /my-run-logs/v2: when, how long, how many steps, the runner's feedback and the device.
+ * One run of GET /my-run-logs/v2: when, how long, how many steps, the runner's feedback and the
+ * device.
  */
 public class RunListEntity implements Serializable {
     private String _id;

@@ -3,28 +3,19 @@ package com.jalravan.android.main_ui.musicDownLoad.entity;
 import java.util.List;
 
 /**
- * Answer of GET /private-messages/{id}: the friend and the messages, oldest first.
+ * Answer of GET /private-messages/{id}: the messages with one friend, oldest first.
  */
 public class ChatHistoryEntity {
-    private RequestUser friend;
     private List<MessagesBean> messages;
-
-    public RequestUser getFriend() {
-        return friend;
-    }
 
     public List<MessagesBean> getMessages() {
         return messages;
     }
 
     public static class MessagesBean {
-        private String _id;
         private String direction;
         private String createdOn;
-
-        public String get_id() {
-            return _id;
-        }
+        private PrivateMessageBean privateMessage;
 
         public String getDirection() {
             return direction;
@@ -32,6 +23,18 @@ public class ChatHistoryEntity {
 
         public String getCreatedOn() {
             return createdOn;
+        }
+
+        public PrivateMessageBean getPrivateMessage() {
+            return privateMessage;
+        }
+
+        public static class PrivateMessageBean {
+            private String content;
+
+            public String getContent() {
+                return content;
+            }
         }
     }
 }

@@ -1,7 +1,8 @@
 package com.jalravan.android.main_ui.musicDownLoad.entity;
 
 /**
- * One message of GET /message/feedback/v2: a comment or a like on the user's list, comment or feed entry.
+ * One message of GET /message/feedback/v2: a comment or a like on the user's list, comment or feed
+ * entry.
  */
 public class ResCommentEntity {
     private String _id;

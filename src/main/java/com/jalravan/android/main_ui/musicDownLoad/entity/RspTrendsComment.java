@@ -31,7 +31,10 @@ public class RspTrendsComment {
         private String _id;
         private String comment;
         private String updatedOn;
+        private int likes;
+        private boolean iLike;
         private RequestUser user;
+        private ReplyToBean replyTo;
 
         public String get_id() {
             return _id;
@@ -45,8 +48,43 @@ public class RspTrendsComment {
             return updatedOn;
         }
 
+        public int getLikes() {
+            return likes;
+        }
+
+        public boolean isILike() {
+            return iLike;
+        }
+
         public RequestUser getUser() {
             return user;
+        }
+
+        public ReplyToBean getReplyTo() {
+            return replyTo;
+        }
+
+        public static class ReplyToBean {
+            private String _id;
+            private String comment;
+            private boolean deleted;
+            private RequestUser user;
+
+            public String get_id() {
+                return _id;
+            }
+
+            public String getComment() {
+                return comment;
+            }
+
+            public boolean isDeleted() {
+                return deleted;
+            }
+
+            public RequestUser getUser() {
+                return user;
+            }
         }
     }
 }

@@ -1,7 +1,8 @@
 package com.jalravan.android.main_ui.musicDownLoad.entity;
 
 /**
- * One song of a run log with how well the runner's steps matched it; the answer adds name, artist and address.
+ * One song of a run log with how well the runner's steps matched it; the answer adds name, artist
+ * and address.
  */
 public class SongEntity extends common.model.request.SongLog {
     private int duration;
@@ -32,7 +33,8 @@ public class SongEntity extends common.model.request.SongLog {
         return mp3Url;
     }
 
-    public SongEntity(String songId, int duration, int durationPlayed, int matchRate, int stepCount, int tempoReal) {
+    public SongEntity(String songId, int duration, int durationPlayed, int matchRate, int stepCount,
+            int tempoReal) {
         this.songId = songId;
         this.duration = duration;
         this.durationPlayed = durationPlayed;

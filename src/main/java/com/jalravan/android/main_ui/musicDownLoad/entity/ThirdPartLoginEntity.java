@@ -16,9 +16,9 @@ public class ThirdPartLoginEntity {
     private String introduction;
     private String birthday;
 
-    public ThirdPartLoginEntity(String loginType, String thinkSnsToken, String thinkSnsSecretToken, String thinkSnsUId,
-            String height, String weight, String gender, String nickname, String headingImgUrl, String introduction,
-            String birthday) {
+    public ThirdPartLoginEntity(String loginType, String thinkSnsToken, String thinkSnsSecretToken,
+            String thinkSnsUId, String height, String weight, String gender, String nickname,
+            String headingImgUrl, String introduction, String birthday) {
         this.loginType = loginType;
         this.thinkSnsToken = thinkSnsToken;
         this.thinkSnsSecretToken = thinkSnsSecretToken;

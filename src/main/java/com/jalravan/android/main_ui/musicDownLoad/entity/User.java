@@ -1,7 +1,8 @@
 package com.jalravan.android.main_ui.musicDownLoad.entity;
 
 /**
- * Body of POST /wechat/sign-in: the account (WeChat, Weibo or phone) and the profile it brings; also kept as the "user" preference.
+ * Body of POST /wechat/sign-in: the account (WeChat, Weibo or phone) and the profile it brings;
+ * also kept as the "user" preference.
  */
 public class User {
     private String loginType;
@@ -26,8 +27,8 @@ public class User {
     public User() {
     }
 
-    public User(String loginType, String mobile, String nickname, String headimgurl, String deviceId, String platform,
-            String apiLevel) {
+    public User(String loginType, String mobile, String nickname, String headimgurl, String deviceId,
+            String platform, String apiLevel) {
         this.loginType = loginType;
         this.mobile = mobile;
         this.nickname = nickname;
@@ -37,8 +38,8 @@ public class User {
         this.apiLevel = apiLevel;
     }
 
-    public User(String loginType, String nickname, String headimgurl, String openid, String city, String province,
-            String country, int sex) {
+    public User(String loginType, String nickname, String headimgurl, String openid, String city,
+            String province, String country, int sex) {
         this.loginType = loginType;
         this.nickname = nickname;
         this.headimgurl = headimgurl;
@@ -49,8 +50,8 @@ public class User {
         this.sex = sex;
     }
 
-    public User(String openid, String nickname, int sex, String province, String city, String country, String headimgurl,
-            String unionid, String language, String loginType) {
+    public User(String openid, String nickname, int sex, String province, String city, String country,
+            String headimgurl, String unionid, String language, String loginType) {
         this.openid = openid;
         this.nickname = nickname;
         this.sex = sex;

@@ -3,7 +3,8 @@ package com.jalravan.android.main_ui.musicDownLoad.entity;
 import java.util.List;
 
 /**
- * Answer of GET /inspiring/artist/{id}/user-ranking.
+ * Answer of GET /inspiring/artist/{id}/user-ranking: the artist, the user's own place and the
+ * users by steps.
  */
 public class ZoomListEntity {
     private ArtistBean artist;
@@ -22,51 +23,61 @@ public class ZoomListEntity {
         return users;
     }
 
-    public static class ArtistBean {
+    public static class ArtistBean extends EncourageUsListEntity {
+        private String coverImageUrl;
+        private int rankingNo;
         private int stepCount;
+
+        public String getCoverImageUrl() {
+            return coverImageUrl;
+        }
+
+        public int getRankingNo() {
+            return rankingNo;
+        }
 
         public int getStepCount() {
             return stepCount;
         }
     }
 
-    public static class MeBean {
-        private String _id;
-        private String nickname;
-        private String headingImgUrl;
+    public static class MeBean extends RequestUser {
+        private int rankingNo;
         private int steps;
+        private int stepCount;
+        private double percentageOver;
 
-        public String get_id() {
-            return _id;
-        }
-
-        public String getNickname() {
-            return nickname;
-        }
-
-        public String getHeadingImgUrl() {
-            return headingImgUrl;
+        public int getRankingNo() {
+            return rankingNo;
         }
 
         public int getSteps() {
             return steps;
+        }
+
+        public int getStepCount() {
+            return stepCount;
+        }
+
+        public double getPercentageOver() {
+            return percentageOver;
         }
     }
 
     public static class UsersBean {
-        private int steps;
+        private int stepCount;
         private RequestUser user;
 
-        public int getSteps() {
-            return steps;
+        public int getStepCount() {
+            return stepCount;
         }
 
         public RequestUser getUser() {
             return user;
         }
 
-        public UsersBean(int steps, RequestUser user) {
-            this.steps = steps;
+        public UsersBean(int stepCount, RequestUser user) {
+            this.stepCount = stepCount;
             this.user = user;
         }
     }
