@@ -82,12 +82,12 @@ public class RunListEntity implements Serializable {
     public static class DeviceBean implements Serializable {
         private String os;
 
-        public String getOs() {
-            return os;
-        }
-
         public DeviceBean(String os) {
             this.os = os;
+        }
+
+        public String getOs() {
+            return os;
         }
     }
 }

@@ -13,6 +13,16 @@ public class SongEntity extends common.model.request.SongLog {
     private String artistName;
     private String mp3Url;
 
+    public SongEntity(String songId, int duration, int durationPlayed, int matchRate, int stepCount,
+            int tempoReal) {
+        this.songId = songId;
+        this.duration = duration;
+        this.durationPlayed = durationPlayed;
+        this.matchRate = matchRate;
+        this.stepCount = stepCount;
+        this.tempoReal = tempoReal;
+    }
+
     public int getMatchRate() {
         return matchRate;
     }
@@ -31,16 +41,6 @@ public class SongEntity extends common.model.request.SongLog {
 
     public String getMp3Url() {
         return mp3Url;
-    }
-
-    public SongEntity(String songId, int duration, int durationPlayed, int matchRate, int stepCount,
-            int tempoReal) {
-        this.songId = songId;
-        this.duration = duration;
-        this.durationPlayed = durationPlayed;
-        this.matchRate = matchRate;
-        this.stepCount = stepCount;
-        this.tempoReal = tempoReal;
     }
 
     public String getSongId() {

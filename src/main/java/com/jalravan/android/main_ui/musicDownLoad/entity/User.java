@@ -20,10 +20,6 @@ public class User {
     private String platform;
     private String apiLevel;
 
-    public String getNickname() {
-        return nickname;
-    }
-
     public User() {
     }
 
@@ -62,5 +58,9 @@ public class User {
         this.unionid = unionid;
         this.language = language;
         this.loginType = loginType;
+    }
+
+    public String getNickname() {
+        return nickname;
     }
 }

@@ -68,17 +68,17 @@ public class ZoomListEntity {
         private int stepCount;
         private RequestUser user;
 
+        public UsersBean(int stepCount, RequestUser user) {
+            this.stepCount = stepCount;
+            this.user = user;
+        }
+
         public int getStepCount() {
             return stepCount;
         }
 
         public RequestUser getUser() {
             return user;
-        }
-
-        public UsersBean(int stepCount, RequestUser user) {
-            this.stepCount = stepCount;
-            this.user = user;
         }
     }
 }
