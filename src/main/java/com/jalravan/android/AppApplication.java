@@ -2,6 +2,7 @@ package com.jalravan.android;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.jalravan.android.main_ui.musicDownLoad.utils.CacheActivityUtils;
+import com.jalravan.android.main_ui.musicDownLoad.utils.LogDbUtils;
 import com.jalravan.android.main_ui.musicDownLoad.utils.ShopCarHelper;
 
 import common.BaseApplication;
@@ -11,7 +12,7 @@ import me.pjq.musicplayer.sdknew.ApplicationConfig;
 
 /**
  * The application: keeps the context, loads the preferences, points the API at the configured
- * host, starts Fresco and opens the song cart's database.
+ * host, starts Fresco and opens the run-log and song-cart databases.
  */
 public class AppApplication extends BaseApplication {
 
@@ -30,6 +31,7 @@ public class AppApplication extends BaseApplication {
         // the host ends in "/"; the API paths start with one
         ApiPathResolver.getInstance().setApiBase(hostname.substring(0, hostname.length() - 1));
         Fresco.initialize(this);
+        LogDbUtils.newInstance().init(this);
         ShopCarHelper.newInstance().init(this);
     }
 
