@@ -16,8 +16,7 @@ import com.jalravan.android.R;
  * warning sign, type 4 none; the setters return the dialog so calls can be chained.
  */
 abstract class SweetDialog<D extends SweetDialog<D>> extends Dialog {
-    public static final int WARNING_TYPE = 3;
-    public static final int CUSTOM_IMAGE_TYPE = 4;
+    private static final int WARNING_TYPE = 3;
 
     private final int alertType;
     private String titleText;

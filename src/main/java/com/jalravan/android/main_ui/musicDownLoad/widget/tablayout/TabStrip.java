@@ -78,10 +78,6 @@ abstract class TabStrip extends LinearLayout {
         this.listener = listener;
     }
 
-    public int getCurrentTab() {
-        return currentTab;
-    }
-
     public void setCurrentTab(int index) {
         currentTab = index;
         updateTabs();
