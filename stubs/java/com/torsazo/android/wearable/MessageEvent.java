@@ -1,0 +1,32 @@
+// Stand-in for the watch SDK's MessageEvent: a message sent from one node to another.
+package com.torsazo.android.wearable;
+
+public class MessageEvent {
+
+    private final String path;
+    private final byte[] data;
+    private final String sourceNodeId;
+
+    MessageEvent(String path, byte[] data, String sourceNodeId) {
+        this.path = path;
+        this.data = data;
+        this.sourceNodeId = sourceNodeId;
+    }
+
+    public String getPath() {
+        return path;
+    }
+
+    public byte[] getData() {
+        return data;
+    }
+
+    public String getSourceNodeId() {
+        return sourceNodeId;
+    }
+
+    @Override
+    public String toString() {
+        return "MessageEvent{" + path + ", " + data.length + " bytes from " + sourceNodeId + "}";
+    }
+}
