@@ -7,6 +7,10 @@ import com.jalravan.android.main_ui.musicDownLoad.utils.ShopCarHelper;
 
 import common.BaseApplication;
 import common.network.ApiPathResolver;
+
+import java.util.LinkedHashSet;
+import java.util.Set;
+
 import me.pjq.musicplayer.sdknew.AppPreference;
 import me.pjq.musicplayer.sdknew.ApplicationConfig;
 
@@ -19,6 +23,10 @@ public class AppApplication extends BaseApplication {
     public static CacheActivityUtils activityUtils = CacheActivityUtils.newInstance();
     /** the open screens of the image-crop flow (imagecrop BaseActivity) */
     public static CacheActivityUtils mActivityStack = new CacheActivityUtils();
+    /** the singers whose songs were picked for the song list being made: its tags */
+    public static Set<String> tag = new LinkedHashSet<>();
+    /** the run's log, kept as "log_test" when a run ends */
+    public static StringBuilder logStr = new StringBuilder();
 
     public AppApplication() {
         super(null);

@@ -119,7 +119,7 @@ public class HeadActivity extends BaseActivity {
             public boolean onLongClick(View view) {
                 // Returning true consumes the long press, so the click listener that finishes the
                 // activity does not also fire.
-                popupHelper.showAtLocation(mContext.findViewById(R.id.container), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);//显示弹出菜单
+                popupHelper.showAtLocation((View) mContext.findViewById(R.id.container), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);//显示弹出菜单
                 holderView.setVisibility(View.VISIBLE);
                 fadeIn(holderView);
                 return true;

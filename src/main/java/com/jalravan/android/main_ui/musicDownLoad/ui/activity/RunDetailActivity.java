@@ -135,7 +135,7 @@ public class RunDetailActivity extends BaseActivity {
                 // A new popup is made on every tap, and the share listener dismisses whichever one
                 // is current.
                 sharePopup = new PopupWindowHelper(mContext, shareClickListener, 1);
-                sharePopup.showAtLocation(mContext.findViewById(R.id.run_detail_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                sharePopup.showAtLocation((View) mContext.findViewById(R.id.run_detail_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             }
         });
     }

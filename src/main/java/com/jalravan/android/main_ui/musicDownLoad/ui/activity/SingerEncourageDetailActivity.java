@@ -162,7 +162,7 @@ public class SingerEncourageDetailActivity extends BaseActivity {
                                 // A new popup on each tap; the share listener dismisses whichever
                                 // one was created last.
                                 shareWindow = new PopupWindowHelper(mContext, shareClickListener, 1);
-                                shareWindow.showAtLocation(mContext.findViewById(R.id.container), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                                shareWindow.showAtLocation((View) mContext.findViewById(R.id.container), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                         }
                 });
 

@@ -168,7 +168,7 @@ public class SongsDetailActivity extends AppCompatActivity {
         for (int i = 0; i < music.length; i++) {
             RecommendMusicNew.Music music1 = music[i];
             dataList.add(music1.getTempo());
-            int duration = music1.getDuration();
+            int duration = music1.getDuration().intValue();
             sum = sum + duration;
             int temp = sum / 60;
             int second = sum % 60;

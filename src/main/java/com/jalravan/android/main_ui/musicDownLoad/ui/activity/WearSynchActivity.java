@@ -518,7 +518,7 @@ public class WearSynchActivity extends BaseActivity implements View.OnClickListe
         // as recorded.
         AppPreference.getInstance().setString("synch_music", "同步中:" + playlists.get(selectedIndex).getId());
         songsAdapter.notifyDataSetChanged();
-        ToastUtil.showToast(this, "打开手表端RunBeat app", 0, 0);
+        ToastUtil.showToast(this, "打开手表端RunBeat app", 0);
         //开始同步
         DbSongListEntity songListEntity = playlists.get(index);
         loadSongFiles(songListEntity.getId());
@@ -552,7 +552,7 @@ public class WearSynchActivity extends BaseActivity implements View.OnClickListe
     public void onClick(View view) {
         //请求手表发送运动数据
         ZhuGeUtils.addEvent("account_device_datasync", "", "");
-        ToastUtil.showToast(this, "打开手表端RunBeat app", 0, 0);
+        ToastUtil.showToast(this, "打开手表端RunBeat app", 0);
         String dateTime = MyUtils.getDateTimeFromMillisecond(System.currentTimeMillis());
         ToastUtil.showToast(this, "同步中", 1);
         dateView.setText("同步日期：" + dateTime);
