@@ -53,13 +53,14 @@ public class CommentPagerAdapter extends BaseRecycerViewAdapter<ResSongListComme
     }
 
     /**
-     * Walks the whole list after the insert, so each call appends list.size() entries to the end,
-     * whatever location was. Starting from an empty list, adding 10 items gives 10 entries aligned
-     * with indices 0–9.
+     * Rebuilds the like records from the whole list after the insert, so they stay aligned with
+     * list and a refresh resets them to what the server sent.
      */
     @Override
     public void addAll(int location, Collection<? extends ResSongListCommentsEntity.Comments> collection) {
         super.addAll(location, collection);
+        recordLike.clear();
+        recordLikeCount.clear();
         for (int i = 0; i < list.size(); i++) {
             recordLike.add(list.get(i).isILike());
             recordLikeCount.add(list.get(i).getLikes());

@@ -105,8 +105,8 @@ public  class RunRecordAdapter extends BaseRecycerViewAdapter<RunRecordEntity> {
      * @return
      */
     public static String getString(String str) {
-        // str must not be null. Every "Z" in the text becomes "UTC" before parsing.
-        String ts = str.replace("Z", "UTC");
+        // str must not be null. Every "Z" in the text becomes " UTC" before parsing.
+        String ts = str.replace("Z", " UTC");
         System.out.println("ts =" + ts);
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS Z");
         try {

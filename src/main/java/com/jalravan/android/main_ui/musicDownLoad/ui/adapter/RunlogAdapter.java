@@ -174,8 +174,8 @@ public class RunlogAdapter extends BaseRecycerViewAdapter<RunHistoryEntity> {
             RunHistoryEntity entity = list.get(position);
             //本地运动
             if (entity.getType() == 0) {
-                // Local records are matched by their run time string.
-                LogDbUtils.newInstance().deleteRunLogByTime(entity.getRunTime());
+                // Local records are matched by their start time (getDate holds startedOn).
+                LogDbUtils.newInstance().deleteRunLogByTime(entity.getDate());
             } else if (entity.getType() == 1) {
                 //手环跑步删除不了
             } else {

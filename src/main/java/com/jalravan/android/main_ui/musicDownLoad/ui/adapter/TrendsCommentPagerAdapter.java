@@ -56,12 +56,14 @@ public class TrendsCommentPagerAdapter extends BaseRecycerViewAdapter<RspTrendsC
     }
 
     /**
-     * After the base insert, appends one flag and one count for each item now in list, starting
+     * After the base insert, rebuilds one flag and one count for each item now in list, starting
      * from index 0.
      */
     @Override
     public void addAll(int position, Collection<? extends RspTrendsComment.CommentsBean> collection) {
         super.addAll(position, collection);
+        recordLike.clear();
+        recordLikeCount.clear();
         for (int i = 0; i < list.size(); i++) {
             recordLike.add(list.get(i).isILike());
             recordLikeCount.add(list.get(i).getLikes());

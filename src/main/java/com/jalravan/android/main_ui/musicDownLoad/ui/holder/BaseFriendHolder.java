@@ -86,7 +86,7 @@ public abstract class BaseFriendHolder extends RecyclerView.ViewHolder {
         String cuTime = str;
 
         // Every "Z" in the string is replaced, not only the trailing zone designator.
-        cuTime = cuTime.replace("Z", "UTC");
+        cuTime = cuTime.replace("Z", " UTC");
         System.out.println("ts =" + cuTime);
 
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS Z");

@@ -77,7 +77,7 @@ public abstract class BaseHolder extends RecyclerView.ViewHolder {
         //时间格式转换
         String cuTime = str;
 
-        cuTime = cuTime.replace("Z", "UTC");
+        cuTime = cuTime.replace("Z", " UTC");
         System.out.println("ts =" + cuTime);
 
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS Z");
@@ -112,7 +112,7 @@ public abstract class BaseHolder extends RecyclerView.ViewHolder {
         //时间格式转换
         String cuTime = str;
 
-        cuTime = cuTime.replace("Z", "UTC");
+        cuTime = cuTime.replace("Z", " UTC");
         System.out.println("ts =" + cuTime);
 
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS Z");
