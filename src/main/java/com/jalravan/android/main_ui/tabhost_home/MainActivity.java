@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentTabHost;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -60,8 +61,7 @@ public class MainActivity extends FragmentActivity implements TabHost.OnTabChang
 	MyFragment myFragment;
 	private long lastBackPressTime;
 	/**
-	 * Set in onCreate. It is static so systemErr and the pace item listeners can start activities
-	 * and check the network.
+	 * Set in onCreate. It is static so the pace item listeners can check the network.
 	 */
 	static Activity activity;
 	/**
@@ -338,7 +338,7 @@ public class MainActivity extends FragmentActivity implements TabHost.OnTabChang
 		if(errCode!=null){
 			if(errCode.indexOf("401")!=-1){
 				Toast.makeText(AppApplication.getContext(), "请先登录!", Toast.LENGTH_SHORT).show();
-				activity.startActivity(new Intent(activity, LoginActivity.class));
+				AppApplication.getContext().startActivity(new Intent(AppApplication.getContext(), LoginActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 			}else if(errCode.indexOf("404")!=-1){
 				Toast.makeText(AppApplication.getContext(), "该歌单已被删除！", Toast.LENGTH_SHORT).show();
 			}
