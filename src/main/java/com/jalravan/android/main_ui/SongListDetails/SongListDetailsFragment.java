@@ -363,7 +363,7 @@ public class SongListDetailsFragment extends BaseFragment
 							if (list.size() >= 5)
 							{
 								HttpUtils.newInstance().setSmallImage(30, 30,
-										list.get(3).getUser()
+										list.get(4).getUser()
 												.getHeadingImgUrl(), headFive);
 								HttpUtils.newInstance().setSmallImage(30, 30,
 										list.get(0).getUser()
@@ -658,9 +658,9 @@ public class SongListDetailsFragment extends BaseFragment
 								});
 
 					}
-				}, new Action1<Object>() {
+				}, new Action1<Throwable>() {
                     @Override
-                    public void call(Object o) {
+                    public void call(Throwable o) {
                         // On failure the loading layout stays visible and shows the error text.
                         showError((Throwable) o);
                     }
@@ -1315,7 +1315,7 @@ public class SongListDetailsFragment extends BaseFragment
 	}
 
 	/**
-	 * The share link's query takes "logid=A&songlist=B" when both are set and only the one present
+	 * The share link's query takes "logid=A&songList=B" when both are set and only the one present
 	 * when just one is. With neither it is empty, and the URL ends in "?".
 	 */
 	private void shareSongList(final  SHARE_MEDIA platform)
@@ -1330,7 +1330,7 @@ public class SongListDetailsFragment extends BaseFragment
         }
         if (songListId != null && !songListId.equals(""))
         {
-            param2 = "songlist" + "=" + songListId;
+            param2 = "songList" + "=" + songListId;
         }
 
         if (!param1.equals("") && !param2.equals(""))

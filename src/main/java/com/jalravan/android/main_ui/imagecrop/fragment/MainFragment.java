@@ -194,7 +194,7 @@ public class MainFragment extends
 		// parse() throws, the trace is printed and the Calendar's current fields are used instead.
 		// The result is "year-month-day" with no zero padding, the same shape the birthday picker
 		// writes.
-		String ts1 = ts.replace("Z","UTC");
+		String ts1 = ts.replace("Z"," UTC");
 		System.out.println("ts ="+ts1);
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS Z");
 		try {
