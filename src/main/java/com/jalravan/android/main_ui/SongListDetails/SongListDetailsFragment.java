@@ -559,7 +559,7 @@ public class SongListDetailsFragment extends BaseFragment
             public void onClick(View v) {
                 sendZhugeEvent("song_list_detail_share");
                 sharePopup = new PopupWindowHelper(getActivity(), shareClickListener, 1);
-                sharePopup.showAtLocation(getActivity().findViewById(R.id.songlist_main),
+                sharePopup.showAtLocation((View) getActivity().findViewById(R.id.songlist_main),
                         Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             }
         });
