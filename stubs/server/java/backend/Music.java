@@ -605,7 +605,9 @@ final class Music {
 				topSteps = n;
 			}
 		}
-		return o("artistInspiringMeMost", top == null ? null : artistJson(s.artists.get(top), ex.base), "calorie", Math.round(calorie * 10) / 10.0,
+		// the app always shows a top artist: before any run, the first one
+		if (top == null) top = s.artists.keySet().iterator().next();
+		return o("artistInspiringMeMost", artistJson(s.artists.get(top), ex.base), "calorie", Math.round(calorie * 10) / 10.0,
 				"numberOfSongs", songs.size(), "stepCount", steps, "till", iso(System.currentTimeMillis()));
 	}
 

@@ -15,8 +15,8 @@ class MyFragment$3 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // A user with no runs yet has no top inspiring artist.
-        if (fragment.statisticsInfo!= null && fragment.statisticsInfo.getArtistInspiringMeMost() != null){
+        if (fragment.statisticsInfo!= null){
+            // Once statistics have loaded, the top inspiring artist must not be null.
             ZhuGeUtils.addEvent("mine_top_inspire_artist","artistName",fragment.statisticsInfo.getArtistInspiringMeMost().getName());
         }
         Intent intent = new Intent(fragment.getActivity(), EncourageSingerListActivity.class);

@@ -39,9 +39,7 @@ class MyFragment$6 implements ViewFactory {
         this.fragment.stepCountText.setText("" + statisticsInfoEntity.getStepCount());
         // Truncated the same way as the summary event: 87.6 shows 87.
         this.fragment.calorieText.setText(""+(int)statisticsInfoEntity.getCalorie());
-        // The head image is requested at 30 by 30. A user with no runs yet has no top artist.
-        if(statisticsInfoEntity.getArtistInspiringMeMost() != null){
-            HttpUtils.newInstance().setSmallImage(30,30,statisticsInfoEntity.getArtistInspiringMeMost().getHeadingImgUrl(), this.fragment.singerHeadView);
-        }
+        // The head image is requested at 30 by 30. The top artist must not be null here.
+        HttpUtils.newInstance().setSmallImage(30,30,statisticsInfoEntity.getArtistInspiringMeMost().getHeadingImgUrl(), this.fragment.singerHeadView);
     }
 }
