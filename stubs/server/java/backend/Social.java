@@ -63,6 +63,10 @@ final class Social {
 		s.on("POST", "/song-list/{id}/unlike", ex -> like(ex, "songList", false));
 		s.on("POST", "/song-list/{id}/feedbacks/comment", ex -> comment(ex, "songList"));
 		s.on("GET", "/feedbacks/{id}", ex -> commentJson(ex, found(ex.store.comment(ex.p(1))), ex.opt()));
+		s.on("POST", "/feedbacks/{id}/like", ex -> {
+			Comment c = found(ex.store.comment(ex.p(1)));
+			return like(ex, c.target.substring(0, c.target.indexOf(':')), c.target.substring(c.target.indexOf(':') + 1), c.id, true);
+		});
 		s.on("DELETE", "/feedbacks/{id}", ex -> {
 			User me = ex.me();
 			Comment c = found(ex.store.comment(ex.p(1)));
@@ -217,9 +221,13 @@ final class Social {
 
 	/** Likes or unlikes a feed entry / song list, or one of its comments when the body names commentId. */
 	static Object like(Ex ex, String kind, boolean on) {
+		return like(ex, kind, ex.p(1), str(ex.obj(), "commentId", "_id"), on);
+	}
+
+	static Object like(Ex ex, String kind, String id, String commentId, boolean on) {
 		Store s = ex.store;
 		User me = ex.me();
-		String id = ex.p(1), owner = owner(s, kind, id), commentId = str(ex.obj(), "commentId", "_id");
+		String owner = owner(s, kind, id);
 		Comment c = commentId == null ? null : found(s.comment(commentId));
 		if (c != null && !c.target.equals(kind + ":" + id)) throw BackendServer.notFound();
 		String target = c != null ? "comment:" + c.id : kind + ":" + id;

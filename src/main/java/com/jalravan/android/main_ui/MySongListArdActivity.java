@@ -11,9 +11,7 @@ public class MySongListArdActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		Fragment fragment1 = new MySongListArdFragment();
-		// Tagged with MusicSettingSensorActivity's simple name, so lookups by tag must use that
-		// name.
-		addChildFragment(fragment1, MusicSettingSensorActivity.class.getSimpleName());
+		addChildFragment(fragment1, MySongListArdFragment.class.getSimpleName());
 	}
 
 }

@@ -70,9 +70,9 @@ class PingLunFragment$3 implements Action1<ResSongListCommentsEntity>{
                 textView.setText(comments2.getUser().getNickname());
             }
             textView3.setText(comments2.getComment());
-            final LinearLayout linearLayout3 = (LinearLayout) this.fragment.rootView.findViewById(R.id.likeButton);
-            final ImageView imageView = (ImageView) this.fragment.rootView.findViewById(R.id.like_icon);
-            TextView textView4 = (TextView) this.fragment.rootView.findViewById(R.id.like_count);
+            final LinearLayout linearLayout3 = (LinearLayout) inflate.findViewById(R.id.likeButton);
+            final ImageView imageView = (ImageView) inflate.findViewById(R.id.like_icon);
+            TextView textView4 = (TextView) inflate.findViewById(R.id.like_count);
             // The view id is replaced by the loop index.
             linearLayout3.setId(i);
             linearLayout3.setTag(comments2.get_id());
