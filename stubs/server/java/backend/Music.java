@@ -290,7 +290,7 @@ final class Music {
 		return a;
 	}
 
-	/** GET /song-pool?tempo[&tempo1]&xiamiId&mode: songs with tempo in [tempo, tempo1] (tempo alone: within 5 of it); the artist's or the caller's liked ones first. */
+	/** GET /song-pool?tempo[&tempo1]&xiamiId: songs with tempo in [tempo, tempo1] (tempo alone: within 5 of it); the artist's or the caller's liked ones first. */
 	static Object songPool(Ex ex) {
 		Store s = ex.store;
 		int near = ex.q("tempo1").isEmpty() ? 5 : 0, lo = ex.qi("tempo", 0) - near, hi = Math.max(lo, ex.qi("tempo1", lo + 2 * near));

@@ -64,8 +64,8 @@ final class Social {
 		s.on("POST", "/song-list/{id}/feedbacks/comment", ex -> comment(ex, "songList"));
 		s.on("GET", "/feedbacks/{id}", ex -> commentJson(ex, found(ex.store.comment(ex.p(1))), ex.opt()));
 		s.on("POST", "/feedbacks/{id}/like", ex -> {
-			Comment c = found(ex.store.comment(ex.p(1)));
-			return like(ex, c.target.substring(0, c.target.indexOf(':')), c.target.substring(c.target.indexOf(':') + 1), c.id, true);
+			String[] on = found(ex.store.comment(ex.p(1))).target.split(":", 2);
+			return like(ex, on[0], on[1], ex.p(1), true);
 		});
 		s.on("DELETE", "/feedbacks/{id}", ex -> {
 			User me = ex.me();
