@@ -49,11 +49,11 @@ public class MusicSettingSensor extends BaseFragment implements View.OnClickList
 	}
 
 	/**
-	 * Both keys are stored as the strings "0" or "1" in the private "setting" preferences. A
-	 * missing key reads as "0".
+	 * Both keys are stored as the strings "0" or "1" in the app preferences, where the other
+	 * setting screens read them. A missing key reads as "0".
 	 */
 	private void loadSettings() {
-		prefs = getActivity().getSharedPreferences("setting",
+		prefs = getActivity().getSharedPreferences("app_preference",
 				Context.MODE_PRIVATE);
 
 		// 0：表示手臂  1：表示手部

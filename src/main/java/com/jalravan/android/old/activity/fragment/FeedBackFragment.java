@@ -111,8 +111,8 @@ public class FeedBackFragment extends BaseFragment {
                     .subscribe(new Action1<BaseResponse>() {
                         @Override
                         public void call(BaseResponse baseResponse) {
-                            // A successful response only removes the progress dialog.
                             hideProgress();
+                            onFinishGetData(baseResponse.isOK(), baseResponse);
                         }
                     }, new Action1<Throwable>() {
                         @Override
