@@ -152,9 +152,11 @@ public class MusicSettingFragment extends BaseFragment{
 			duration = 240;
 		}
 		Point point = getMinAndMaxNum(runSp);
-		// This overwrites bpm_progress with the full range for the stored speed on every resume. A
-		// narrower range picked on the run screen's seek bar is replaced by it.
-		preference.setJson("bpm_progress",new Gson().toJson(point));
+		// The full range for the stored speed, unless a range is stored (the run screen's seek bar
+		// stores a narrower one).
+		if (preference.getJson("bpm_progress", "").equals("")) {
+			preference.setJson("bpm_progress",new Gson().toJson(point));
+		}
 		String[] language = {"华语","韩语","英语","日语","其它"};
     	Map<String, Boolean> map = new HashMap<String, Boolean>();  
         map.put(language[0], true);
