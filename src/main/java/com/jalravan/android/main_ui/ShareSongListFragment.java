@@ -1,6 +1,7 @@
 package com.jalravan.android.main_ui;
 
 import android.content.Intent;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -48,8 +49,13 @@ public class ShareSongListFragment extends BaseFragment {
 			runResult.setText(title + "\n合拍率:" + intent.getIntExtra("matchRate", 0) + "%");
 			runResult.setVisibility(View.VISIBLE);
 		}
+		// a run on a radio list has no song list to show
+		String songListId = intent.getStringExtra("songListId");
+		if (TextUtils.isEmpty(songListId)) {
+			return;
+		}
 		RetrofitManager.getInstance().getJalravanService()
-				.getSongListById(intent.getStringExtra("songListId"))
+				.getSongListById(songListId)
 				.subscribeOn(Schedulers.newThread())
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new Action1<RecommendMusicNew>() {
