@@ -24,6 +24,7 @@ import me.pjq.musicplayer.sdknew.PlayMusicCallBack;
 import me.pjq.musicplayer.utils.NotificationUtil;
 import me.pjq.musicplayer.utils.PlayerUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -123,6 +124,14 @@ public class MusicPlayerServiceTest {
         assertEquals(songId, log.songId);
         assertEquals(durationPlayed, log.durationPlayed);
         assertEquals(endType, log.endType);
+    }
+
+    // the service is static state too: a later test must find it stopped
+    @After
+    public void tearDown() {
+        if (service != null) {
+            service.destroy();
+        }
     }
 
     private static MusicPlayerItem item(String name, String url) {

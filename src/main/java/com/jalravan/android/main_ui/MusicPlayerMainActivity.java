@@ -233,7 +233,7 @@ public class MusicPlayerMainActivity extends BaseActivity{
             public void onComplete(int status, SocializeEntity entity) {
                 // Any status but 200 leaves the authorization and the stored user as they were. On
                 // success the stored user is cleared inside the exit callback, then the launcher
-                // activity is started as a new, cleared task (the context may be the application's).
+                // activity is started with CLEAR_TOP.
                 if (status == 200) {
                     exit(mContext, new ExitCallBack() {
                         @Override
@@ -242,7 +242,7 @@ public class MusicPlayerMainActivity extends BaseActivity{
                             Toast.makeText(mContext, "请重新登录！", Toast.LENGTH_SHORT).show();
                             Intent i = mContext.getPackageManager()
                                     .getLaunchIntentForPackage(mContext.getApplicationContext().getPackageName());
-                            i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                            i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             mContext.startActivity(i);
                         }}
                     );

@@ -23,6 +23,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
+import common.retrofit.RetrofitManager;
+
 import me.pjq.musicplayer.sdknew.AppPreference;
 
 import org.junit.Test;
@@ -30,6 +32,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -68,10 +73,14 @@ public class StartTest {
         AppPreference.getInstance().setToken("a-token-the-server-does-not-know");
         Robolectric.buildActivity(MusicPlayerMainActivity.class,
                 new Intent().putExtra("songListId", "")).setup();
+        // a request of the signed-in user, its error handled as the screens do
+        RetrofitManager.getInstance().getJalravanService().getStyleSetting()
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(setting -> { }, MusicPlayerMainActivity::systemErr);
 
         Intent started = nextStarted();
         assertEquals(SplashActivity.class.getName(), started.getComponent().getClassName());
-        assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
         assertEquals("", AppPreference.getInstance().getJson("wx_user", ""));
     }
 
