@@ -26,7 +26,9 @@ import java.util.List;
 import common.retrofit.RetrofitManager;
 
 import me.pjq.musicplayer.sdknew.AppPreference;
+import me.pjq.musicplayer.sdknew.download.DownloadManager;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -65,6 +67,12 @@ public class StartTest {
             Thread.sleep(10);
         }
         assertTrue(texts(table) + " shows " + names, texts(table).containsAll(names));
+    }
+
+    // signing out stops the downloads: its manager belongs to this test's application
+    @After
+    public void tearDown() {
+        DownloadManager.getInstance(RuntimeEnvironment.getApplication()).shutdown();
     }
 
     @Test
