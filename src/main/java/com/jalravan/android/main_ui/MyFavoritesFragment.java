@@ -34,6 +34,8 @@ public class MyFavoritesFragment extends BaseFragment {
     Context mContext;
     View view;
     SongListTable songTable = null;
+    // FavoritesFragment sets it to list the "favorite" entries instead.
+    protected boolean liked = false;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -73,7 +75,7 @@ public class MyFavoritesFragment extends BaseFragment {
             if (type == null) {
                 break;
             }
-            if (!type.equals("favorite")) {
+            if (type.equals("favorite") == liked) {
                 View item = getActivity().getLayoutInflater().inflate(R.layout.listview_item, null);
                 TextView num = (TextView) item.findViewById(R.id.title_num);
                 TextView songName = (TextView) item.findViewById(R.id.title);
