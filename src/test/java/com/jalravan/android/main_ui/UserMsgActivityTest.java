@@ -1,0 +1,71 @@
+package com.jalravan.android.main_ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.jalravan.android.R;
+import com.jalravan.android.TestBackend;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.Store;
+import me.pjq.musicplayer.sdknew.AppPreference;
+
+@RunWith(RobolectricTestRunner.class)
+public class UserMsgActivityTest {
+
+    @Test
+    public void savesHeightAndGenderToTheServer() throws Exception {
+        Store store = TestBackend.server().store();
+        Store.User me = signedIn(store);
+        UserMsgActivity activity = open();
+
+        ((EditText) activity.findViewById(R.id.hight)).setText("182");
+        activity.findViewById(R.id.sex).performClick();
+        activity.findViewById(R.id.exit_user).performClick();
+        long deadline = System.currentTimeMillis() + 5000;
+        while (!activity.isFinishing() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+
+        assertTrue(activity.isFinishing());
+        synchronized (store) {
+            assertEquals("182", me.height);
+            assertEquals("female", me.gender);
+        }
+    }
+
+    /** A runner of the server, signed in on this phone: male, 170 cm. */
+    private static Store.User signedIn(Store store) {
+        synchronized (store) {
+            Store.User u = new Store.User();
+            u.id = store.newId();
+            u.nickname = "试跑";
+            u.gender = "male";
+            u.height = "170";
+            store.users.put(u.id, u);
+            AppPreference.getInstance().setToken(store.newToken(u));
+            return u;
+        }
+    }
+
+    /** Opens the account screen as the sliding menu does and waits until it shows the settings. */
+    private static UserMsgActivity open() throws InterruptedException {
+        UserMsgActivity activity = Robolectric.buildActivity(UserMsgActivity.class).setup().get();
+        long deadline = System.currentTimeMillis() + 5000;
+        while (activity.findViewById(R.id.hight) == null && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals("170", ((EditText) activity.findViewById(R.id.hight)).getText().toString());
+        return activity;
+    }
+}
