@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
@@ -14,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import backend.Store;
 import me.pjq.musicplayer.sdknew.AppPreference;
@@ -41,6 +43,25 @@ public class UserMsgActivityTest {
             assertEquals("182", me.height);
             assertEquals("female", me.gender);
         }
+    }
+
+    @Test
+    public void signOutReturnsToTheStart() throws Exception {
+        signedIn(TestBackend.server().store());
+        AppPreference.getInstance().setJson("wx_user", "{\"openid\":\"o-2\",\"nickname\":\"试跑\"}");
+        UserMsgActivity activity = open();
+
+        activity.findViewById(R.id.titlebarRight).performClick();
+        Intent next = null;
+        long deadline = System.currentTimeMillis() + 5000;
+        while (next == null && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            Thread.sleep(10);
+        }
+
+        assertEquals(SplashActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("", AppPreference.getInstance().getJson("wx_user", ""));
     }
 
     /** A runner of the server, signed in on this phone: male, 170 cm. */
