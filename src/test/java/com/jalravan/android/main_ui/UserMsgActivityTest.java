@@ -11,6 +11,7 @@ import android.widget.EditText;
 import com.jalravan.android.R;
 import com.jalravan.android.TestBackend;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,9 +20,16 @@ import org.robolectric.RuntimeEnvironment;
 
 import backend.Store;
 import me.pjq.musicplayer.sdknew.AppPreference;
+import me.pjq.musicplayer.sdknew.download.DownloadManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserMsgActivityTest {
+
+    @After
+    public void tearDown() {
+        // sign-out stops the downloads through the shared manager: drop it with this test's application
+        DownloadManager.getInstance(RuntimeEnvironment.getApplication()).shutdown();
+    }
 
     @Test
     public void savesHeightAndGenderToTheServer() throws Exception {
