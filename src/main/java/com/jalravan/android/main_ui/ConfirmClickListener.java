@@ -2,9 +2,15 @@ package com.jalravan.android.main_ui;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.provider.Settings;
+
+import com.google.gson.Gson;
 
 import common.storage.BaseAppPreference;
 import common.util.StatUtils;
+
+import java.util.HashMap;
+import java.util.Map;
 
 import me.pjq.musicplayer.sdknew.AppPreference;
 import me.pjq.musicplayer.sdknew.download.DownloadManager;
@@ -18,8 +24,9 @@ class ConfirmClickListener implements DialogInterface.OnClickListener {
 	}
 
 	/**
-	 * Saves the wheels' duration, distance and bpm (as a one-value range), fetches and caches a
-	 * new song list, then opens the player.
+	 * Saves the wheels' duration, distance and bpm (as a one-value range), and the languages and
+	 * heat under the names and labels the download side reads; fetches and caches a new song
+	 * list, then opens the player.
 	 */
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
@@ -28,6 +35,14 @@ class ConfirmClickListener implements DialogInterface.OnClickListener {
 		preference.setRunningDistance(fragment.distanceKm);
 		preference.setRunningBpm(fragment.bpm);
 		preference.setRunningBpmEnd(fragment.bpm);
+		String[] languages = { "华语", "韩语", "英语", "日语", "其它" };
+		Map<String, Boolean> checked = new HashMap<String, Boolean>();
+		for (int i = 0; i < languages.length; i++) {
+			checked.put(languages[i], fragment.languageChecked[i]);
+		}
+		preference.setJson("languageSetting", new Gson().toJson(checked));
+		int hot = Settings.System.getInt(fragment.getActivity().getContentResolver(), "hotSetting", 1);
+		preference.setJson("setting_hot_num", new String[] { "低燃值", "中燃值", "高燃值" }[hot]);
 		preference.setHasChangeMusicSetting(true);
 		DownloadManager.getInstance(fragment.getActivity()).reInit(
 				PlayerUtils.getDefaultMusicAlbum(), true, "");
