@@ -71,6 +71,7 @@ public class MusicPlayerService extends Service {
 
   MediaPlayer player;
   boolean prepared;
+  boolean startWhenPrepared;
   AudioFocusHelper audioFocusHelper;
   Handler handler = new Handler();
 
@@ -127,7 +128,9 @@ public class MusicPlayerService extends Service {
           musicMsgBack.songMsgResult(items.getName(), items.getSinger(), items.getMusicAlbumImg(), items.getBpm());
           musicMsgBack.songMsgResult(items);
         }
-        start();
+        if (startWhenPrepared) {
+          start();
+        }
       }
     });
     player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -193,6 +196,7 @@ public class MusicPlayerService extends Service {
     index = (position + playList.size()) % playList.size();
     items = playList.get(index);
     prepared = false;
+    startWhenPrepared = true;
     handler.removeCallbacks(tick);
     player.reset();
     try {
@@ -225,6 +229,8 @@ public class MusicPlayerService extends Service {
   }
 
   void pause() {
+    // a pause before the song is ready keeps it from starting
+    startWhenPrepared = false;
     if (prepared && playing) {
       handler.removeCallbacks(tick);
       player.pause();
