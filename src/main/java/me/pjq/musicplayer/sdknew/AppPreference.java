@@ -27,4 +27,15 @@ public class AppPreference extends BaseAppPreference {
     public void setBpmType(String bpm, String type) {
         setString(PREF_BPM_TYPE, bpm + "," + type);
     }
+
+    /**
+     * The community (ThinkSNS) sign-in token and secret, "" when none is stored.
+     */
+    public String getOauth_token() {
+        return getString("oauth_token", "");
+    }
+
+    public String getToken_secret() {
+        return getString("token_secret", "");
+    }
 }

@@ -63,4 +63,8 @@ public class User {
     public String getNickname() {
         return nickname;
     }
+
+    public String getLoginType() {
+        return loginType;
+    }
 }

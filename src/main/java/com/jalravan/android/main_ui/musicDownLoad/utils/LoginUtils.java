@@ -321,16 +321,16 @@ public class LoginUtils {
      */
     static User loginWeChat(Map<String, String> data) {
         String openid = data.get("openid").toString();
-        String headImg = data.get("nickname").toString();
+        String nickname = data.get("nickname").toString();
         int sex = Integer.parseInt(data.get("sex").toString());
         String unionId = data.get("unionid").toString();
         String province = data.get("province").toString();
-        String nickname = data.get("language").toString();
+        String language = data.get("language").toString();
         String imgUrl = data.get("headimgurl").toString();
         String country = data.get("country").toString();
         String city = data.get("city").toString();
         String loginType = "wechat";
-        User user = new User(openid, headImg, sex, province, city, country, imgUrl, unionId, nickname, loginType);
+        User user = new User(openid, nickname, sex, province, city, country, imgUrl, unionId, language, loginType);
         return user;
     }
 

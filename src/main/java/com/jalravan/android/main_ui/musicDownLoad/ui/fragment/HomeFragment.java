@@ -96,7 +96,7 @@ public class HomeFragment extends BaseXRecyclerFragment<HomeListEntity.Items> im
         requestQueue = Volley.newRequestQueue(getContext());
         // GET with no body. The response is expected to be a JSONObject holding "banners" and
         // "items" arrays.
-        final JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, homeInfoUrl, null, new Response.Listener() {
+        final JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, homeInfoUrl, (JSONObject) null, new Response.Listener() {
             @Override
             public void onResponse(Object o) {
                 onHomeLoaded((JSONObject) o);
