@@ -50,12 +50,12 @@ import org.robolectric.shadows.ShadowToast;
 @Config(application = AppApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
 public class StartApp {
 
-    private static String activity = "";
     private int screens;
     private Toast toast;
 
     public static void main(String[] args) throws Exception {
-        activity = args.length > 0 ? args[0].trim() : "";
+        // read in the Robolectric sandbox, which has its own copy of this class's statics
+        System.setProperty("start.activity", args.length > 0 ? args[0].trim() : "");
         backend.BackendServer.main(new String[0]);
         Result result = new JUnitCore().run(StartApp.class);
         for (Failure failure : result.getFailures()) {
@@ -67,9 +67,22 @@ public class StartApp {
     @Test
     public void run() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // "<activity> [--es|--ei|--ez key value]...", as am start takes them
+        String[] words = System.getProperty("start.activity", "").split("\\s+");
+        String activity = words[0];
         Intent intent = activity.isEmpty()
                 ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
                 : new Intent().setClassName(app, activity.startsWith(".") ? app.getPackageName() + activity : activity);
+        for (int i = 1; i + 2 < words.length; i += 3) {
+            String key = words[i + 1], value = words[i + 2];
+            if ("--ei".equals(words[i])) {
+                intent.putExtra(key, Integer.parseInt(value));
+            } else if ("--ez".equals(words[i])) {
+                intent.putExtra(key, Boolean.parseBoolean(value));
+            } else {
+                intent.putExtra(key, value);
+            }
+        }
         BufferedReader input = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         ActivityController<? extends Activity> shown = null;
         while (true) {
