@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowToast;
  * manifest's launcher activity (or the activity named as the argument, like `am start`) and follows
  * the activities the app starts. For each screen it prints the activity and the texts it shows and
  * writes target/screens/NN-Activity.png. When the app waits, a line typed on the input taps the
- * view showing that text; end of input ends the run.
+ * view showing that text.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
