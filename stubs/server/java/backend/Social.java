@@ -183,7 +183,7 @@ final class Social {
 	static JsonObject commentJson(Ex ex, Comment c, User me) {
 		Store s = ex.store;
 		String t = "comment:" + c.id;
-		JsonObject reply = null;
+		JsonObject reply = new JsonObject(); // not a reply: a replyTo with no _id, as the comment rows read it
 		for (Comment r : s.comments)
 			if (r.id.equals(c.replyTo))
 				reply = o("_id", r.id, "comment", r.deleted ? "" : r.text, "deleted", r.deleted, "updatedOn", iso(r.time), "user", s.userJson(s.user(r.userId)));

@@ -1,0 +1,84 @@
+package com.jalravan.android.main_ui.musicDownLoad.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.jalravan.android.R;
+import com.jalravan.android.TestBackend;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.concurrent.Callable;
+
+import backend.Store;
+import me.pjq.musicplayer.sdknew.AppPreference;
+
+@RunWith(RobolectricTestRunner.class)
+public class CommentActivityTest {
+
+    @Test
+    public void commentsOnASongListAndRepliesToIt() throws Exception {
+        final Store store = TestBackend.server().store();
+        final Store.User me = store.userByMobile("13800000001");
+        AppPreference.getInstance().setToken(store.newToken(me));
+        final String listId = store.songLists.keySet().iterator().next();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentActivity.class).putExtra("songlistID", listId);
+        ActivityController<CommentActivity> c = Robolectric.buildActivity(CommentActivity.class, intent).setup();
+        final CommentActivity activity = c.get();
+        try {
+            final EditText edit = (EditText) activity.findViewById(R.id.textEdit);
+            edit.setText("跑得真爽");
+            activity.findViewById(R.id.textEditSend).performClick();
+            final Store.Comment[] mine = new Store.Comment[1];
+            assertTrue(waitFor(new Callable<Boolean>() {
+                public Boolean call() {
+                    synchronized (store) {
+                        for (Store.Comment x : store.comments)
+                            if (x.target.equals("songList:" + listId) && "跑得真爽".equals(x.text)) mine[0] = x;
+                    }
+                    return mine[0] != null && activity.adapter.getItemCount() > 0;
+                }
+            }));
+
+            // the user taps the first comment's reply: the send button now replies to it
+            activity.replyComment(0);
+            edit.setText("同感");
+            activity.findViewById(R.id.textEditSend).performClick();
+            assertTrue(waitFor(new Callable<Boolean>() {
+                public Boolean call() {
+                    synchronized (store) {
+                        for (Store.Comment x : store.comments)
+                            if ("同感".equals(x.text)) return true;
+                    }
+                    return false;
+                }
+            }));
+            synchronized (store) {
+                for (Store.Comment x : store.comments)
+                    if ("同感".equals(x.text)) assertEquals(mine[0].id, x.replyTo);
+            }
+        } finally {
+            c.destroy();
+        }
+    }
+
+    static boolean waitFor(Callable<Boolean> done) throws Exception {
+        long deadline = System.currentTimeMillis() + 5000;
+        while (System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.call()) return true;
+            Thread.sleep(10);
+        }
+        return false;
+    }
+}
