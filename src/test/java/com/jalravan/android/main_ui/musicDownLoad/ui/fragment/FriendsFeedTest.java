@@ -1,0 +1,111 @@
+package com.jalravan.android.main_ui.musicDownLoad.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.jalravan.android.TestBackend;
+import com.jalravan.android.main_ui.musicDownLoad.ui.activity.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.TimeZone;
+
+import backend.Store;
+import me.pjq.musicplayer.sdknew.AppPreference;
+
+@RunWith(RobolectricTestRunner.class)
+public class FriendsFeedTest {
+
+    @Test
+    public void showsFollowedRunnersEntriesAndNewOnesOnRefresh() throws Exception {
+        Store store = TestBackend.server().store();
+        Store.User me = new Store.User();
+        synchronized (store) {
+            me.id = store.newId();
+            me.nickname = "新跑友";
+            store.users.put(me.id, me);
+            Store.Follow f = new Store.Follow();
+            f.from = me.id;
+            f.to = "user-02";
+            store.follows.add(f);
+            entry(store, "user-02", "user-03", System.currentTimeMillis() - 60000);
+        }
+        AppPreference.getInstance().setToken(store.newToken(me));
+        // the feed shows and pages by China time (BaseFriendHolder.formateTime adds 8 hours): a phone there
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
+        // the friends tab, as CreatSongListActivity opens the home on it
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("isNull", true);
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        try {
+            TrendsFragment trends = null;
+            long deadline = System.currentTimeMillis() + 5000;
+            while (!shows(c.get().getWindow().getDecorView(), "夜跑阿雅") && System.currentTimeMillis() < deadline) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+            }
+            trends = find(c.get().getSupportFragmentManager());
+            assertEquals(1, trends.adapter.getItemCount());
+            assertTrue(shows(trends.getView(), "夜跑阿雅"));
+
+            Store.Feed newer;
+            synchronized (store) {
+                newer = entry(store, "user-02", "user-01", System.currentTimeMillis() + 5000);
+            }
+            trends.onRefresh(); // the user pulls the list down
+            deadline = System.currentTimeMillis() + 5000;
+            while (!shows(trends.getView(), "晨跑小林") && System.currentTimeMillis() < deadline) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+            }
+            assertTrue(shows(trends.getView(), "晨跑小林"));
+            assertTrue(!trends.refreshLayout.isRefreshing());
+        } finally {
+            c.destroy();
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    private static Store.Feed entry(Store store, String userId, String followed, long time) {
+        Store.Feed f = new Store.Feed();
+        f.id = store.newId();
+        f.type = "follow";
+        f.userId = userId;
+        f.targetUserId = followed;
+        f.time = time;
+        store.feeds.add(f);
+        return f;
+    }
+
+    /** Whether a text view under root shows text (in part). */
+    static boolean shows(View root, String text) {
+        if (root instanceof TextView && ((TextView) root).getText().toString().contains(text)) return true;
+        if (root instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++)
+                if (shows(((ViewGroup) root).getChildAt(i), text)) return true;
+        return false;
+    }
+
+    private static TrendsFragment find(FragmentManager fm) {
+        for (Fragment f : fm.getFragments()) {
+            if (f instanceof TrendsFragment && f.getArguments().getInt("type") == TrendsFragment.TYPE_FRIEND) return (TrendsFragment) f;
+            TrendsFragment t = f == null || !f.isAdded() ? null : find(f.getChildFragmentManager());
+            if (t != null) return t;
+        }
+        return null;
+    }
+}
