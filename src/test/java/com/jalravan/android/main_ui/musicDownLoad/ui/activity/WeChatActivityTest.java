@@ -6,11 +6,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.jalravan.android.R;
 import com.jalravan.android.TestBackend;
 import com.jalravan.android.main_ui.musicDownLoad.entity.RequestUser;
+import com.jalravan.android.main_ui.musicDownLoad.widget.MsgView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,18 +31,13 @@ import me.pjq.musicplayer.sdknew.AppPreference;
 public class WeChatActivityTest {
 
     @Test
-    public void sendsAPrivateMessageAndShowsItInTheChat() throws Exception {
+    public void sendsAPrivateMessageThatTheOtherSeesCounted() throws Exception {
         final Store store = TestBackend.server().store();
-        final Store.User me = new Store.User();
-        synchronized (store) {
-            me.id = store.newId();
-            me.nickname = "新跑友";
-            store.users.put(me.id, me);
-        }
+        final Store.User me = user(store, "新跑友"), them = user(store, "老跑友");
         AppPreference.getInstance().setToken(store.newToken(me));
         // as OtherUserFragment's private message button opens the chat
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WeChatActivity.class)
-                .putExtra("user", new RequestUser("user-02", "", "夜跑阿雅"));
+                .putExtra("user", new RequestUser(them.id, "", them.nickname));
         ActivityController<WeChatActivity> c = Robolectric.buildActivity(WeChatActivity.class, intent).setup();
         final WeChatActivity activity = c.get();
         try {
@@ -54,11 +52,47 @@ public class WeChatActivityTest {
             synchronized (store) {
                 Store.Pm sent = store.privateMessages.get(store.privateMessages.size() - 1);
                 assertEquals(me.id, sent.from);
-                assertEquals("user-02", sent.to);
+                assertEquals(them.id, sent.to);
                 assertEquals("周末一起跑？", sent.text);
             }
         } finally {
             c.destroy();
+        }
+
+        // the other runner's message centre counts it on the private message tab
+        AppPreference.getInstance().setToken(store.newToken(them));
+        ActivityController<MyMessageActivity> m = Robolectric.buildActivity(MyMessageActivity.class).setup();
+        try {
+            final ViewGroup tabs = (ViewGroup) m.get().findViewById(R.id.tab_layout);
+            assertTrue(waitFor(new Callable<Boolean>() {
+                public Boolean call() {
+                    return badge(tabs) != null;
+                }
+            }));
+            assertEquals("1", badge(tabs).getText().toString());
+        } finally {
+            m.destroy();
+        }
+    }
+
+    /** The first badge shown in view. */
+    private static MsgView badge(View view) {
+        if (view instanceof MsgView && view.getVisibility() == View.VISIBLE) return (MsgView) view;
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                MsgView b = badge(((ViewGroup) view).getChildAt(i));
+                if (b != null) return b;
+            }
+        return null;
+    }
+
+    private static Store.User user(Store store, String nickname) {
+        synchronized (store) {
+            Store.User u = new Store.User();
+            u.id = store.newId();
+            u.nickname = nickname;
+            store.users.put(u.id, u);
+            return u;
         }
     }
 }
