@@ -572,8 +572,7 @@ final class Music {
 	/** GET /inspiring/artist-ranking: artists by number of users they moved, then by steps. */
 	static Object artistRanking(Ex ex) {
 		Store s = ex.store;
-		List<Map.Entry<String, Map<String, Integer>>> all = new ArrayList<>(steps(s).entrySet());
-		all.sort((a, b) -> a.getValue().size() != b.getValue().size() ? b.getValue().size() - a.getValue().size() : sum(b.getValue()) - sum(a.getValue()));
+		List<Map.Entry<String, Map<String, Integer>>> all = ranking(s);
 		List<JsonObject> out = new ArrayList<>();
 		for (Map.Entry<String, Map<String, Integer>> e : all) {
 			JsonObject j = artistJson(s.artists.get(e.getKey()), ex.base);
@@ -582,6 +581,12 @@ final class Music {
 			out.add(j);
 		}
 		return array(page(out, ex.qi("pageSize", 15), ex.qi("pageNo", 1)));
+	}
+
+	static List<Map.Entry<String, Map<String, Integer>>> ranking(Store s) {
+		List<Map.Entry<String, Map<String, Integer>>> all = new ArrayList<>(steps(s).entrySet());
+		all.sort((a, b) -> a.getValue().size() != b.getValue().size() ? b.getValue().size() - a.getValue().size() : sum(b.getValue()) - sum(a.getValue()));
+		return all;
 	}
 
 	/** GET /inspiring/me/summary: the caller's totals and the artist that moved them most. */
@@ -622,6 +627,8 @@ final class Music {
 		JsonObject artist = artistJson(a, ex.base);
 		artist.addProperty("numberOfUsers", ranked.size());
 		artist.addProperty("stepCount", sum(byUser));
+		List<Map.Entry<String, Map<String, Integer>>> artists = ranking(s);
+		for (int i = 0; i < artists.size(); i++) if (artists.get(i).getKey().equals(a.id)) artist.addProperty("rankingNo", i + 1);
 		List<JsonObject> users = new ArrayList<>();
 		JsonObject mine = null;
 		for (int i = 0; i < ranked.size(); i++) {
