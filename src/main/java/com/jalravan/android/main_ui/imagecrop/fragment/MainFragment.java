@@ -49,8 +49,6 @@ import common.model.response.UserInfoNew;
 import common.retrofit.RetrofitManager;
 
 import java.io.File;
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -247,17 +245,9 @@ public class MainFragment extends
 		if (!TextUtils.isEmpty(weight))
 			userInfoEntity.setWeight(Integer.parseInt(weight.replaceAll("KG", "")));
 		userInfoEntity.setIntroduction(intro);
-		String utf8Nick = null;
-		try {
-			// UTF-8 is always supported by the platform, so the catch is not reached in practice
-			// and the nickname is sent percent-encoded.
-			utf8Nick = URLEncoder.encode(nickname, "utf-8");
-		} catch (UnsupportedEncodingException e) {
-			e.printStackTrace();
-		}
 		Log.e("==========", "=========="+new Gson().toJson(userInfoEntity));
-		// the nickname is checked for sensitive words before the profile is submitted
-		PresenterFactory.getInstance().getFilterVolley(utf8Nick, new ViewFactory<BackFilterNickName>() {
+		// the nickname is checked for sensitive words before the profile is submitted (getFilterVolley encodes it)
+		PresenterFactory.getInstance().getFilterVolley(nickname, new ViewFactory<BackFilterNickName>() {
 			@Override
 			public void onSuccess(BackFilterNickName backFilterNickName) {
 				checkNickName(backFilterNickName);
