@@ -10,6 +10,7 @@ import backend.BackendServer;
  */
 public final class TestBackend {
     private static BackendServer server;
+    private static boolean port80;
 
     private TestBackend() {
     }
@@ -23,6 +24,17 @@ public final class TestBackend {
             }
         }
         return server;
+    }
+
+    /** Lets the server answer on port 80 too (the fixed hosts of stubs/server/hosts), once per run. */
+    public static synchronized void fixedHosts() {
+        if (port80) return;
+        try {
+            server().listen(80);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        port80 = true;
     }
 
     /** Base URL of the server, ending in "/". */

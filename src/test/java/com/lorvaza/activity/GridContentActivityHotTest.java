@@ -30,7 +30,7 @@ public class GridContentActivityHotTest {
     public void showsTheServersSongLists() throws Exception {
         // the grid asks the fixed host, which reaches this machine on port 80
         Store store = TestBackend.server().store();
-        TestBackend.server().listen(80);
+        TestBackend.fixedHosts();
         Map<String, String> names = new HashMap<String, String>();
         synchronized (store) {
             for (Store.SongList l : store.songLists.values()) if (!l.deleted) names.put(l.id, l.name);

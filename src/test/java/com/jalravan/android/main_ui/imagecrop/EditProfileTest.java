@@ -31,7 +31,7 @@ public class EditProfileTest {
     @Test
     public void refusesABlockedNicknameThenSavesTheProfile() throws Exception {
         Store store = TestBackend.server().store();
-        TestBackend.server().listen(80); // the nickname check is on a fixed host
+        TestBackend.fixedHosts(); // the nickname check is on a fixed host
         Store.User me = new Store.User();
         synchronized (store) {
             me.id = store.newId();

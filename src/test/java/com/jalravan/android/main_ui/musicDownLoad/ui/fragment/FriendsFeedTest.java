@@ -34,15 +34,21 @@ public class FriendsFeedTest {
     public void showsFollowedRunnersEntriesAndNewOnesOnRefresh() throws Exception {
         Store store = TestBackend.server().store();
         Store.User me = new Store.User();
+        String runner;
         synchronized (store) {
             me.id = store.newId();
             me.nickname = "新跑友";
             store.users.put(me.id, me);
+            Store.User them = new Store.User();
+            them.id = store.newId();
+            them.nickname = "河边跑友";
+            store.users.put(them.id, them);
+            runner = them.id;
             Store.Follow f = new Store.Follow();
             f.from = me.id;
-            f.to = "user-02";
+            f.to = runner;
             store.follows.add(f);
-            entry(store, "user-02", "user-03", System.currentTimeMillis() - 60000);
+            entry(store, runner, "user-03", System.currentTimeMillis() - 60000);
         }
         AppPreference.getInstance().setToken(store.newToken(me));
         // the feed shows and pages by China time (BaseFriendHolder.formateTime adds 8 hours): a phone there
@@ -54,17 +60,17 @@ public class FriendsFeedTest {
         try {
             TrendsFragment trends = null;
             long deadline = System.currentTimeMillis() + 5000;
-            while (!shows(c.get().getWindow().getDecorView(), "夜跑阿雅") && System.currentTimeMillis() < deadline) {
+            while (!shows(c.get().getWindow().getDecorView(), "河边跑友") && System.currentTimeMillis() < deadline) {
                 shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(10);
             }
             trends = find(c.get().getSupportFragmentManager());
             assertEquals(1, trends.adapter.getItemCount());
-            assertTrue(shows(trends.getView(), "夜跑阿雅"));
+            assertTrue(shows(trends.getView(), "河边跑友"));
 
             Store.Feed newer;
             synchronized (store) {
-                newer = entry(store, "user-02", "user-01", System.currentTimeMillis() + 5000);
+                newer = entry(store, runner, "user-01", System.currentTimeMillis() + 5000);
             }
             trends.onRefresh(); // the user pulls the list down
             deadline = System.currentTimeMillis() + 5000;
