@@ -1,5 +1,6 @@
 package com.jalravan.android.main_ui.my_account;
 
+import static com.jalravan.android.main_ui.musicDownLoad.ui.fragment.FriendsFeedTest.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 
 import com.jalravan.android.R;
 import com.jalravan.android.TestBackend;
+import com.jalravan.android.main_ui.musicDownLoad.ui.activity.FollowsActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,46 +29,68 @@ import me.pjq.musicplayer.sdknew.AppPreference;
 public class OtherUserActivityTest {
 
     @Test
-    public void showsAProfileThenFollowsAndUnfollows() throws Exception {
+    public void showsAProfileFollowsListsMeAsAFanAndUnfollows() throws Exception {
         Store store = TestBackend.server().store();
-        Store.User me = new Store.User();
-        synchronized (store) {
-            me.id = store.newId();
-            me.nickname = "新跑友";
-            store.users.put(me.id, me);
-        }
+        Store.User me = user(store, "新跑友"), them = user(store, "节拍小周");
         AppPreference.getInstance().setToken(store.newToken(me));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OtherUserActivity.class).putExtra("userId", "user-03");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OtherUserActivity.class).putExtra("userId", them.id);
         ActivityController<OtherUserActivity> c = Robolectric.buildActivity(OtherUserActivity.class, intent).setup();
         OtherUserActivity activity = c.get();
         try {
             TextView name = (TextView) activity.findViewById(R.id.user_name);
             long deadline = System.currentTimeMillis() + 5000;
-            while (!"节拍老周".equals(name.getText().toString()) && System.currentTimeMillis() < deadline) {
+            while (!"节拍小周".equals(name.getText().toString()) && System.currentTimeMillis() < deadline) {
                 shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(10);
             }
-            assertEquals("节拍老周", name.getText().toString());
+            assertEquals("节拍小周", name.getText().toString());
 
             ImageView follow = (ImageView) activity.findViewById(R.id.follow);
             follow.performClick();
-            assertTrue(await(store, me, follow, R.drawable.yiguanzhu));
+            assertTrue(await(store, me, them, follow, R.drawable.yiguanzhu));
+
+            // their fans: the list opened from the follower count shows me
+            activity.findViewById(R.id.div3).performClick();
+            Intent fans = shadowOf(activity).getNextStartedActivity();
+            ActivityController<FollowsActivity> f = Robolectric.buildActivity(FollowsActivity.class, fans).setup();
+            try {
+                deadline = System.currentTimeMillis() + 5000;
+                while (!shows(f.get().findViewById(R.id.songs_recycler), "新跑友") && System.currentTimeMillis() < deadline) {
+                    shadowOf(Looper.getMainLooper()).idle();
+                    Thread.sleep(10);
+                }
+                assertTrue(shows(f.get().findViewById(R.id.songs_recycler), "新跑友"));
+                assertTrue(fans.getBooleanExtra("isFollower", false));
+            } finally {
+                f.destroy();
+            }
+
             follow.performClick();
-            assertFalse(await(store, me, follow, R.drawable.guanzhu));
+            assertFalse(await(store, me, them, follow, R.drawable.guanzhu));
         } finally {
             c.destroy();
         }
     }
 
-    /** Loops until the follow button shows icon; returns whether the server holds me following user-03. */
-    private static boolean await(Store store, Store.User me, ImageView button, int icon) throws InterruptedException {
+    /** Loops until the follow button shows icon; returns whether the server holds me following them. */
+    private static boolean await(Store store, Store.User me, Store.User them, ImageView button, int icon) throws InterruptedException {
         long deadline = System.currentTimeMillis() + 5000;
         while (shadowOf(button.getDrawable()).getCreatedFromResId() != icon && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
         synchronized (store) {
-            return store.follows(me.id, "user-03");
+            return store.follows(me.id, them.id);
+        }
+    }
+
+    private static Store.User user(Store store, String nickname) {
+        synchronized (store) {
+            Store.User u = new Store.User();
+            u.id = store.newId();
+            u.nickname = nickname;
+            store.users.put(u.id, u);
+            return u;
         }
     }
 }

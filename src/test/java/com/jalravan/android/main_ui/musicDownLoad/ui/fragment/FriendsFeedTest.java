@@ -98,7 +98,7 @@ public class FriendsFeedTest {
     }
 
     /** Whether a text view under root shows text (in part). */
-    static boolean shows(View root, String text) {
+    public static boolean shows(View root, String text) {
         if (root instanceof TextView && ((TextView) root).getText().toString().contains(text)) return true;
         if (root instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++)
