@@ -163,7 +163,7 @@ final class Social {
 		return Music.array(latest > 0 ? items : page(items, 15, 1));
 	}
 
-	/** GET /recommend-following: users the caller does not follow, most followed first, with their latest list. */
+	/** GET /recommend-following: users the caller does not follow who made a song list, most followed first, with their latest list. */
 	static Object recommendFollowing(Ex ex) {
 		Store s = ex.store;
 		User me = ex.me();
@@ -174,8 +174,9 @@ final class Social {
 		for (User u : users) {
 			SongList latest = null;
 			for (SongList l : s.songLists.values()) if (!l.deleted && u.id.equals(l.createdBy) && (latest == null || l.time > latest.time)) latest = l;
-			out.add(o("_id", u.id, "user", s.userJson(u), "createdOn", iso(latest == null ? u.time : latest.time),
-					"songList", latest == null ? null : s.listJson(latest, null, false, ex.base)));
+			if (latest == null) continue; // each row tells of the list the runner made last
+			out.add(o("_id", u.id, "user", s.userJson(u), "createdOn", iso(latest.time),
+					"songList", s.listJson(latest, null, false, ex.base)));
 		}
 		return Music.array(page(out, ex.qi("pageSize", 15), ex.qi("pageNo", 1)));
 	}

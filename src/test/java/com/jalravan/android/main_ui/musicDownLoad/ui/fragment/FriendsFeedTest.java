@@ -80,6 +80,15 @@ public class FriendsFeedTest {
             }
             assertTrue(shows(trends.getView(), "晨跑小林"));
             assertTrue(!trends.refreshLayout.isRefreshing());
+
+            // the recommend tab: runners not followed yet, each with the song list they made last
+            ((View) find(c.get().getWindow().getDecorView(), "推荐").getParent()).performClick();
+            deadline = System.currentTimeMillis() + 5000;
+            while (find(c.get().getWindow().getDecorView(), "《公路摇滚》") == null && System.currentTimeMillis() < deadline) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+            }
+            assertTrue(shows(c.get().getWindow().getDecorView(), "《公路摇滚》"));
         } finally {
             c.destroy();
             TimeZone.setDefault(zone);
@@ -99,11 +108,17 @@ public class FriendsFeedTest {
 
     /** Whether a text view under root shows text (in part). */
     public static boolean shows(View root, String text) {
-        if (root instanceof TextView && ((TextView) root).getText().toString().contains(text)) return true;
+        return find(root, text) != null;
+    }
+
+    private static View find(View root, String text) {
+        if (root instanceof TextView && root.isShown() && ((TextView) root).getText().toString().contains(text)) return root;
         if (root instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++)
-                if (shows(((ViewGroup) root).getChildAt(i), text)) return true;
-        return false;
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View v = find(((ViewGroup) root).getChildAt(i), text);
+                if (v != null) return v;
+            }
+        return null;
     }
 
     private static TrendsFragment find(FragmentManager fm) {
