@@ -7,13 +7,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.jalravan.android.R;
 import com.jalravan.android.TestBackend;
 import com.jalravan.android.main_ui.musicDownLoad.ui.activity.FollowsActivity;
+import com.jalravan.android.main_ui.musicDownLoad.ui.activity.HeadActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +24,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.io.File;
+import java.util.List;
 
 import backend.Store;
 import me.pjq.musicplayer.sdknew.AppPreference;
@@ -32,6 +40,7 @@ public class OtherUserActivityTest {
     public void showsAProfileFollowsListsMeAsAFanAndUnfollows() throws Exception {
         Store store = TestBackend.server().store();
         Store.User me = user(store, "新跑友"), them = user(store, "节拍小周");
+        them.headingImgUrl = "covers/user-03.png";
         AppPreference.getInstance().setToken(store.newToken(me));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OtherUserActivity.class).putExtra("userId", them.id);
         ActivityController<OtherUserActivity> c = Robolectric.buildActivity(OtherUserActivity.class, intent).setup();
@@ -44,6 +53,23 @@ public class OtherUserActivityTest {
                 Thread.sleep(10);
             }
             assertEquals("节拍小周", name.getText().toString());
+
+            // their avatar opens full screen; a long press saves it to the phone's camera folder
+            File camera = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
+            camera.mkdirs();
+            activity.findViewById(R.id.user_head).performClick();
+            ActivityController<HeadActivity> h = Robolectric.buildActivity(HeadActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
+            try {
+                h.get().findViewById(R.id.head).performLongClick();
+                List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(h.get().getWindowManager())).getViews();
+                windows.get(windows.size() - 1).findViewById(R.id.photo_txt).performClick();
+                File saved = new File(camera, "跑嗨乐");
+                deadline = System.currentTimeMillis() + 5000;
+                while ((saved.list() == null || saved.list().length == 0) && System.currentTimeMillis() < deadline) Thread.sleep(10);
+                assertEquals(1, saved.list().length);
+            } finally {
+                h.destroy();
+            }
 
             ImageView follow = (ImageView) activity.findViewById(R.id.follow);
             follow.performClick();
