@@ -4,6 +4,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -13,6 +14,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+import java.util.TimeZone;
 
 import backend.BackendServer.Ex;
 import backend.BackendServer.Fail;
@@ -511,8 +513,15 @@ final class Music {
 		r.id = s.newId();
 		r.userId = me.id;
 		r.time = System.currentTimeMillis();
+		// the phone sends its local time (China, as the app's readers assume); runs answer it in UTC
 		r.startedOn = str(b, "startedOn");
-		if (r.startedOn == null) r.startedOn = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US).format(r.time);
+		SimpleDateFormat local = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US);
+		local.setTimeZone(TimeZone.getTimeZone("Asia/Shanghai"));
+		try {
+			r.startedOn = r.startedOn == null ? iso(r.time) : r.startedOn.length() == 19 ? iso(local.parse(r.startedOn).getTime()) : r.startedOn;
+		} catch (ParseException e) {
+			// kept as sent
+		}
 		r.stepCount = num(b, 0, "stepCount", "steps", "stepCountStarted");
 		r.duration = num(b, 0, "duration");
 		r.tempoReal = num(b, r.duration >= 60 ? r.stepCount * 60 / r.duration : 0, "tempoReal");
