@@ -148,7 +148,8 @@ public class PresenterFactoryTest {
         String json = read(TestBackend.url() + "run-logs-by-song-list/v2/list-02?pageSize=15&pageNo=1");
         RunRecordEntity mine = null;
         for (RunRecordEntity record : JSONArray.parseArray(json, RunRecordEntity.class)) {
-            if ("2016-09-05T07:30:00".equals(record.getStartedOn())) mine = record;
+            // sent in the phone's local time, answered in UTC
+            if ("2016-09-04T23:30:00.000Z".equals(record.getStartedOn())) mine = record;
         }
         assertEquals(runner.nickname, mine.getUser().getNickname());
         assertEquals(5400, mine.getStepCount());
