@@ -32,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
@@ -84,16 +85,21 @@ public class PlayRadioMusicActivityTest {
         loopUntil(() -> !activity.currentSong.getId().equals(first));
         assertTrue(Math.abs(activity.currentSong.getBpm() - 155) <= 5);
 
-        // the runner takes 900 steps while the song plays six minutes
+        // the runner takes 900 steps
         for (int i = 0; i < 900; i++) {
             sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(detector, new float[]{1f}).setTimestamp(i + 1).build());
         }
         assertEquals("900", ((TextView) activity.findViewById(R.id.song_num_center)).getText().toString());
-        activity.minutes += 6;
 
         activity.findViewById(R.id.pause_radio).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
         assertTrue(!activity.playing);
+        // a run under five minutes is not kept: the runner is asked, and goes on
+        activity.findViewById(R.id.over_step).performClick();
+        assertEquals(null, shadowOf(activity).peekNextStartedActivity());
+        ShadowDialog.getLatestDialog().findViewById(R.id.md_sweet_cancel).performClick();
+        // six minutes on the run clock (a real-time Timer the test does not wait for)
+        activity.minutes += 6;
         activity.findViewById(R.id.over_step).performClick();
 
         Intent over = shadowOf(activity).getNextStartedActivity();
