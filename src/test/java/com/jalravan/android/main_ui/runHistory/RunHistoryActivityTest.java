@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.jalravan.android.R;
@@ -16,6 +17,7 @@ import com.jalravan.android.TestBackend;
 import com.jalravan.android.main_ui.musicDownLoad.entity.SongEntity;
 import com.jalravan.android.main_ui.musicDownLoad.entity.SongLog;
 import com.jalravan.android.main_ui.musicDownLoad.ui.activity.RunDetailActivity;
+import com.jalravan.android.main_ui.musicDownLoad.ui.activity.RunOverActivity;
 import com.jalravan.android.main_ui.musicDownLoad.utils.LogDbUtils;
 
 import backend.Store;
@@ -49,13 +51,14 @@ public class RunHistoryActivityTest {
     }
 
     @Test
-    public void localRunIsUploadedOnTapAndAServerRunDeletedOnLongPress() throws Exception {
+    public void aRunTheServerRefusedIsUploadedOnTapAndAServerRunDeletedOnLongPress() throws Exception {
         Store store = TestBackend.server().store();
         Store.User me = store.userByMobile("13800000003");
         String token = store.newToken(me);
         AppPreference.getInstance().setToken(token);
-        // a run kept on the server, and one whose upload failed, kept on the phone
+        // a run kept on the server
         post(token, "{\"startedOn\":\"2026-12-14T07:00:00\",\"stepCount\":2222,\"duration\":600,\"contentType\":\"radio\",\"radioKey\":\"all_all\",\"songs\":[]}");
+        // and one the server refused when the run ended (the session had lapsed): kept on the phone
         SongLog local = new SongLog();
         local.setStartedOn("2026-12-15T07:00:00");
         local.setStepCount(3333);
@@ -64,8 +67,16 @@ public class RunHistoryActivityTest {
         local.setRadioKey("all_all");
         local.setSongs(new ArrayList<SongEntity>());
         local.setDevice(new SongLog.Device());
-        local.setFeedback(new SongLog.Feedback("high", "好跑"));
-        LogDbUtils.newInstance().saveRunLog(local);
+        AppPreference.getInstance().setToken("youke");
+        ActivityController<RunOverActivity> over = Robolectric.buildActivity(RunOverActivity.class, new Intent(app, RunOverActivity.class)
+                .putExtra("stepCount", "3333").putExtra("totalTime", "00:15:00").putExtra("stepFreq", "222").putExtra("songLog", local)).setup();
+        over.get().findViewById(R.id.run_over_feel_high).performClick();
+        ((EditText) over.get().findViewById(R.id.run_over_suggest)).setText("好跑");
+        over.get().findViewById(R.id.run_over_save).performClick();
+        loopUntil(() -> over.get().isFinishing());
+        over.pause().stop().destroy();
+        assertEquals(1, LogDbUtils.newInstance().queryRunLogAll().size());
+        AppPreference.getInstance().setToken(token);
 
         screen = Robolectric.buildActivity(RunHistoryActivity.class).setup();
         RunHistoryActivity activity = screen.get();
