@@ -25,6 +25,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import name.bagi.levente.pedometer.StepService;
+
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -67,22 +69,13 @@ public class StartApp {
     @Test
     public void run() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        // "<activity> [--es|--ei|--ez key value]...", as am start takes them
-        String[] words = System.getProperty("start.activity", "").split("\\s+");
-        String activity = words[0];
+        // the host binds the step service as Android would
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, StepService.class),
+                Robolectric.buildService(StepService.class).create().get().onBind(null));
+        String activity = System.getProperty("start.activity", "");
         Intent intent = activity.isEmpty()
                 ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
-                : new Intent().setClassName(app, activity.startsWith(".") ? app.getPackageName() + activity : activity);
-        for (int i = 1; i + 2 < words.length; i += 3) {
-            String key = words[i + 1], value = words[i + 2];
-            if ("--ei".equals(words[i])) {
-                intent.putExtra(key, Integer.parseInt(value));
-            } else if ("--ez".equals(words[i])) {
-                intent.putExtra(key, Boolean.parseBoolean(value));
-            } else {
-                intent.putExtra(key, value);
-            }
-        }
+                : amStart(app, activity);
         BufferedReader input = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         ActivityController<? extends Activity> shown = null;
         while (true) {
@@ -113,6 +106,10 @@ public class StartApp {
                 if (line == null) {
                     return;
                 }
+                if (line.startsWith("am start ")) {
+                    intent = amStart(app, line.substring("am start ".length()).trim());
+                    continue;
+                }
                 View view = find(shown.get().getWindow().getDecorView(), line.trim());
                 while (view != null && !view.isClickable()) {
                     view = view.getParent() instanceof View ? (View) view.getParent() : null;
@@ -124,6 +121,23 @@ public class StartApp {
                 }
             }
         }
+    }
+
+    /** "<activity> [--es|--ei|--ez key value]...", as am start takes them. */
+    private static Intent amStart(Application app, String command) {
+        String[] words = command.split("\\s+");
+        Intent intent = new Intent().setClassName(app, words[0].startsWith(".") ? app.getPackageName() + words[0] : words[0]);
+        for (int i = 1; i + 2 < words.length; i += 3) {
+            String key = words[i + 1], value = words[i + 2];
+            if ("--ei".equals(words[i])) {
+                intent.putExtra(key, Integer.parseInt(value));
+            } else if ("--ez".equals(words[i])) {
+                intent.putExtra(key, Boolean.parseBoolean(value));
+            } else {
+                intent.putExtra(key, value);
+            }
+        }
+        return intent;
     }
 
     /** Runs the app for quietMillis, or until it starts an activity. */
