@@ -1,0 +1,67 @@
+package com.jalravan.android.main_ui.musicDownLoad.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.avos.avoscloud.AVOSCloud;
+import com.jalravan.android.R;
+import com.jalravan.android.TestBackend;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.Store;
+import me.pjq.musicplayer.sdknew.AppPreference;
+
+@RunWith(RobolectricTestRunner.class)
+public class SignInTest {
+
+    @Test
+    public void phoneSignInWithTheTextedCode() throws InterruptedException {
+        ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
+        login.get().findViewById(R.id.login_phone).performClick();
+        Intent next = shadowOf(login.get()).getNextStartedActivity();
+        ActivityController<RegisterPhoneActivity> phone = Robolectric.buildActivity(RegisterPhoneActivity.class, next).setup();
+        Activity screen = phone.get();
+        idle(200);
+        ((EditText) screen.findViewById(R.id.register_phone_num)).setText("13912345678");
+        screen.findViewById(R.id.send_verify_code).performClick();
+        String code = AVOSCloud.sentCodes.get("13912345678");
+
+        screen.findViewById(R.id.loginButton).performClick();
+        assertEquals("验证码不能为空", ShadowToast.getTextOfLatestToast());
+        ((EditText) screen.findViewById(R.id.verify_num)).setText(code.equals("000000") ? "111111" : "000000");
+        screen.findViewById(R.id.loginButton).performClick();
+        assertEquals("验证码输入有误", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) screen.findViewById(R.id.verify_num)).setText(code);
+        screen.findViewById(R.id.loginButton).performClick();
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!screen.isFinishing() && System.currentTimeMillis() < deadline) idle(10);
+        assertTrue(screen.isFinishing());
+        assertTrue(login.get().isFinishing());
+        assertEquals(MainActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        Store store = TestBackend.server().store();
+        synchronized (store) {
+            assertEquals(store.userByMobile("13912345678").id, store.userByToken(AppPreference.getInstance().getToken()).id);
+        }
+        phone.destroy();
+        login.destroy();
+    }
+
+    static void idle(long ms) throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(ms);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
