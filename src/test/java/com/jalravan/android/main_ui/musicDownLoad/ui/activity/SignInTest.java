@@ -59,6 +59,24 @@ public class SignInTest {
         login.destroy();
     }
 
+    @Test
+    public void weChatSignInMakesTheServerAccount() throws InterruptedException {
+        ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
+        login.get().findViewById(R.id.login_wechat).performClick();
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!login.get().isFinishing() && System.currentTimeMillis() < deadline) idle(10);
+        assertTrue(login.get().isFinishing());
+        assertEquals(MainActivity.class.getName(), shadowOf(login.get()).getNextStartedActivity().getComponent().getClassName());
+        Store store = TestBackend.server().store();
+        synchronized (store) {
+            Store.User user = store.userByToken(AppPreference.getInstance().getToken());
+            assertEquals("晨跑的阿杰", user.nickname);
+            assertEquals(user.id, store.logins.get("wechat:made-up-openid-0001"));
+        }
+        assertTrue(AppPreference.getInstance().getBoolean("isNew", false));
+        login.destroy();
+    }
+
     static void idle(long ms) throws InterruptedException {
         shadowOf(Looper.getMainLooper()).idle();
         Thread.sleep(ms);
