@@ -61,19 +61,23 @@ public class SignInTest {
 
     @Test
     public void weChatSignInMakesTheServerAccount() throws InterruptedException {
+        Store store = TestBackend.server().store();
+        boolean known;
+        synchronized (store) {
+            known = store.logins.containsKey("wechat:made-up-openid-0001");
+        }
         ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
         login.get().findViewById(R.id.login_wechat).performClick();
         long deadline = System.currentTimeMillis() + 10000;
         while (!login.get().isFinishing() && System.currentTimeMillis() < deadline) idle(10);
         assertTrue(login.get().isFinishing());
         assertEquals(MainActivity.class.getName(), shadowOf(login.get()).getNextStartedActivity().getComponent().getClassName());
-        Store store = TestBackend.server().store();
         synchronized (store) {
             Store.User user = store.userByToken(AppPreference.getInstance().getToken());
             assertEquals("晨跑的阿杰", user.nickname);
             assertEquals(user.id, store.logins.get("wechat:made-up-openid-0001"));
         }
-        assertTrue(AppPreference.getInstance().getBoolean("isNew", false));
+        assertEquals(!known, AppPreference.getInstance().getBoolean("isNew", known));
         login.destroy();
     }
 
