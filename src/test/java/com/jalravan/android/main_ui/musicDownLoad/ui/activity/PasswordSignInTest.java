@@ -61,6 +61,7 @@ public class PasswordSignInTest {
             }
             reset.destroy();
             login.destroy();
+            SignInTest.stopTimer(screen, "countdownTimer");
         }
     }
 

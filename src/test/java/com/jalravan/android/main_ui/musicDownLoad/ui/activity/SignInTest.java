@@ -57,6 +57,7 @@ public class SignInTest {
         }
         phone.destroy();
         login.destroy();
+        stopTimer(screen, "timer");
     }
 
     @Test
@@ -79,6 +80,17 @@ public class SignInTest {
         }
         assertEquals(!known, AppPreference.getInstance().getBoolean("isNew", known));
         login.destroy();
+    }
+
+    // the screen's countdown runs on its own Timer thread, which it never cancels
+    static void stopTimer(Activity activity, String field) {
+        try {
+            java.lang.reflect.Field f = activity.getClass().getDeclaredField(field);
+            f.setAccessible(true);
+            ((java.util.Timer) f.get(activity)).cancel();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     static void idle(long ms) throws InterruptedException {
