@@ -228,7 +228,7 @@ final class Music {
 		return o("now", now, "previous", previous);
 	}
 
-	/** GET /home-info (Volley): banners, the most run song lists and the radios. */
+	/** GET /home-info (Volley): banners, today's list (the most run) and today's radio: the home shows item 0 as a list, item 1 as a radio. */
 	static Object homeInfo(Ex ex) {
 		Store s = ex.store;
 		long day = System.currentTimeMillis() - 86400000L;
@@ -241,9 +241,9 @@ final class Music {
 			if (str(b, "url") != null) j.addProperty("url", abs(ex.base, str(b, "url")));
 			banners.add(j);
 		}
-		for (SongList l : page(lists(s, byRuns(s)), 6, 1))
+		for (SongList l : page(lists(s, byRuns(s)), 1, 1))
 			items.add(o("type", "songList", "numCreatedToday", createdToday, "content", s.listJson(l, null, false, ex.base)));
-		for (Radio r : s.radios.values())
+		for (Radio r : page(new ArrayList<>(s.radios.values()), 1, 1))
 			items.add(o("type", "radio", "numCreatedToday", createdToday, "content", radioJson(r, ex.base)));
 		return o("banners", banners, "items", items);
 	}

@@ -127,8 +127,7 @@ public class HomeAdapter extends BaseRecycerViewAdapter<HomeListEntity.Items> {
     }
 
     /**
-     * Only the choose container gets a click listener here. Other ids in onClick depend on
-     * listeners set by the parent holder.
+     * The item container and the choose container get click listeners here.
      */
     static class MyHomeHolder extends SongsAdapter.MyViewHolder {
 
@@ -146,6 +145,7 @@ public class HomeAdapter extends BaseRecycerViewAdapter<HomeListEntity.Items> {
             choose = (LinearLayout) itemView.findViewById(R.id.home_choose_container);
             listenerIcon = (ImageView) itemView.findViewById(R.id.listener_icon);
             choose.setOnClickListener(this);
+            container.setOnClickListener(this);
         }
 
         @Override
