@@ -1,0 +1,67 @@
+package com.jalravan.android.main_ui.SongListDetails;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.jalravan.android.R;
+import com.jalravan.android.TestBackend;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import backend.Store;
+import me.pjq.musicplayer.sdknew.AppPreference;
+
+@RunWith(RobolectricTestRunner.class)
+public class SongListDetailsActivityTest {
+
+    @Test
+    public void favouritesTheListAndUndoesIt() throws Exception {
+        Store store = TestBackend.server().store();
+        Store.User me = store.userByMobile("13800000001");
+        AppPreference.getInstance().setToken(store.newToken(me));
+        // as the home opens a list
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SongListDetailsActivity.class)
+                .putExtra("songlistID", "list-04").putExtra("songListLogId", "").putExtra("matchRate", 0);
+        ActivityController<SongListDetailsActivity> controller = Robolectric.buildActivity(SongListDetailsActivity.class, intent).setup();
+        try {
+            TextView favourite = (TextView) controller.get().findViewById(R.id.songsdetail_collection_icon);
+            TextView bpm = (TextView) controller.get().findViewById(R.id.songs_bpm);
+            await(bpm, "bpm");
+            assertEquals(false, favourited(store, me));
+            favourite.performClick();
+            await(favourite, "已收藏");
+            assertEquals(true, favourited(store, me));
+            favourite.performClick();
+            await(favourite, "收藏歌单");
+            assertEquals(false, favourited(store, me));
+        } finally {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    private static boolean favourited(Store store, Store.User me) {
+        synchronized (store) {
+            for (Store.Fav f : store.favoriteLists) if (f.userId.equals(me.id) && f.songListId.equals("list-04")) return true;
+            return false;
+        }
+    }
+
+    /** Loops the main looper until the view's text ends with the given text. */
+    private static void await(TextView view, String text) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 8000;
+        while (!view.getText().toString().endsWith(text) && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals(text, view.getText().toString().substring(Math.max(0, view.getText().length() - text.length())));
+    }
+}
