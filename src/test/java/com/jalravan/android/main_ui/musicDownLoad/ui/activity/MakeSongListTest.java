@@ -1,0 +1,81 @@
+package com.jalravan.android.main_ui.musicDownLoad.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+
+import com.jalravan.android.R;
+import com.jalravan.android.TestBackend;
+import com.jalravan.android.main_ui.musicDownLoad.utils.ShopCarHelper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import backend.Store;
+import me.pjq.musicplayer.sdknew.AppPreference;
+
+@RunWith(RobolectricTestRunner.class)
+public class MakeSongListTest {
+
+    @Test
+    public void fiveSongsPickedFromThePoolBecomeANewListOnTheServer() throws Exception {
+        Store store = TestBackend.server().store();
+        AppPreference.getInstance().setToken(store.newToken(store.userByMobile("13800000001")));
+        AppPreference.getInstance().setBpmType("160", "manpao");
+        ShopCarHelper.newInstance().deleteAllSongFromCar();
+        ActivityController<ChoseSongActivity> chose = Robolectric.buildActivity(ChoseSongActivity.class).setup();
+        ActivityController<ShopCarActivity> cart = null;
+        ActivityController<EditSongListInfoActivity> edit = null;
+        try {
+            LinearLayout rows = (LinearLayout) chose.get().findViewById(R.id.my_songlist);
+            long deadline = System.currentTimeMillis() + 8000;
+            while (rows.getChildCount() < 7 && System.currentTimeMillis() < deadline) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+            }
+            int picked = 0;
+            for (int i = 0; picked < 5 && i < rows.getChildCount(); i++) {
+                View box = rows.getChildAt(i).findViewById(R.id.checkedItem);
+                if (box != null) {
+                    box.performClick();
+                    picked++;
+                }
+            }
+            assertEquals(5, ShopCarHelper.newInstance().getSongIds().size());
+
+            chose.get().findViewById(R.id.check).performClick();
+            cart = Robolectric.buildActivity(ShopCarActivity.class, shadowOf(chose.get()).getNextStartedActivity()).setup();
+            cart.get().findViewById(R.id.create_songlist).performClick();
+            edit = Robolectric.buildActivity(EditSongListInfoActivity.class, shadowOf(cart.get()).getNextStartedActivity()).setup();
+            ((EditText) edit.get().findViewById(R.id.song_list_name)).setText("午后五首");
+            edit.get().findViewById(R.id.save_song_list).performClick();
+
+            Intent opened = null;
+            deadline = System.currentTimeMillis() + 8000;
+            while (opened == null && System.currentTimeMillis() < deadline) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+                opened = shadowOf(edit.get()).getNextStartedActivity();
+            }
+            assertNotNull(opened);
+            synchronized (store) {
+                Store.SongList made = store.songLists.get(opened.getStringExtra("songlistID"));
+                assertEquals("午后五首", made.name);
+                assertEquals(5, made.songs.size());
+            }
+        } finally {
+            if (edit != null) edit.pause().stop().destroy();
+            if (cart != null) cart.pause().stop().destroy();
+            chose.pause().stop().destroy();
+        }
+    }
+}
