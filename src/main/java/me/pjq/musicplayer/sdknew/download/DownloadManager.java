@@ -12,6 +12,8 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 
+import common.db_help.DbSongEntity;
+import common.db_help.InstensApi;
 import common.model.request.SongList;
 import common.model.response.RecommendMusic;
 import common.retrofit.RetrofitManager;
@@ -382,7 +384,11 @@ public class DownloadManager {
      */
     public void init(MusicAlbumObject musicAlbumObject, boolean isAutoDownload) {
         this.musicAlbumObject = musicAlbumObject;
-        String json = AppPreference.getInstance().getMusicList();
+        // the songs a list's page stored for it in the local database, else the saved list
+        String json = songsOfList();
+        if (json.isEmpty()) {
+            json = AppPreference.getInstance().getMusicList();
+        }
         if (!TextUtils.isEmpty(json)) {
             RecommendMusic response = new Gson().fromJson(json, RecommendMusic.class);
             updateMusicList(response);
@@ -438,6 +444,33 @@ public class DownloadManager {
         BusUtil bu = new BusUtil();
         // The completion flag is true only at exactly 100.
         bu.getBus().post(new BusUtil.ProgressUpdate(listId, progress, total, downloaded, progress == 100));
+        InstensApi.getApi(context).updateSongList(listId, progress);
+    }
+
+    /**
+     * The stored songs of this manager's list in the saved list's form; "" when none are stored.
+     */
+    private String songsOfList() {
+        List<DbSongEntity> rows = InstensApi.getApi(context).getSongsBySongListId(listId);
+        if (rows == null || rows.isEmpty()) {
+            return "";
+        }
+        List<Map<String, Object>> songs = new ArrayList<>();
+        for (DbSongEntity row : rows) {
+            Map<String, Object> song = new HashMap<>();
+            song.put("songId", row.getSongId());
+            song.put("name", row.getSongName());
+            song.put("artistName", row.getSongArtist());
+            song.put("coverImageUrl", row.getSongImgUrl());
+            song.put("tempo", row.getSongBpm());
+            song.put("mp3Url", row.getSongUrl());
+            song.put("backup_mp3Url", row.getBackup_mp3Url());
+            songs.add(song);
+        }
+        Map<String, Object> list = new HashMap<>();
+        list.put("name", InstensApi.getApi(context).getSongListMsg(listId).getListName());
+        list.put("songs", songs);
+        return new Gson().toJson(list);
     }
 
     /**

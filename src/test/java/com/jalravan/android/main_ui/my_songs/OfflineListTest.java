@@ -1,0 +1,75 @@
+package com.jalravan.android.main_ui.my_songs;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.jalravan.android.R;
+import com.jalravan.android.TestBackend;
+import com.jalravan.android.main_ui.SongListDetails.SongListDetailsActivity;
+import com.jalravan.android.main_ui.musicDownLoad.ui.activity.MainActivityTwo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import backend.Store;
+import me.pjq.musicplayer.sdknew.AppPreference;
+import me.pjq.musicplayer.sdknew.download.DownloadManager;
+
+@RunWith(RobolectricTestRunner.class)
+public class OfflineListTest {
+
+    @Test
+    public void aListDownloadedFromItsPageIsAmongTheCachedLists() throws Exception {
+        Store store = TestBackend.server().store();
+        AppPreference.getInstance().setToken(store.newToken(store.userByMobile("13800000001")));
+        String name;
+        synchronized (store) {
+            name = store.songLists.get("list-01").name;
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SongListDetailsActivity.class)
+                .putExtra("songlistID", "list-01").putExtra("songListLogId", "").putExtra("matchRate", 0);
+        ActivityController<SongListDetailsActivity> page = Robolectric.buildActivity(SongListDetailsActivity.class, intent).setup();
+        ActivityController<MainActivityTwo> home = null;
+        try {
+            TextView download = (TextView) page.get().findViewById(R.id.songsdetail_download_icon);
+            TextView bpm = (TextView) page.get().findViewById(R.id.songs_bpm);
+            long deadline = System.currentTimeMillis() + 8000;
+            while (!bpm.getText().toString().matches("\\d+bpm") && System.currentTimeMillis() < deadline) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+            }
+            download.performClick();
+            deadline = System.currentTimeMillis() + 20000;
+            while (!download.getText().toString().equals("已下载") && System.currentTimeMillis() < deadline) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+            }
+            assertEquals("已下载", download.getText().toString());
+
+            home = Robolectric.buildActivity(MainActivityTwo.class).setup();
+            ((ViewGroup) home.get().findViewById(R.id.tab)).getChildAt(1).performClick(); // 我的
+            ListView cached = null;
+            deadline = System.currentTimeMillis() + 5000;
+            while ((cached == null || cached.getChildCount() == 0) && System.currentTimeMillis() < deadline) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+                cached = (ListView) home.get().findViewById(R.id.complete_lv);
+            }
+            assertEquals(name, ((TextView) cached.getChildAt(0).findViewById(R.id.music_down__complete_title)).getText().toString());
+        } finally {
+            if (home != null) home.pause().stop().destroy();
+            page.pause().stop().destroy();
+            DownloadManager.getInstance(RuntimeEnvironment.getApplication(), "list-01").shutdown();
+        }
+    }
+}
