@@ -4,6 +4,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -13,6 +14,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+import java.util.TimeZone;
 
 import backend.BackendServer.Ex;
 import backend.BackendServer.Fail;
@@ -228,7 +230,7 @@ final class Music {
 		return o("now", now, "previous", previous);
 	}
 
-	/** GET /home-info (Volley): banners, the most run song lists and the radios. */
+	/** GET /home-info (Volley): banners, today's list (the most run) and today's radio: the home shows item 0 as a list, item 1 as a radio. */
 	static Object homeInfo(Ex ex) {
 		Store s = ex.store;
 		long day = System.currentTimeMillis() - 86400000L;
@@ -241,9 +243,9 @@ final class Music {
 			if (str(b, "url") != null) j.addProperty("url", abs(ex.base, str(b, "url")));
 			banners.add(j);
 		}
-		for (SongList l : page(lists(s, byRuns(s)), 6, 1))
+		for (SongList l : page(lists(s, byRuns(s)), 1, 1))
 			items.add(o("type", "songList", "numCreatedToday", createdToday, "content", s.listJson(l, null, false, ex.base)));
-		for (Radio r : s.radios.values())
+		for (Radio r : page(new ArrayList<>(s.radios.values()), 1, 1))
 			items.add(o("type", "radio", "numCreatedToday", createdToday, "content", radioJson(r, ex.base)));
 		return o("banners", banners, "items", items);
 	}
@@ -511,8 +513,15 @@ final class Music {
 		r.id = s.newId();
 		r.userId = me.id;
 		r.time = System.currentTimeMillis();
+		// the phone sends its local time (China, as the app's readers assume); runs answer it in UTC
 		r.startedOn = str(b, "startedOn");
-		if (r.startedOn == null) r.startedOn = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US).format(r.time);
+		SimpleDateFormat local = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US);
+		local.setTimeZone(TimeZone.getTimeZone("Asia/Shanghai"));
+		try {
+			r.startedOn = r.startedOn == null ? iso(r.time) : r.startedOn.length() == 19 ? iso(local.parse(r.startedOn).getTime()) : r.startedOn;
+		} catch (ParseException e) {
+			// kept as sent
+		}
 		r.stepCount = num(b, 0, "stepCount", "steps", "stepCountStarted");
 		r.duration = num(b, 0, "duration");
 		r.tempoReal = num(b, r.duration >= 60 ? r.stepCount * 60 / r.duration : 0, "tempoReal");
