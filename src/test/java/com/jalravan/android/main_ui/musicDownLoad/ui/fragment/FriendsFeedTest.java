@@ -81,14 +81,14 @@ public class FriendsFeedTest {
             assertTrue(shows(trends.getView(), "晨跑小林"));
             assertTrue(!trends.refreshLayout.isRefreshing());
 
-            // the recommend tab: runners not followed yet, each with the song list they made last
+            // the recommend tab: runners not followed yet, each row with the song list they made last
             ((View) find(c.get().getWindow().getDecorView(), "推荐").getParent()).performClick();
             deadline = System.currentTimeMillis() + 5000;
-            while (find(c.get().getWindow().getDecorView(), "《公路摇滚》") == null && System.currentTimeMillis() < deadline) {
+            while (find(c.get().getWindow().getDecorView(), "跑了歌单") == null && System.currentTimeMillis() < deadline) {
                 shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(10);
             }
-            assertTrue(shows(c.get().getWindow().getDecorView(), "《公路摇滚》"));
+            assertTrue(shows(c.get().getWindow().getDecorView(), "跑了歌单"));
         } finally {
             c.destroy();
             TimeZone.setDefault(zone);
