@@ -110,6 +110,7 @@ public class RadiosAdapter extends BaseRecycerViewAdapter<RadiosListEntity> {
         public MyViewHolder(View itemView) {
             super(itemView);
             mask= (ImageView) itemView.findViewById(R.id.mask);
+            container.setOnClickListener(this);
         }
 
 

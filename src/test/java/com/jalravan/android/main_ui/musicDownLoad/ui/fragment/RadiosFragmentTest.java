@@ -1,0 +1,58 @@
+package com.jalravan.android.main_ui.musicDownLoad.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+
+import com.jalravan.android.R;
+import com.jalravan.android.TestBackend;
+import com.jalravan.android.main_ui.musicDownLoad.ui.activity.MainActivityTwo;
+import com.jalravan.android.main_ui.musicDownLoad.ui.activity.PlayRadioMusicActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import backend.Store;
+import me.pjq.musicplayer.sdknew.AppPreference;
+
+@RunWith(RobolectricTestRunner.class)
+public class RadiosFragmentTest {
+
+    @Test
+    public void radiosPageListsTheServersRadiosAndOpensOne() throws Exception {
+        Store store = TestBackend.server().store();
+        AppPreference.getInstance().setToken(store.newToken(store.userByMobile("13800000001")));
+        ActivityController<MainActivityTwo> controller = Robolectric.buildActivity(MainActivityTwo.class).setup();
+        try {
+            RadiosFragment radios = RadiosFragment.newInstance();
+            RecyclerView rows = null;
+            long deadline = System.currentTimeMillis() + 8000;
+            while ((rows == null || rows.getChildCount() < 2) && System.currentTimeMillis() < deadline) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+                rows = radios.orginRecyclerView;
+                if (rows != null) rows.layout(0, 0, 480, 4000);
+            }
+            String key;
+            synchronized (store) {
+                assertEquals(store.radios.size(), radios.adapter.getItemCount());
+                key = radios.list.get(1).getRadioKey();
+                assertNotNull(store.radios.get(key));
+            }
+            while (shadowOf(controller.get()).getNextStartedActivity() != null) ; // what the home starts by itself
+            rows.getChildAt(1).findViewById(R.id.songs_container).performClick();
+            Intent opened = shadowOf(controller.get()).getNextStartedActivity();
+            assertEquals(PlayRadioMusicActivity.class.getName(), opened.getComponent().getClassName());
+            assertEquals(key, opened.getStringExtra("radioKey"));
+        } finally {
+            controller.pause().stop().destroy();
+        }
+    }
+}
