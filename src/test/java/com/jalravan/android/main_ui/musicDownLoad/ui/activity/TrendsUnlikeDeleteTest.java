@@ -1,0 +1,87 @@
+package com.jalravan.android.main_ui.musicDownLoad.ui.activity;
+
+import static com.jalravan.android.main_ui.musicDownLoad.ui.activity.CommentActivityTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.jalravan.android.TestBackend;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.concurrent.Callable;
+
+import backend.Store;
+import me.pjq.musicplayer.sdknew.AppPreference;
+
+@RunWith(RobolectricTestRunner.class)
+public class TrendsUnlikeDeleteTest {
+
+    @Test
+    public void unlikesAFeedEntryAndDeletesOwnComment() throws Exception {
+        final Store store = TestBackend.server().store();
+        final Store.User me = store.userByMobile("13800000001");
+        AppPreference.getInstance().setToken(store.newToken(me));
+        final Store.Feed entry = new Store.Feed();
+        final Store.Comment mine = new Store.Comment();
+        synchronized (store) {
+            entry.id = store.newId();
+            entry.type = "follow";
+            entry.userId = "user-02";
+            entry.targetUserId = "user-03";
+            entry.time = System.currentTimeMillis();
+            store.feeds.add(entry);
+            Store.Like like = new Store.Like();
+            like.id = store.newId();
+            like.userId = me.id;
+            like.target = "feed:" + entry.id;
+            like.time = entry.time;
+            store.likes.add(like);
+            mine.id = store.newId();
+            mine.userId = me.id;
+            mine.target = "feed:" + entry.id;
+            mine.text = "说错了";
+            mine.time = entry.time;
+            store.comments.add(mine);
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TrendsCommentActivity.class).putExtra("id", entry.id);
+        ActivityController<TrendsCommentActivity> c = Robolectric.buildActivity(TrendsCommentActivity.class, intent).setup();
+        final TrendsCommentActivity activity = c.get();
+        try {
+            assertTrue(waitFor(new Callable<Boolean>() {
+                public Boolean call() {
+                    return activity.loaded && activity.comments.size() == 1;
+                }
+            }));
+            assertEquals("1", activity.holder.praiseTxt.getText().toString());
+
+            activity.holder.praiseContainer.performClick();
+            assertTrue(waitFor(new Callable<Boolean>() {
+                public Boolean call() {
+                    return activity.holder.praiseTxt.getText().toString().equals("0");
+                }
+            }));
+            synchronized (store) {
+                assertTrue(store.like(me.id, "feed:" + entry.id) == null);
+            }
+
+            activity.onItemLongClick(0);
+            assertTrue(waitFor(new Callable<Boolean>() {
+                public Boolean call() {
+                    synchronized (store) {
+                        if (store.comment(mine.id) != null) return false;
+                    }
+                    return activity.comments.isEmpty();
+                }
+            }));
+        } finally {
+            c.destroy();
+        }
+    }
+}
