@@ -77,7 +77,7 @@ final class Music {
 			Store.Feed f = ex.store.addFeed("share-song-list", me.id, l.id, null, null);
 			Store.Msg m = ex.store.addMsg("notification", "share-song-list", l.createdBy, me.id);
 			if (m != null) m.songListId = l.id;
-			return o("done", true, "_id", f.id, "sharingUrl", ex.base + "sharing_songlist?songlist=" + l.id);
+			return o("done", true, "_id", f.id, "sharingUrl", ex.base + "sharing_songlist?songList=" + l.id);
 		});
 		s.on("GET", "/guess-you-like", Music::guess);
 		s.on("GET", "/favorites/songs", ex -> {
@@ -351,7 +351,7 @@ final class Music {
 			s.songLists.put(l.id, l);
 			s.addFeed("create-song-list", me.id, l.id, null, null);
 		}
-		return o("_id", l.id, "sharingUrl", ex.base + "sharing_songlist?songlist=" + l.id);
+		return o("_id", l.id, "sharingUrl", ex.base + "sharing_songlist?songList=" + l.id);
 	}
 
 	/** GET /favorites and /my-song-list: collected lists (type "list") and liked lists (type "favorite"), newest first. */
