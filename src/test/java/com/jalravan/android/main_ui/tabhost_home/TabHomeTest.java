@@ -1,6 +1,7 @@
 package com.jalravan.android.main_ui.tabhost_home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import backend.Store;
+import common.model.request.RunLogList;
+import me.pjq.musicplayer.MusicPlayerService;
 import me.pjq.musicplayer.sdknew.AppPreference;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,6 +45,45 @@ public class TabHomeTest {
             assertEquals("hotkey_run_fast", radio.getStringExtra("type"));
         } finally {
             c.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void aRunLogKeptLocallyIsSentOnResume() throws InterruptedException {
+        Store store = TestBackend.server().store();
+        Store.User me;
+        synchronized (store) {
+            me = store.userByMobile("13800000001");
+            AppPreference.getInstance().setToken(store.newToken(me));
+        }
+        // a run whose upload failed, kept as the player keeps it
+        MusicPlayerService.siveToLocal(new RunLogList(null, 150, 0, 80, "owner", "", "2016-03-01T07:30:00", 0,
+                1234, 1800, 0, null, null, new java.util.ArrayList<common.model.request.SongLog>()));
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        Store.Run sent = null;
+        try {
+            long deadline = System.currentTimeMillis() + 10000;
+            while (!AppPreference.getInstance().getString("logNum_0", "").equals("") && System.currentTimeMillis() < deadline) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+            }
+            assertEquals("", AppPreference.getInstance().getString("logNum_0", ""));
+            synchronized (store) {
+                for (Store.Run r : store.runs) {
+                    if (me.id.equals(r.userId) && r.duration == 1234) sent = r;
+                }
+            }
+            assertNotNull(sent);
+        } finally {
+            c.pause().stop().destroy();
+            synchronized (store) {
+                if (sent != null) {
+                    store.runs.remove(sent);
+                    for (java.util.Iterator<Store.Feed> i = store.feeds.iterator(); i.hasNext(); ) {
+                        if (sent.id.equals(i.next().runId)) i.remove();
+                    }
+                }
+            }
         }
     }
 }
