@@ -1,22 +1,34 @@
 package com.jalravan.android.main_ui.musicDownLoad.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jalravan.android.R;
 import com.jalravan.android.TestBackend;
+import com.jalravan.android.main_ui.SongListDetails.SongListDetailsActivity;
 import com.jalravan.android.main_ui.musicDownLoad.ui.activity.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.Store;
+import common.db_help.DbSongListEntity;
+import common.db_help.InstensApi;
 import me.pjq.musicplayer.sdknew.AppPreference;
 
 @RunWith(RobolectricTestRunner.class)
@@ -61,6 +73,69 @@ public class MainFragmentTest {
             synchronized (store) {
                 store.runs.remove(run);
             }
+        }
+    }
+
+    @Test
+    public void guessYouLikeCardFitsMyTempoAndOpensItsList() throws InterruptedException {
+        Store store = TestBackend.server().store();
+        AppPreference.getInstance().setToken(store.newToken(store.userByMobile("13800000001")));
+        AppPreference.getInstance().setBpmType("150", "1");
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        try {
+            View card = null;
+            long deadline = System.currentTimeMillis() + 10000;
+            while (card == null && System.currentTimeMillis() < deadline) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+                card = c.get().findViewById(R.id.songs_container);
+            }
+            String reason = ((TextView) c.get().findViewById(R.id.guess_from)).getText().toString();
+            assertTrue(reason, reason.startsWith("适合步频150"));
+            String title = ((TextView) c.get().findViewById(R.id.songs_title)).getText().toString();
+            while (shadowOf(c.get()).getNextStartedActivity() != null) ; // what the home starts by itself
+            card.performClick();
+            Intent opened = shadowOf(c.get()).getNextStartedActivity();
+            assertEquals(SongListDetailsActivity.class.getName(), opened.getComponent().getClassName());
+            synchronized (store) {
+                assertEquals(title, store.songLists.get(opened.getStringExtra("songlistID")).name);
+            }
+        } finally {
+            c.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void aCachedListIsShownAndLongPressDeletesIt() throws InterruptedException {
+        Store store = TestBackend.server().store();
+        AppPreference.getInstance().setToken(store.newToken(store.userByMobile("13800000001")));
+        AppPreference.getInstance().setBpmType("150", "1");
+        DbSongListEntity cached = new DbSongListEntity();
+        cached.setId("cached-list-9");
+        cached.setListName("缓存的歌单");
+        cached.setType("songList");
+        cached.setSongNum(3);
+        cached.setSongDownloadNum(100);
+        InstensApi.getApi(RuntimeEnvironment.getApplication()).addSongList(cached);
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        try {
+            ListView list = null;
+            long deadline = System.currentTimeMillis() + 10000;
+            while ((list == null || list.getChildCount() == 0) && System.currentTimeMillis() < deadline) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+                list = (ListView) c.get().findViewById(R.id.complete_lv);
+            }
+            View row = list.getChildAt(0);
+            assertEquals("缓存的歌单", ((TextView) row.findViewById(R.id.music_down__complete_title)).getText().toString());
+            row.performLongClick();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            dialog.findViewById(R.id.md_sweet_confirm).performClick();
+            assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+            assertFalse(InstensApi.getApi(RuntimeEnvironment.getApplication()).isSongListHas("cached-list-9"));
+        } finally {
+            c.pause().stop().destroy();
+            InstensApi.getApi(RuntimeEnvironment.getApplication()).deleteSongList("cached-list-9");
         }
     }
 }
