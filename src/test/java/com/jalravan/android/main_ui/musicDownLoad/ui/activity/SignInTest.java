@@ -82,6 +82,26 @@ public class SignInTest {
         login.destroy();
     }
 
+    @Test
+    public void weiboSignInReadsTheWeiboProfile() throws InterruptedException {
+        Store store = TestBackend.server().store();
+        ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
+        login.get().findViewById(R.id.login_sina).performClick();
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!login.get().isFinishing() && System.currentTimeMillis() < deadline) idle(10);
+        assertTrue(login.get().isFinishing());
+        assertEquals(MainActivity.class.getName(), shadowOf(login.get()).getNextStartedActivity().getComponent().getClassName());
+        synchronized (store) {
+            Store.User user = store.userByToken(AppPreference.getInstance().getToken());
+            assertEquals(user.id, store.logins.get("weibo:made-up-openid-0001"));
+            assertEquals("male", user.gender);
+        }
+        // the profile the app keeps, parsed from Weibo's JSON answer
+        String kept = AppPreference.getInstance().getJson("user", "");
+        assertTrue(kept, kept.contains("\"province\":\"上海\"") && kept.contains("\"loginType\":\"weibo\""));
+        login.destroy();
+    }
+
     // the screen's countdown runs on its own Timer thread, which it never cancels
     static void stopTimer(Activity activity, String field) {
         try {
