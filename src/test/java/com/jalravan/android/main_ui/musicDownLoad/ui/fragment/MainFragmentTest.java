@@ -2,6 +2,7 @@ package com.jalravan.android.main_ui.musicDownLoad.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -119,15 +120,19 @@ public class MainFragmentTest {
         InstensApi.getApi(RuntimeEnvironment.getApplication()).addSongList(cached);
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
         try {
-            ListView list = null;
+            View row = null;
             long deadline = System.currentTimeMillis() + 10000;
-            while ((list == null || list.getChildCount() == 0) && System.currentTimeMillis() < deadline) {
+            while (row == null && System.currentTimeMillis() < deadline) {
                 shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(10);
-                list = (ListView) c.get().findViewById(R.id.complete_lv);
+                ListView list = (ListView) c.get().findViewById(R.id.complete_lv);
+                // other lists may be cached already: ours is found by its name
+                for (int i = 0; list != null && i < list.getChildCount(); i++) {
+                    TextView title = (TextView) list.getChildAt(i).findViewById(R.id.music_down__complete_title);
+                    if (title.getText().toString().equals("缓存的歌单")) row = list.getChildAt(i);
+                }
             }
-            View row = list.getChildAt(0);
-            assertEquals("缓存的歌单", ((TextView) row.findViewById(R.id.music_down__complete_title)).getText().toString());
+            assertNotNull(row);
             row.performLongClick();
             Dialog dialog = ShadowDialog.getLatestDialog();
             dialog.findViewById(R.id.md_sweet_confirm).performClick();
