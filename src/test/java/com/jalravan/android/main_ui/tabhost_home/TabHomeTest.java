@@ -1,0 +1,89 @@
+package com.jalravan.android.main_ui.tabhost_home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.jalravan.android.R;
+import com.jalravan.android.TestBackend;
+import com.jalravan.android.main_ui.musicDownLoad.ui.activity.PlayRadioMusicActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import backend.Store;
+import common.model.request.RunLogList;
+import me.pjq.musicplayer.MusicPlayerService;
+import me.pjq.musicplayer.sdknew.AppPreference;
+
+@RunWith(RobolectricTestRunner.class)
+public class TabHomeTest {
+
+    @Test
+    public void centreMenuOpensTheFastRunRadio() {
+        Store store = TestBackend.server().store();
+        AppPreference.getInstance().setToken(store.newToken(store.userByMobile("13800000001")));
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        try {
+            MainActivity home = c.get();
+            shadowOf(Looper.getMainLooper()).idle();
+            while (shadowOf(home).getNextStartedActivity() != null) ; // what the home starts by itself
+            home.findViewById(R.id.centerActionButtons).performClick();
+            assertTrue(home.floatingMenu.isOpen());
+            // the third item: fast run
+            home.floatingMenu.getSubActionItems().get(2).view.performClick();
+            Intent radio = shadowOf(home).getNextStartedActivity();
+            assertEquals(PlayRadioMusicActivity.class.getName(), radio.getComponent().getClassName());
+            assertEquals(180, radio.getIntExtra("bpm", 0));
+            assertEquals("hotkey_run_fast", radio.getStringExtra("type"));
+        } finally {
+            c.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void aRunLogKeptLocallyIsSentOnResume() throws InterruptedException {
+        Store store = TestBackend.server().store();
+        Store.User me;
+        synchronized (store) {
+            me = store.userByMobile("13800000001");
+            AppPreference.getInstance().setToken(store.newToken(me));
+        }
+        // a run whose upload failed, kept as the player keeps it
+        MusicPlayerService.siveToLocal(new RunLogList(null, 150, 0, 80, "owner", "", "2016-03-01T07:30:00", 0,
+                1234, 1800, 0, null, null, new java.util.ArrayList<common.model.request.SongLog>()));
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        Store.Run sent = null;
+        try {
+            long deadline = System.currentTimeMillis() + 10000;
+            while (!AppPreference.getInstance().getString("logNum_0", "").equals("") && System.currentTimeMillis() < deadline) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+            }
+            assertEquals("", AppPreference.getInstance().getString("logNum_0", ""));
+            synchronized (store) {
+                for (Store.Run r : store.runs) {
+                    if (me.id.equals(r.userId) && r.duration == 1234) sent = r;
+                }
+            }
+            assertNotNull(sent);
+        } finally {
+            c.pause().stop().destroy();
+            synchronized (store) {
+                if (sent != null) {
+                    store.runs.remove(sent);
+                    for (java.util.Iterator<Store.Feed> i = store.feeds.iterator(); i.hasNext(); ) {
+                        if (sent.id.equals(i.next().runId)) i.remove();
+                    }
+                }
+            }
+        }
+    }
+}
