@@ -1,13 +1,17 @@
 package com.jalravan.android.main_ui.musicDownLoad.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.jalravan.android.TestBackend;
 import com.jalravan.android.main_ui.ChoseRunLineActivity;
+import com.jalravan.android.main_ui.musicDownLoad.musicplayer_model.service.PlayerService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,24 +29,47 @@ public class MainActivityTest {
     @Test
     public void firstRunAsksForTheExerciseAndTagsPushWithTheUser() throws InterruptedException {
         Store store = TestBackend.server().store();
-        Store.User me;
+        Store.User me = new Store.User();
+        long seen = System.currentTimeMillis();
         synchronized (store) {
-            me = store.userByMobile("13800000001");
+            me.id = store.newId();
+            me.nickname = "红点跑友";
+            store.users.put(me.id, me);
+            // a followed runner posted after the feed the user last saw
+            Store.User them = new Store.User();
+            them.id = store.newId();
+            store.users.put(them.id, them);
+            Store.Follow f = new Store.Follow();
+            f.from = me.id;
+            f.to = them.id;
+            store.follows.add(f);
+            Store.Feed entry = new Store.Feed();
+            entry.id = store.newId();
+            entry.type = "follow";
+            entry.userId = them.id;
+            entry.targetUserId = "user-03";
+            entry.time = seen + 1000;
+            store.feeds.add(entry);
             AppPreference.getInstance().setToken(store.newToken(me));
         }
+        AppPreference.getInstance().setString("latest", seen + "");
         JPushInterface.alias = null;
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
         try {
             Intent next = shadowOf(c.get()).getNextStartedActivity();
             assertEquals(ChoseRunLineActivity.class.getName(), next.getComponent().getClassName());
             assertEquals("main", next.getStringExtra("pager"));
+            assertEquals(PlayerService.class.getName(), shadowOf(c.get().getApplication()).getNextStartedService().getComponent().getClassName());
+            View dot = ((ViewGroup) c.get().tabLayout.getChildAt(1)).getChildAt(1);
             long deadline = System.currentTimeMillis() + 10000;
-            while (JPushInterface.alias == null && System.currentTimeMillis() < deadline) {
+            while ((JPushInterface.alias == null || !dot.isShown()) && System.currentTimeMillis() < deadline) {
                 shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(10);
             }
             // the user's id, from GET /settings
             assertEquals(me.id, JPushInterface.alias);
+            // the friends tab's red dot, from GET /has-my-new-following-feed
+            assertTrue(dot.isShown());
         } finally {
             c.pause().stop().destroy();
         }
