@@ -352,14 +352,16 @@ public class MainActivity extends FragmentActivity implements TorsazoApiClient.C
 
 
     private void initTabs() {
-        // Empty names give icon-only tabs. The loop reads three entries from each TabDb array.
+        // Empty names give icon-only tabs. TabDb holds the five slots of the tab home; these three
+        // tabs take its discover, friends and account icons.
         String[] tabNames = new String[]{"", "", ""};
+        int[] slots = {0, 3, 4};
 
         int[] tabImgNoLight = TabDb.getTabsImg();
         int[] tabImgLight = TabDb.getTabsImgLight();
         final ArrayList<CustomTabEntity> tabEntities = new ArrayList<>();
         for (int i = 0; i < tabNames.length; i++) {
-            TabEntity tabEntity = new TabEntity(tabNames[i], tabImgLight[i], tabImgNoLight[i]);
+            TabEntity tabEntity = new TabEntity(tabNames[i], tabImgLight[slots[i]], tabImgNoLight[slots[i]]);
             tabEntities.add(tabEntity);
         }
         tabLayout.setTabData(tabEntities, this, R.id.container, fragments);

@@ -8,7 +8,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
+import com.jalravan.android.R;
 import com.jalravan.android.TestBackend;
 import com.jalravan.android.main_ui.ChoseRunLineActivity;
 import com.jalravan.android.main_ui.musicDownLoad.musicplayer_model.service.PlayerService;
@@ -61,6 +63,9 @@ public class MainActivityTest {
             assertEquals("main", next.getStringExtra("pager"));
             assertEquals(PlayerService.class.getName(), shadowOf(c.get().getApplication()).getNextStartedService().getComponent().getClassName());
             View dot = ((ViewGroup) c.get().tabLayout.getChildAt(1)).getChildAt(1);
+            // the third tab shows the account icon
+            ImageView account = (ImageView) ((ViewGroup) ((ViewGroup) c.get().tabLayout.getChildAt(2)).getChildAt(0)).getChildAt(0);
+            assertEquals(R.drawable.tab_account, shadowOf(account.getDrawable()).getCreatedFromResId());
             long deadline = System.currentTimeMillis() + 10000;
             while ((JPushInterface.alias == null || !dot.isShown()) && System.currentTimeMillis() < deadline) {
                 shadowOf(Looper.getMainLooper()).idle();
