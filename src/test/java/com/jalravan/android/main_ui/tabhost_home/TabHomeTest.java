@@ -6,16 +6,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.jalravan.android.R;
 import com.jalravan.android.TestBackend;
+import com.jalravan.android.main_ui.SongListDetails.SongListDetailsActivity;
 import com.jalravan.android.main_ui.musicDownLoad.ui.activity.PlayRadioMusicActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import backend.Store;
@@ -35,6 +41,10 @@ public class TabHomeTest {
             MainActivity home = c.get();
             shadowOf(Looper.getMainLooper()).idle();
             while (shadowOf(home).getNextStartedActivity() != null) ; // what the home starts by itself
+            // the notice is the layout's own text (no server path); a tap hides it for good
+            home.findViewById(R.id.notification).performClick();
+            assertEquals(View.GONE, home.findViewById(R.id.notification).getVisibility());
+            assertTrue(AppPreference.getInstance().getBoolean("HOME_NOTIFICATION", false));
             home.findViewById(R.id.centerActionButtons).performClick();
             assertTrue(home.floatingMenu.isOpen());
             // the third item: fast run
@@ -44,6 +54,41 @@ public class TabHomeTest {
             assertEquals(180, radio.getIntExtra("bpm", 0));
             assertEquals("hotkey_run_fast", radio.getStringExtra("type"));
         } finally {
+            c.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void aShareLinkOpensItsSongList() throws InterruptedException {
+        Store store = TestBackend.server().store();
+        AppPreference.getInstance().setToken(store.newToken(store.userByMobile("13800000001")));
+        // a share link as the server and the song-list page make them
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(TestBackend.url() + "sharing_songlist?songList=list-04"));
+        boolean offered = false;
+        for (ResolveInfo r : RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(link, 0)) {
+            offered |= MainActivity.class.getName().equals(r.activityInfo.name);
+        }
+        assertTrue(offered);
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, link).setup();
+        Intent page;
+        do {
+            page = shadowOf(c.get()).getNextStartedActivity();
+        } while (!SongListDetailsActivity.class.getName().equals(page.getComponent().getClassName()));
+        ActivityController<SongListDetailsActivity> d = Robolectric.buildActivity(SongListDetailsActivity.class, page).setup();
+        try {
+            TextView title = (TextView) d.get().findViewById(R.id.titlebarTitle);
+            String name;
+            synchronized (store) {
+                name = store.songList("list-04").name;
+            }
+            long deadline = System.currentTimeMillis() + 8000;
+            while (!name.equals(title.getText().toString()) && System.currentTimeMillis() < deadline) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+            }
+            assertEquals(name, title.getText().toString());
+        } finally {
+            d.pause().stop().destroy();
             c.pause().stop().destroy();
         }
     }
