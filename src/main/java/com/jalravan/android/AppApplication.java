@@ -2,6 +2,7 @@ package com.jalravan.android;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.jalravan.android.main_ui.musicDownLoad.utils.CacheActivityUtils;
+import com.jalravan.android.main_ui.musicDownLoad.utils.CrashHandler;
 import com.jalravan.android.main_ui.musicDownLoad.utils.LogDbUtils;
 import com.jalravan.android.main_ui.musicDownLoad.utils.ShopCarHelper;
 
@@ -16,7 +17,7 @@ import me.pjq.musicplayer.sdknew.ApplicationConfig;
 
 /**
  * The application: keeps the context, loads the preferences, points the API at the configured
- * host, starts Fresco and opens the run-log and song-cart databases.
+ * host, starts Fresco, opens the run-log and song-cart databases and installs the crash handler.
  */
 public class AppApplication extends BaseApplication {
 
@@ -43,6 +44,7 @@ public class AppApplication extends BaseApplication {
         Fresco.initialize(this);
         LogDbUtils.newInstance().init(this);
         ShopCarHelper.newInstance().init(this);
+        CrashHandler.getInstance().initCrashHandler(this);
     }
 
     public static boolean isDebug() {

@@ -10,10 +10,16 @@ import common.BaseConstants;
  */
 public class TestAppApplication extends AppApplication {
 
+    /** the crash handler the app installed; the runner's own stays in force, as the app's ends the process */
+    public static Thread.UncaughtExceptionHandler appCrashHandler;
+
     @Override
     public void onCreate() {
         getSharedPreferences(BaseConstants.SHARED_PREF_NAME, Context.MODE_PRIVATE).edit()
                 .putString(BaseConstants.SHARED_PREF_KEY_HOSTNAME, TestBackend.url()).commit();
+        Thread.UncaughtExceptionHandler runners = Thread.getDefaultUncaughtExceptionHandler();
         super.onCreate();
+        appCrashHandler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler(runners);
     }
 }

@@ -137,7 +137,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler
                     mAppContext,
                     0,
                     restartIntent,
-                    PendingIntent.FLAG_ONE_SHOT);
+                    PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
             // The alarm fires about 1 second later, after the process is gone; RTC does not wake a
             // sleeping device.
