@@ -1,11 +1,10 @@
 // Stand-in for the watch SDK's DataApi: data items are kept in this process, one per node and path.
 // Items the app puts wait there for the watch (Watch.getDataMap); items the watch puts
-// (Watch.putDataItem) reach the app's DataListeners on the main thread.
+// (Watch.putDataItem) reach the app's DataListeners on the node's own thread, not the main thread
+// (the listeners send files from there and post what they show with runOnUiThread).
 package com.torsazo.android.wearable;
 
 import android.net.Uri;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.torsazo.android.common.api.PendingResult;
 import com.torsazo.android.common.api.Result;
@@ -18,6 +17,9 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArraySet;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
 
 public class DataApi {
 
@@ -58,6 +60,16 @@ public class DataApi {
         }
     }
 
+    /** The node's thread: what the watch sends reaches the app's listeners here, in order. */
+    static final Executor NODE_THREAD = Executors.newSingleThreadExecutor(new ThreadFactory() {
+        @Override
+        public Thread newThread(Runnable r) {
+            Thread t = new Thread(r, "watch node");
+            t.setDaemon(true);
+            return t;
+        }
+    });
+
     final Map<Uri, DataItem> items = new ConcurrentHashMap<>();
     private final Set<DataListener> listeners = new CopyOnWriteArraySet<>();
 
@@ -95,7 +107,7 @@ public class DataApi {
     /** Each listener gets its own buffer, since each closes the one it gets. */
     void deliver(final DataItem item) {
         for (final DataListener listener : listeners) {
-            new Handler(Looper.getMainLooper()).post(new Runnable() {
+            NODE_THREAD.execute(new Runnable() {
                 @Override
                 public void run() {
                     listener.onDataChanged(new DataEventBuffer(new DataEvent(1, item)));

@@ -1,10 +1,7 @@
 // Stand-in for the watch SDK's MessageApi: a message to the watch node is kept for the watch
 // (Watch.messages); to any other node it fails. Messages the watch sends (Watch.sendMessage) reach
-// the app's MessageListeners on the main thread.
+// the app's MessageListeners on the node's thread (DataApi.NODE_THREAD).
 package com.torsazo.android.wearable;
-
-import android.os.Handler;
-import android.os.Looper;
 
 import com.torsazo.android.common.api.PendingResult;
 import com.torsazo.android.common.api.Result;
@@ -59,7 +56,7 @@ public class MessageApi {
 
     void deliver(final MessageEvent event) {
         for (final MessageListener listener : listeners) {
-            new Handler(Looper.getMainLooper()).post(new Runnable() {
+            DataApi.NODE_THREAD.execute(new Runnable() {
                 @Override
                 public void run() {
                     listener.onMessageReceived(event);
