@@ -14,14 +14,18 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.jalravan.android.R;
+import com.jalravan.android.main_ui.musicDownLoad.entity.RspThirdPartEntity;
 import com.jalravan.android.main_ui.musicDownLoad.entity.RspTsToken;
 import com.jalravan.android.main_ui.musicDownLoad.entity.ThirdPartLoginEntity;
+import com.jalravan.android.main_ui.musicDownLoad.presenter.PresenterFactory;
+import com.jalravan.android.main_ui.musicDownLoad.view.ViewFactory;
 import com.jalravan.android.main_ui.musicDownLoad.utils.LoginUtils;
 import com.jalravan.android.main_ui.musicDownLoad.utils.ZhuGeUtils;
 import com.jalravan.android.main_ui.musicDownLoad.utils.network.RetrofitHelper;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
+import me.pjq.musicplayer.sdknew.AppPreference;
 import me.pjq.musicplayer.utils.ToastUtil;
 
 import rx.android.schedulers.AndroidSchedulers;
@@ -188,6 +192,20 @@ public class LoginActivityNext extends BaseActivity implements TextWatcher, View
                                             rspTsToken.getIntro(),
                                             "2016-09-05"
                                     );
+                                    PresenterFactory.getInstance().setParameters(thirdPartLoginEntity).getThirdPartPresenter(new ViewFactory<RspThirdPartEntity>() {
+                                        @Override
+                                        public void onSuccess(RspThirdPartEntity rsp) {
+                                            AppPreference.getInstance().setToken(rsp.getAccessToken());
+                                            LoginActivity.exit();
+                                            startActivity(new Intent(LoginActivityNext.this, MainActivity.class));
+                                            finish();
+                                        }
+
+                                        @Override
+                                        public void onFailed(Throwable e) {
+                                            ToastUtil.showToast(mContext, "登录失败");
+                                        }
+                                    });
                                 }
                             }
                         }, new Action1<Throwable>() {

@@ -20,6 +20,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Store;
+import me.pjq.musicplayer.sdknew.AppPreference;
 
 @RunWith(RobolectricTestRunner.class)
 public class PasswordSignInTest {
@@ -55,6 +56,13 @@ public class PasswordSignInTest {
             type(login.get(), R.id.password, "new-pass-3");
             login.get().findViewById(R.id.login).performClick();
             waitForToast("登陆成功,正在跳转页面中....");
+            // the ThinkSNS token signs in on the server (POST /sign-in), whose token is kept
+            long deadline = System.currentTimeMillis() + 10000;
+            while (!login.get().isFinishing() && System.currentTimeMillis() < deadline) idle(10);
+            assertEquals(MainActivity.class.getName(), shadowOf(login.get()).getNextStartedActivity().getComponent().getClassName());
+            synchronized (store) {
+                assertEquals(store.userByMobile("13800000003").id, store.userByToken(AppPreference.getInstance().getToken()).id);
+            }
         } finally {
             synchronized (store) {
                 store.userByMobile("13800000003").password = "run-pass-3";
