@@ -24,7 +24,7 @@ import me.pjq.musicplayer.sdknew.AppPreference;
 public class TrendsUnlikeDeleteTest {
 
     @Test
-    public void unlikesAFeedEntryAndDeletesOwnComment() throws Exception {
+    public void unlikesAFeedEntryAndOwnCommentThenDeletesIt() throws Exception {
         final Store store = TestBackend.server().store();
         final Store.User me = store.userByMobile("13800000001");
         AppPreference.getInstance().setToken(store.newToken(me));
@@ -49,6 +49,12 @@ public class TrendsUnlikeDeleteTest {
             mine.text = "说错了";
             mine.time = entry.time;
             store.comments.add(mine);
+            Store.Like mineLiked = new Store.Like();
+            mineLiked.id = store.newId();
+            mineLiked.userId = me.id;
+            mineLiked.target = "comment:" + mine.id;
+            mineLiked.time = entry.time;
+            store.likes.add(mineLiked);
         }
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TrendsCommentActivity.class).putExtra("id", entry.id);
         ActivityController<TrendsCommentActivity> c = Robolectric.buildActivity(TrendsCommentActivity.class, intent).setup();
@@ -70,6 +76,17 @@ public class TrendsUnlikeDeleteTest {
             synchronized (store) {
                 assertTrue(store.like(me.id, "feed:" + entry.id) == null);
             }
+
+            // the comment's like (POST /feed/{id}/unlike naming the comment) is taken back
+            assertTrue(activity.adapter.recordLike.get(0));
+            activity.onLikeClick(0);
+            assertTrue(waitFor(new Callable<Boolean>() {
+                public Boolean call() {
+                    synchronized (store) {
+                        return store.like(me.id, "comment:" + mine.id) == null;
+                    }
+                }
+            }));
 
             activity.onItemLongClick(0);
             assertTrue(waitFor(new Callable<Boolean>() {
