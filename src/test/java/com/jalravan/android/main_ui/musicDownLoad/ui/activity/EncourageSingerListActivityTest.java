@@ -14,6 +14,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.jalravan.android.R;
 import com.jalravan.android.TestBackend;
+import com.umeng.socialize.ShareAction;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.concurrent.Callable;
 
 import backend.Store;
@@ -31,7 +34,7 @@ import me.pjq.musicplayer.sdknew.AppPreference;
 public class EncourageSingerListActivityTest {
 
     @Test
-    public void myArtistOpensItsRankingWithMeInIt() throws Exception {
+    public void myArtistOpensItsRankingWithMeInItAndSharesIt() throws Exception {
         Store store = TestBackend.server().store();
         Store.User me = new Store.User();
         synchronized (store) {
@@ -81,6 +84,13 @@ public class EncourageSingerListActivityTest {
             assertEquals(me.id, detail.zoomListEntity.getMe().get_id());
             String ranking = ((TextView) detail.findViewById(R.id.ranking)).getText().toString();
             assertTrue(ranking, ranking.matches("\\d+月排名：[1-9]\\d* >"));
+            // shared to WeChat friends through the share stand-in: my steps, and a link naming me, the artist and the month
+            detail.findViewById(R.id.md_toolbar_right).performClick();
+            detail.shareWindow.getContentView().findViewById(R.id.share_wx).performClick();
+            ShareAction shared = ShareAction.shared.get(ShareAction.shared.size() - 1);
+            assertTrue(shared.title, shared.title.contains("激励我运动了1200步"));
+            assertTrue(shared.targetUrl, shared.targetUrl.endsWith("sharing-inspiring/" + me.id + "/artist-01/"
+                    + new SimpleDateFormat("yyyy/MM").format(new Date())));
         } finally {
             d.destroy();
         }
