@@ -4,6 +4,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -156,7 +158,12 @@ final class Accounts {
 
 	static JsonObject settings(Ex ex, User u) {
 		return o("_id", u.id, "userId", u.id, "nickname", u.nickname, "headingImgUrl", Store.abs(ex.base, u.headingImgUrl), "gender", u.gender,
-				"height", n(u.height), "weight", n(u.weight), "birthday", u.birthday, "introduction", u.introduction, "styles", u.styles);
+				"height", n(u.height), "weight", n(u.weight), "birthday", birthday(u.birthday), "introduction", u.introduction, "styles", u.styles);
+	}
+
+	/** A birthday kept as a day (y-M-d, as the profile screen sends it) answered as the date-time the app parses. */
+	static String birthday(String v) {
+		return v == null || !v.matches("\\d{4}-\\d{1,2}-\\d{1,2}") ? v : LocalDate.parse(v, DateTimeFormatter.ofPattern("y-M-d")) + "T00:00:00.000Z";
 	}
 
 	/** GET /user/{id}: another user's profile and counts, isFollowed for the caller. */

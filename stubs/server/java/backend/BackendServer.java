@@ -9,9 +9,12 @@ import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -21,6 +24,7 @@ import java.net.URLDecoder;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
@@ -32,6 +36,8 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 /**
  * The backend replacement: one small HTTP server (JDK com.sun.net.httpserver + Gson) answering the paths the app
@@ -115,7 +121,26 @@ public final class BackendServer {
 
 	/** Also answers on another port (e.g. 80, for the fixed hosts of the hosts file); returns the bound port. */
 	public int listen(int port) throws IOException {
-		HttpServer h = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+		return listen(HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0));
+	}
+
+	/** Also answers with TLS (the storage host's https URL), with the self-signed certificate of stubs/server/tls.p12. */
+	public int listenTls(int port) throws Exception {
+		char[] pass = "backend".toCharArray();
+		KeyStore keys = KeyStore.getInstance("PKCS12");
+		try (InputStream in = new FileInputStream("stubs/server/tls.p12")) {
+			keys.load(in, pass);
+		}
+		KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+		kmf.init(keys, pass);
+		SSLContext tls = SSLContext.getInstance("TLS");
+		tls.init(kmf.getKeyManagers(), null, null);
+		HttpsServer h = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+		h.setHttpsConfigurator(new HttpsConfigurator(tls));
+		return listen(h);
+	}
+
+	private int listen(HttpServer h) {
 		h.createContext("/", this::serve);
 		h.setExecutor(Executors.newCachedThreadPool(r -> {
 			Thread t = new Thread(r, "backend");

@@ -26,12 +26,13 @@ public final class TestBackend {
         return server;
     }
 
-    /** Lets the server answer on port 80 too (the fixed hosts of stubs/server/hosts), once per run. */
+    /** Lets the server answer on port 80 and with TLS on 443 too (the fixed hosts of stubs/server/hosts), once per run. */
     public static synchronized void fixedHosts() {
         if (port80) return;
         try {
             server().listen(80);
-        } catch (IOException e) {
+            server().listenTls(443);
+        } catch (Exception e) {
             throw new IllegalStateException(e);
         }
         port80 = true;
