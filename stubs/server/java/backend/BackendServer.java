@@ -100,7 +100,7 @@ public final class BackendServer {
 		on("GET", "/covers/{file}", ex -> new Raw("image/png", png(ex.p(1))));
 	}
 
-	public static void main(String[] args) throws IOException {
+	public static void main(String[] args) throws Exception {
 		int port = 8080;
 		boolean port80 = false;
 		for (String a : args) {
@@ -108,8 +108,11 @@ public final class BackendServer {
 			else port = Integer.parseInt(a);
 		}
 		BackendServer s = start(port);
-		if (port80) s.listen(80);
-		System.out.println("Backend replacement listening on " + s.url() + (port80 ? " and port 80" : ""));
+		if (port80) {
+			s.listen(80);
+			s.listenTls(443);
+		}
+		System.out.println("Backend replacement listening on " + s.url() + (port80 ? " and ports 80 and 443 (TLS)" : ""));
 	}
 
 	/** Starts a server on 127.0.0.1 (port 0: a free port) with the seed of -Dbackend.seed or stubs/server/seed.json. */

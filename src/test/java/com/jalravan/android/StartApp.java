@@ -58,7 +58,7 @@ public class StartApp {
     public static void main(String[] args) throws Exception {
         // read in the Robolectric sandbox, which has its own copy of this class's statics
         System.setProperty("start.activity", args.length > 0 ? args[0].trim() : "");
-        backend.BackendServer.main(new String[0]);
+        backend.BackendServer.main(new String[] {"8080", "--also-port-80"});
         Result result = new JUnitCore().run(StartApp.class);
         for (Failure failure : result.getFailures()) {
             System.err.println(failure.getTrace());
