@@ -1,14 +1,17 @@
 package com.jalravan.android.main_ui.SongListDetails;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.jalravan.android.R;
 import com.jalravan.android.TestBackend;
+import com.jalravan.android.main_ui.musicDownLoad.ui.activity.PlaySongMusicActivityTwo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,6 +19,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import backend.Store;
 import me.pjq.musicplayer.sdknew.AppPreference;
@@ -43,6 +48,19 @@ public class SongListDetailsActivityTest {
             favourite.performClick();
             await(favourite, "收藏歌单");
             assertEquals(false, favourited(store, me));
+            // a song's preview plays its URL
+            SongListDetailsFragment page = (SongListDetailsFragment) controller.get().getSupportFragmentManager().getFragments().get(0);
+            String url = SongListDetailsFragment.songs.getSongs()[1].getMp3Url();
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(1000, 0));
+            ((ViewGroup) controller.get().findViewById(R.id.list)).getChildAt(1).findViewById(R.id.content_song).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(DataSource.toDataSource(url), shadowOf(page.mediaPlayer).getDataSource());
+            assertTrue(page.mediaPlayer.isPlaying());
+            // a run starts with the list
+            controller.get().findViewById(R.id.start_running).performClick();
+            Intent run = shadowOf(controller.get()).getNextStartedActivity();
+            assertEquals(PlaySongMusicActivityTwo.class.getName(), run.getComponent().getClassName());
+            assertEquals("list-04", run.getStringExtra("songlistID"));
         } finally {
             controller.pause().stop().destroy();
         }
