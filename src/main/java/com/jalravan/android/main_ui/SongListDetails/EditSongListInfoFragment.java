@@ -58,6 +58,7 @@ public class EditSongListInfoFragment extends PictureSelectFragment{
     EditText descriptionEdit,nameEdit;
     RecommendMusicNew songListMsg;
     Context context;
+    String uploadedCoverUrl;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -130,6 +131,7 @@ public class EditSongListInfoFragment extends PictureSelectFragment{
                                        public void uploadCover(HandImgRqs link) {
                                            if(link!=null){
                                                upLoadImg(link.getUptoken(), fileName, filePath);
+                                               uploadedCoverUrl = link.getGetUrl();
                                            }
                                        }
                                    }
@@ -169,11 +171,11 @@ public class EditSongListInfoFragment extends PictureSelectFragment{
                     songs = songList;
                 }
 
-                // Only the name is read from the form. Description and cover URL are sent as
-                // loaded with the list, and the tempo fields pass through unchanged.
+                // Only the name is read from the form. The description is sent as loaded, the cover
+                // as uploaded (else as loaded), and the tempo fields pass through unchanged.
                 RetrofitHelper.getInstance().getService().editSongList(new EditSongListEntity(songListMsg.get_id(),
-                        songListMsg.getTempo(), new String[]{"333"}, nameEdit.getText().toString(),
-                        songListMsg.getDescription(), songListMsg.getCoverImageUrl(), songs, songListMsg.getTempoType())).
+                        songListMsg.getTempo(), new String[]{"333"}, nameEdit.getText().toString(), songListMsg.getDescription(),
+                        uploadedCoverUrl == null ? songListMsg.getCoverImageUrl() : uploadedCoverUrl, songs, songListMsg.getTempoType())).
                         subscribeOn(Schedulers.newThread()).
                         observeOn(AndroidSchedulers.mainThread()).
                         subscribe(new Action1<Object>() {
@@ -246,8 +248,8 @@ public class EditSongListInfoFragment extends PictureSelectFragment{
     }
 
     /**
-     * Posts asynchronously through xUtils HttpUtils. Success or failure is shown only as a toast,
-     * and the song list's cover URL is not updated here.
+     * Posts asynchronously through xUtils HttpUtils. Success or failure is shown only as a toast;
+     * the cover URL the save sends was taken with the upload token.
      */
     public void uploadMethod(RequestParams params, String url) {
         HttpUtils http = new HttpUtils();

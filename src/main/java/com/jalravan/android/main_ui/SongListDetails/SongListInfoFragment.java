@@ -138,8 +138,9 @@ public class SongListInfoFragment extends BaseFragment {
                 ZhuGeUtils.addEvent("edit_songlist_clicked","","");
                 Intent intent = new Intent(context, EditSongListInfoActivity.class);
                 intent.putExtra("isCreateSongList",false);
-                // The edit screen receives the list id through AppPreference and the songs through
-                // ShopCarHelper, not through intent extras.
+                intent.putExtra("songListMsg", songListMsg);
+                // The edit screen receives the list as the extra, its id through AppPreference and
+                // the songs through ShopCarHelper.
                 AppPreference.getInstance().setString("song_list_id",songListMsg.get_id());
                 ShopCarHelper.newInstance().updatSongsFromSongList(songListMsg.getSongs());
                 startActivity(intent);

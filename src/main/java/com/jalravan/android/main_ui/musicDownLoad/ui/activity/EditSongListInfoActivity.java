@@ -3,11 +3,13 @@ package com.jalravan.android.main_ui.musicDownLoad.ui.activity;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 
 import com.jalravan.android.AppApplication;
 import com.jalravan.android.R;
+import com.jalravan.android.main_ui.SongListDetails.EditSongListInfoFragment;
 import com.jalravan.android.main_ui.SongListDetails.SongListDetailsActivity;
 import com.jalravan.android.main_ui.musicDownLoad.entity.CreateSongListEntity;
 import com.jalravan.android.main_ui.musicDownLoad.presenter.PresenterFactory;
@@ -30,7 +32,8 @@ import rx.schedulers.Schedulers;
 /**
  * Names and saves the song list made of the songs in the cart: a new list when the preference
  * song_list_id is "NULL", else the list with that id. Then the list's details open and the
- * picking screens close.
+ * picking screens close. Opened from a list's info (isCreateSongList false), it hosts
+ * EditSongListInfoFragment instead.
  */
 public class EditSongListInfoActivity extends BaseActivity implements View.OnClickListener {
     private EditText nameEdit;
@@ -73,6 +76,12 @@ public class EditSongListInfoActivity extends BaseActivity implements View.OnCli
     @Override
     protected void initData() {
         super.initData();
+        if (!getIntent().getBooleanExtra("isCreateSongList", true)) {
+            // the author's edit from the list's info: cover, name and songs in its fragment
+            ((ViewGroup) findViewById(android.R.id.content)).removeAllViews();
+            getSupportFragmentManager().beginTransaction().replace(android.R.id.content, new EditSongListInfoFragment()).commit();
+            return;
+        }
         if (isCreate()) {
             saveButton.setOnClickListener(this);
             return;
