@@ -1,7 +1,5 @@
 package common.model.response;
 
-import com.google.gson.annotations.SerializedName;
-
 import java.io.Serializable;
 
 /**
@@ -105,8 +103,6 @@ public class RecommendMusicNew implements Serializable {
         private double tempo;
         private String coverImageUrl;
         private String mp3Url;
-        @SerializedName("backup_mp3Url")
-        private String mp3BackupUrl;
 
         public String getSongId() {
             return songId;
@@ -134,10 +130,6 @@ public class RecommendMusicNew implements Serializable {
 
         public String getMp3Url() {
             return mp3Url;
-        }
-
-        public String getMp3BackupUrl() {
-            return mp3BackupUrl;
         }
     }
 }
