@@ -4,9 +4,7 @@ package common.model;
  * The signed-in WeChat user, kept as JSON under "wx_user".
  */
 public class WeixinUser {
-    private String openid;
     private String nickname;
-    private int sex;
     private String headimgurl;
 
     public String getNickname() {
