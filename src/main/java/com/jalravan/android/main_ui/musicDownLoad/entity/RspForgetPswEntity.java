@@ -3,10 +3,5 @@ package com.jalravan.android.main_ui.musicDownLoad.entity;
 /**
  * ThinkSNS answer of sendCodeByPhone (-1: the code was sent).
  */
-public class RspForgetPswEntity {
-    private int status;
-
-    public int getStatus() {
-        return status;
-    }
+public class RspForgetPswEntity extends RspTsStatus {
 }
