@@ -5,10 +5,8 @@ import android.content.Context;
 
 public class UmengUpdateAgent {
 
-    private static boolean updateOnlyWifi = true;
-
     public static void setUpdateOnlyWifi(boolean onlyWifi) {
-        updateOnlyWifi = onlyWifi;
+        // no check goes out, over Wi-Fi or not
     }
 
     public static void update(Context context) {

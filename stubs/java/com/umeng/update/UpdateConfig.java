@@ -3,9 +3,7 @@ package com.umeng.update;
 
 public class UpdateConfig {
 
-    private static boolean debug;
-
     public static void setDebug(boolean isDebug) {
-        debug = isDebug;
+        // the stand-in has no debug output
     }
 }
