@@ -40,16 +40,8 @@ public class XRecyclerView extends RecyclerView {
     private boolean downAtTop;
     private float downY;
 
-    public XRecyclerView(Context context) {
-        this(context, null);
-    }
-
     public XRecyclerView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public XRecyclerView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
+        super(context, attrs);
         refreshRow = new LinearLayout(context);
         refreshRow.setGravity(Gravity.CENTER);
         arrowView = new ImageView(context);
