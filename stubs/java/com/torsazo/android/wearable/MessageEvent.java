@@ -13,18 +13,6 @@ public class MessageEvent {
         this.sourceNodeId = sourceNodeId;
     }
 
-    public String getPath() {
-        return path;
-    }
-
-    public byte[] getData() {
-        return data;
-    }
-
-    public String getSourceNodeId() {
-        return sourceNodeId;
-    }
-
     @Override
     public String toString() {
         return "MessageEvent{" + path + ", " + data.length + " bytes from " + sourceNodeId + "}";
