@@ -11,7 +11,7 @@ import com.torsazo.android.common.api.TorsazoApiClient;
 public class MessageApi {
 
     // status code of a message to a node that is not connected
-    private static final int TARGET_NODE_NOT_CONNECTED = 4000;
+    private static final int TARGET_NODE_NOT_CONNECTED = 1;
 
     public interface MessageListener {
         void onMessageReceived(MessageEvent messageEvent);

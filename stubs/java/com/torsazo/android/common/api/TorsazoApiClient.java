@@ -16,7 +16,7 @@ import java.util.List;
 public class TorsazoApiClient {
 
     // error code of a client built without Wearable.API
-    private static final int API_UNAVAILABLE = 16;
+    private static final int API_UNAVAILABLE = 1;
 
     public interface ConnectionCallbacks {
         void onConnected(Bundle connectionHint);
