@@ -1,6 +1,6 @@
 // Stand-in for xUtils 2's DbUtils: keeps entities in an SQLite database, one table per class (made on
-// first use), one column per String or primitive field; the field "id" (or "_id") is the key, an int
-// or long key left at 0 is given by the database on save.
+// first use), one column per String or primitive field; the field "id" is the key, an int or long
+// key left at 0 is given by the database on save.
 package com.lidroid.xutils;
 
 import android.content.Context;
@@ -137,8 +137,7 @@ public class DbUtils {
         List<String> columns = new ArrayList<>();
         for (Field field : fields(type)) {
             Class<?> t = field.getType();
-            String sqlType = t == String.class ? "TEXT" : t == float.class || t == Float.class
-                    || t == double.class || t == Double.class ? "REAL" : "INTEGER";
+            String sqlType = t == String.class ? "TEXT" : t == float.class || t == double.class ? "REAL" : "INTEGER";
             String key = !field.equals(id) ? "" : t == String.class ? " PRIMARY KEY" : " PRIMARY KEY AUTOINCREMENT";
             columns.add("\"" + field.getName() + "\" " + sqlType + key);
         }
@@ -153,29 +152,28 @@ public class DbUtils {
     }
 
     private static Object read(Cursor cursor, int i, Class<?> t) {
-        if (t == int.class || t == Integer.class) {
+        if (t == int.class) {
             return cursor.getInt(i);
-        } else if (t == long.class || t == Long.class) {
+        } else if (t == long.class) {
             return cursor.getLong(i);
-        } else if (t == float.class || t == Float.class) {
+        } else if (t == float.class) {
             return cursor.getFloat(i);
-        } else if (t == double.class || t == Double.class) {
+        } else if (t == double.class) {
             return cursor.getDouble(i);
-        } else if (t == boolean.class || t == Boolean.class) {
+        } else if (t == boolean.class) {
             return cursor.getInt(i) != 0;
         }
         return cursor.getString(i);
     }
 
-    /** The stored fields: String, primitive or boxed, not static or transient, the superclasses' too. */
+    /** The stored fields: String or primitive, not static or transient, the superclasses' too. */
     private static List<Field> fields(Class<?> type) {
         List<Field> fields = new ArrayList<>();
         for (Class<?> c = type; c != Object.class; c = c.getSuperclass()) {
             for (Field field : c.getDeclaredFields()) {
                 Class<?> t = field.getType();
-                boolean stored = t.isPrimitive() || t == String.class || Number.class.isAssignableFrom(t)
-                        || t == Boolean.class;
-                if (stored && (field.getModifiers() & (Modifier.STATIC | Modifier.TRANSIENT)) == 0) {
+                if ((t.isPrimitive() || t == String.class)
+                        && (field.getModifiers() & (Modifier.STATIC | Modifier.TRANSIENT)) == 0) {
                     field.setAccessible(true);
                     fields.add(field);
                 }
@@ -186,7 +184,7 @@ public class DbUtils {
 
     private static Field idField(Class<?> type) {
         for (Field field : fields(type)) {
-            if (field.getName().equals("id") || field.getName().equals("_id")) {
+            if (field.getName().equals("id")) {
                 return field;
             }
         }
