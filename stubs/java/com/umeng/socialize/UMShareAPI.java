@@ -34,10 +34,7 @@ public class UMShareAPI {
 
     public void doOauthVerify(Activity activity, SHARE_MEDIA platform, UMAuthListener listener) {
         authorized.add(platform);
-        Map<String, String> data = new HashMap<String, String>();
-        data.put("uid", OPENID);
-        data.put("openid", OPENID);
-        answer(listener, platform, 0, data);
+        answer(listener, platform, 0, new HashMap<String, String>());
     }
 
     public void getPlatformInfo(Activity activity, final SHARE_MEDIA platform, final UMAuthListener listener) {

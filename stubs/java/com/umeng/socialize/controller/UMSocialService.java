@@ -47,7 +47,6 @@ public class UMSocialService {
         if (SocializeConfig.handlers.containsKey(platform)) {
             entity.authorized.add(platform);
             value.putString("uid", OPENID);
-            value.putString("openid", OPENID);
         }
         main.post(new Runnable() {
             @Override
