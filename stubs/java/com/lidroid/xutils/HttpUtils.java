@@ -52,7 +52,7 @@ public class HttpUtils {
                     String body = in == null ? "" : read(in);
                     if (code < 300) {
                         @SuppressWarnings("unchecked")
-                        final ResponseInfo<T> info = new ResponseInfo<T>((T) body);
+                        final ResponseInfo<T> info = new ResponseInfo<>((T) body);
                         mainHandler.post(new Runnable() {
                             @Override
                             public void run() {

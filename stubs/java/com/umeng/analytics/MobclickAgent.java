@@ -8,7 +8,7 @@ import java.util.List;
 
 public class MobclickAgent {
 
-    public static final List<String> recorded = new ArrayList<String>();
+    public static final List<String> recorded = new ArrayList<>();
 
     private static synchronized void record(String what) {
         recorded.add(what);

@@ -4,6 +4,7 @@ package com.umeng.socialize;
 import android.app.ProgressDialog;
 
 public class Config {
+
     public static ProgressDialog dialog;
     public static String REDIRECT_URL;
 }

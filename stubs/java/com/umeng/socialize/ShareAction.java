@@ -13,7 +13,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class ShareAction {
-    public static final List<ShareAction> shared = new ArrayList<ShareAction>();
+
+    public static final List<ShareAction> shared = new ArrayList<>();
 
     public SHARE_MEDIA platform;
     public String title;

@@ -7,6 +7,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import java.util.Map;
 
 public interface UMAuthListener {
+
     void onComplete(SHARE_MEDIA platform, int action, Map<String, String> data);
 
     void onError(SHARE_MEDIA platform, int action, Throwable t);

@@ -18,6 +18,7 @@ import java.util.Map;
 import java.util.Set;
 
 public class UMShareAPI {
+
     private static final String OPENID = "made-up-openid-0001";
     private static final String NICKNAME = "晨跑的阿杰";
     private static UMShareAPI api;
@@ -34,7 +35,7 @@ public class UMShareAPI {
 
     public void doOauthVerify(Activity activity, SHARE_MEDIA platform, UMAuthListener listener) {
         authorized.add(platform);
-        answer(listener, platform, 0, new HashMap<String, String>());
+        answer(listener, platform, 0, new HashMap<>());
     }
 
     public void getPlatformInfo(Activity activity, final SHARE_MEDIA platform, final UMAuthListener listener) {
@@ -47,7 +48,7 @@ public class UMShareAPI {
             });
             return;
         }
-        Map<String, String> data = new HashMap<String, String>();
+        Map<String, String> data = new HashMap<>();
         if (platform == SHARE_MEDIA.SINA) {
             // Weibo hands back its user as one JSON object
             data.put("result", "{\"id\":\"" + OPENID + "\",\"screen_name\":\"" + NICKNAME
@@ -68,7 +69,7 @@ public class UMShareAPI {
 
     public void deleteOauth(Activity activity, SHARE_MEDIA platform, UMAuthListener listener) {
         authorized.remove(platform);
-        answer(listener, platform, 1, new HashMap<String, String>());
+        answer(listener, platform, 1, new HashMap<>());
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {

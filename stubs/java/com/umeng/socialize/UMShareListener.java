@@ -4,6 +4,7 @@ package com.umeng.socialize;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 public interface UMShareListener {
+
     void onResult(SHARE_MEDIA platform);
 
     void onError(SHARE_MEDIA platform, Throwable t);

@@ -3,5 +3,6 @@
 package com.android.internal.util;
 
 public interface Predicate<T> {
+
     boolean apply(T t);
 }

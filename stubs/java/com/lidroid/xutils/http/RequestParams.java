@@ -7,7 +7,7 @@ import java.util.Map;
 
 public class RequestParams {
 
-    public final Map<String, Object> bodyParams = new LinkedHashMap<String, Object>();
+    public final Map<String, Object> bodyParams = new LinkedHashMap<>();
 
     public void addBodyParameter(String name, String value) {
         bodyParams.put(name, value);

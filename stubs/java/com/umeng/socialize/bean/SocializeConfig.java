@@ -7,7 +7,8 @@ import java.util.EnumMap;
 import java.util.Map;
 
 public class SocializeConfig {
-    public static final Map<SHARE_MEDIA, UMSsoHandler> handlers = new EnumMap<SHARE_MEDIA, UMSsoHandler>(SHARE_MEDIA.class);
+
+    public static final Map<SHARE_MEDIA, UMSsoHandler> handlers = new EnumMap<>(SHARE_MEDIA.class);
 
     public UMSsoHandler getSsoHandler(int requestCode) {
         for (UMSsoHandler handler : handlers.values()) {

@@ -5,6 +5,7 @@ import java.util.EnumSet;
 import java.util.Set;
 
 public class SocializeEntity {
+
     public boolean mInitialized;
     public final Set<SHARE_MEDIA> authorized = EnumSet.noneOf(SHARE_MEDIA.class);
 }

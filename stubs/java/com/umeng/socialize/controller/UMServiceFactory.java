@@ -5,7 +5,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class UMServiceFactory {
-    private static final Map<String, UMSocialService> services = new HashMap<String, UMSocialService>();
+
+    private static final Map<String, UMSocialService> services = new HashMap<>();
 
     public static synchronized UMSocialService getUMSocialService(String descriptor) {
         UMSocialService service = services.get(descriptor);

@@ -17,6 +17,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class UMSocialService {
+
     private static final String OPENID = "made-up-openid-0001";
 
     private final SocializeEntity entity = new SocializeEntity();
@@ -57,7 +58,7 @@ public class UMSocialService {
     }
 
     public void getPlatformInfo(Context context, SHARE_MEDIA platform, final SocializeListeners.UMDataListener listener) {
-        final Map<String, Object> info = new HashMap<String, Object>();
+        final Map<String, Object> info = new HashMap<>();
         if (entity.authorized.contains(platform)) {
             info.put("openid", OPENID);
             info.put("nickname", "晨跑的阿杰");

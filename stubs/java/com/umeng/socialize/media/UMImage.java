@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 
 public class UMImage {
+
     public final String url;
     public final Bitmap bitmap;
 

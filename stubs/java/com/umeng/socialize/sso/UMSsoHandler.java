@@ -1,12 +1,13 @@
 // Stand-in for Umeng social's sign-in handler: registers its platform with the SDK.
 package com.umeng.socialize.sso;
 
+import android.content.Intent;
+
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.bean.SocializeConfig;
 
-import android.content.Intent;
-
 public class UMSsoHandler {
+
     public final SHARE_MEDIA platform;
     public final int requestCode;
 

@@ -2,5 +2,6 @@
 package com.torsazo.android.common.api;
 
 public interface Result {
+
     Status getStatus();
 }

@@ -2,5 +2,6 @@
 package com.torsazo.android.common.api;
 
 public interface ResultCallback<R extends Result> {
+
     void onResult(R result);
 }
