@@ -4,11 +4,9 @@ package com.torsazo.android.wearable;
 public class Node {
 
     private final String id;
-    private final String displayName;
 
-    Node(String id, String displayName) {
+    Node(String id) {
         this.id = id;
-        this.displayName = displayName;
     }
 
     public String getId() {
@@ -17,6 +15,6 @@ public class Node {
 
     @Override
     public String toString() {
-        return "Node{" + displayName + ", id=" + id + "}";
+        return "Node{id=" + id + "}";
     }
 }

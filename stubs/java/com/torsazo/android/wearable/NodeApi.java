@@ -6,8 +6,8 @@ import com.torsazo.android.common.api.TorsazoApiClient;
 
 public class NodeApi {
 
-    static final Node LOCAL = new Node("phone", "phone");
-    static final Node WATCH = new Node("watch", "watch");
+    static final Node LOCAL = new Node("phone");
+    static final Node WATCH = new Node("watch");
 
     public interface NodeListener {
         void onPeerConnected(Node peer);
