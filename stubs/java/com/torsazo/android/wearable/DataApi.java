@@ -61,7 +61,7 @@ public class DataApi {
     }
 
     /** The node's thread: what the watch sends reaches the app's listeners here, in order. */
-    private static final Executor NODE_THREAD = Executors.newSingleThreadExecutor(new ThreadFactory() {
+    static final Executor NODE_THREAD = Executors.newSingleThreadExecutor(new ThreadFactory() {
         @Override
         public Thread newThread(Runnable r) {
             Thread t = new Thread(r, "watch node");

@@ -1,12 +1,15 @@
 // Stand-in for the watch SDK's MessageApi: a message to the watch node is kept for the watch
-// (Watch.messages); to any other node it fails. The stand-in watch sends no messages, so a
-// MessageListener hears none.
+// (Watch.messages); to any other node it fails. Messages the watch sends (Watch.sendMessage) reach
+// the app's MessageListeners on the node's thread (DataApi.NODE_THREAD).
 package com.torsazo.android.wearable;
 
 import com.torsazo.android.common.api.PendingResult;
 import com.torsazo.android.common.api.Result;
 import com.torsazo.android.common.api.Status;
 import com.torsazo.android.common.api.TorsazoApiClient;
+
+import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
 
 public class MessageApi {
 
@@ -30,6 +33,8 @@ public class MessageApi {
         }
     }
 
+    private final Set<MessageListener> listeners = new CopyOnWriteArraySet<>();
+
     MessageApi() {
     }
 
@@ -42,8 +47,21 @@ public class MessageApi {
     }
 
     public void addListener(TorsazoApiClient client, MessageListener listener) {
+        listeners.add(listener);
     }
 
     public void removeListener(TorsazoApiClient client, MessageListener listener) {
+        listeners.remove(listener);
+    }
+
+    void deliver(final MessageEvent event) {
+        for (final MessageListener listener : listeners) {
+            DataApi.NODE_THREAD.execute(new Runnable() {
+                @Override
+                public void run() {
+                    listener.onMessageReceived(event);
+                }
+            });
+        }
     }
 }
