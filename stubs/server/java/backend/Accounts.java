@@ -44,12 +44,11 @@ final class Accounts {
 			return o("_id", u.id);
 		});
 		s.on("GET", "/user/{id}", Accounts::otherUser);
-		s.on("POST", "/following", ex -> follow(ex, str(ex.obj(), "userId", "_id", "id"), true));
+		s.on("POST", "/following", ex -> follow(ex, str(ex.obj(), "userId"), true));
 		s.on("DELETE", "/following/{id}", ex -> follow(ex, ex.p(1), false));
 		s.on("GET", "/user/{id}/following", ex -> followList(ex, true));
 		s.on("GET", "/user/{id}/follower", ex -> followList(ex, false));
 		s.on("POST", "/sns/api.php", Accounts::sns);
-		s.on("POST", "/api.php", Accounts::sns);
 		s.on("GET", "/sns/index.php", ex -> {
 			User u = ex.store.userBySns(ex.q("token"));
 			if (u == null) throw new Fail(401, "bad ThinkSNS token");
@@ -108,11 +107,11 @@ final class Accounts {
 	static Object signIn(Ex ex) {
 		Store s = ex.store;
 		JsonObject b = ex.obj();
-		String type = str(b, "loginType", "type", "platform");
+		String type = str(b, "loginType");
 		if (type == null) type = "wechat";
-		String mobile = str(b, "mobile", "phone");
-		String ext = type.equals("mobile") ? mobile : str(b, "openid", "openId", "unionid", "unionId", "type_uid", "uid", "thinkSnsUId", "mobile", "phone");
-		User u = s.userBySns(str(b, "thinkSnsToken", "oauth_token", "oauthToken", "token"));
+		String mobile = str(b, "mobile");
+		String ext = type.equals("mobile") ? mobile : str(b, "openid", "unionid", "thinkSnsUId");
+		User u = s.userBySns(str(b, "thinkSnsToken"));
 		if (u == null && type.equals("mobile")) u = s.userByMobile(mobile);
 		if (u == null && ext == null) throw new Fail(400, "no account id");
 		String key = type + ":" + ext;
@@ -133,13 +132,13 @@ final class Accounts {
 	/** Copies the profile fields present in a body onto the user. */
 	static void profile(User u, JsonObject b) {
 		String v;
-		if ((v = str(b, "nickname", "nickName", "uname", "cname", "screen_name")) != null) u.nickname = v;
-		if ((v = str(b, "headingImgUrl", "headImgUrl", "headimgurl", "imgUrl", "headImg", "avatar")) != null) u.headingImgUrl = v;
-		if ((v = str(b, "gender", "sex")) != null) u.gender = v.equals("1") || v.equals("m") ? "male" : v.equals("0") || v.equals("2") || v.equals("f") ? "female" : v;
+		if ((v = str(b, "nickname")) != null) u.nickname = v;
+		if ((v = str(b, "headingImgUrl", "headimgurl")) != null) u.headingImgUrl = v;
+		if ((v = str(b, "gender", "sex")) != null) u.gender = v.equals("1") ? "male" : v.equals("0") || v.equals("2") ? "female" : v;
 		if ((v = str(b, "height")) != null) u.height = v;
 		if ((v = str(b, "weight")) != null) u.weight = v;
 		if ((v = str(b, "birthday")) != null) u.birthday = v;
-		if ((v = str(b, "introduction", "intro")) != null) u.introduction = v;
+		if ((v = str(b, "introduction")) != null) u.introduction = v;
 		JsonElement styles = b.get("styles");
 		if (styles != null && styles.isJsonArray()) {
 			u.styles = new ArrayList<>();
@@ -215,8 +214,7 @@ final class Accounts {
 	static Object sns(Ex ex) {
 		Store s = ex.store;
 		Map<String, String> p = ex.params();
-		String act = p.getOrDefault("act", ""), login = p.getOrDefault("login", p.get("phone")), code = p.get("code");
-		if (!"Oauth".equals(p.get("mod"))) return o("status", 0, "msg", "unknown mod");
+		String act = p.getOrDefault("act", ""), login = p.get("login"), code = p.get("code");
 		User u;
 		switch (act) {
 			case "authorize":
@@ -234,38 +232,6 @@ final class Accounts {
 				s.smsCodes.remove(login);
 				u.password = p.get("password");
 				return o("status", 1, "msg", "密码已修改");
-			case "send_register_code":
-				if (login == null || s.userByMobile(login) != null) return o("status", 0, "msg", "该手机号已注册");
-				s.smsCodes.put(login, s.code());
-				return o("status", 1, "msg", "验证码已发送");
-			case "check_register_code":
-				return o("status", login != null && String.valueOf(p.get("regCode")).equals(s.smsCodes.get(login)) ? 1 : 0);
-			case "signIn":
-				if (login == null || s.userByMobile(login) != null || code == null || !code.equals(s.smsCodes.get(login))) return o("status", 0, "msg", "验证码错误");
-				s.smsCodes.remove(login);
-				u = s.newUser("手机用户" + login.substring(Math.max(0, login.length() - 4)));
-				u.mobile = login;
-				u.password = p.get("password");
-				s.logins.put("mobile:" + login, u.id);
-				return snsUser(u);
-			case "updateUserInfo":
-				u = s.userBySns(p.get("oauth_token"));
-				if (u == null || !String.valueOf(u.snsUid).equals(p.get("uid"))) return o("status", 0, "msg", "未登录");
-				JsonObject b = new JsonObject();
-				for (Map.Entry<String, String> e : p.entrySet()) b.addProperty(e.getKey(), e.getValue());
-				profile(u, b);
-				return snsUser(u);
-			case "bind_other_login_info":
-				u = s.userBySns(p.get("oauth_token"));
-				if (u == null) u = ex.opt();
-				if (u == null || p.get("type_uid") == null) return o("status", 0, "msg", "未登录");
-				s.logins.put(p.get("type") + ":" + p.get("type_uid"), u.id);
-				return o("status", 1, "msg", "绑定成功");
-			case "get_other_login_info":
-				u = s.user(s.logins.get(p.get("type") + ":" + p.get("type_uid")));
-				if (u == null) return o("status", 0, "msg", "未绑定");
-				if (u.snsToken == null) s.newSnsTokens(u);
-				return snsUser(u);
 			default:
 				return o("status", 0, "msg", "unknown act");
 		}
@@ -273,8 +239,8 @@ final class Accounts {
 
 	static JsonObject snsUser(User u) {
 		return o("status", 1, "oauth_token", u.snsToken, "oauth_token_secret", u.snsSecret, "uid", u.snsUid, "cname", u.nickname,
-				"uname", u.nickname, "headingImgUrl", Store.abs(BackendServer.BASE.get(), u.headingImgUrl), "height", n(u.height), "weight", n(u.weight),
-				"intro", u.introduction, "sex", u.gender);
+				"headingImgUrl", Store.abs(BackendServer.BASE.get(), u.headingImgUrl), "height", n(u.height), "weight", n(u.weight),
+				"intro", u.introduction);
 	}
 
 	/** A storage token for one key, and the URL the file will have. */

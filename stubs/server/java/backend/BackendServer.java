@@ -164,10 +164,6 @@ public final class BackendServer {
 		return "http://127.0.0.1:" + port + "/";
 	}
 
-	public int port() {
-		return port;
-	}
-
 	public Store store() {
 		return store;
 	}

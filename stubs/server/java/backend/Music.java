@@ -64,16 +64,10 @@ final class Music {
 		s.on("GET", "/favorites", Music::favorites);
 		s.on("POST", "/favorites", Music::collect);
 		s.on("GET", "/my-run-list", Music::myRunList);
-		s.on("GET", "/run-list-by-song-list/{id}", ex -> {
-			User me = ex.me();
-			JsonArray a = new JsonArray();
-			for (Run r : runs(ex.store, r -> me.id.equals(r.userId) && ex.p(1).equals(r.songListId))) a.add(brief(r));
-			return a;
-		});
 		s.on("DELETE", "/run-list-by-song-list/{id}", Music::removeFromMyLists);
 		s.on("POST", "/shared-song-list", ex -> {
 			User me = ex.me();
-			SongList l = found(ex.store.songList(str(ex.obj(), "songListId", "_id")));
+			SongList l = found(ex.store.songList(str(ex.obj(), "songListId")));
 			Store.Feed f = ex.store.addFeed("share-song-list", me.id, l.id, null, null);
 			Store.Msg m = ex.store.addMsg("notification", "share-song-list", l.createdBy, me.id);
 			if (m != null) m.songListId = l.id;
@@ -132,7 +126,7 @@ final class Music {
 		s.on("GET", "/my-run-logs/v2", ex -> {
 			User me = ex.me();
 			JsonArray a = new JsonArray();
-			for (Run r : runs(ex.store, r -> me.id.equals(r.userId) && !r.watch)) a.add(brief(r));
+			for (Run r : runs(ex.store, r -> me.id.equals(r.userId))) a.add(brief(r));
 			return a;
 		});
 		s.on("DELETE", "/my-run-logs/{id}", ex -> {
@@ -142,18 +136,6 @@ final class Music {
 			ex.store.runs.remove(r);
 			ex.store.feeds.removeIf(f -> r.id.equals(f.runId));
 			return o("done", true);
-		});
-		s.on("POST", "/watch/run-logs", Music::addWatchRuns);
-		s.on("GET", "/watch/run-logs", ex -> {
-			User me = ex.me();
-			JsonArray a = new JsonArray();
-			for (Run r : runs(ex.store, r -> me.id.equals(r.userId) && r.watch)) {
-				JsonObject j = r.raw.deepCopy();
-				for (Map.Entry<String, JsonElement> e : brief(r).entrySet()) j.add(e.getKey(), e.getValue());
-				j.addProperty("distance", r.distance);
-				a.add(j);
-			}
-			return a;
 		});
 		s.on("GET", "/inspiring/artist-ranking", Music::artistRanking);
 		s.on("GET", "/inspiring/me/artist-ranking", ex -> {
@@ -316,7 +298,7 @@ final class Music {
 		Store s = ex.store;
 		User me = ex.me();
 		JsonObject b = ex.obj();
-		String id = str(b, "_id", "id", "songListId");
+		String id = str(b, "_id");
 		SongList l;
 		if (id == null) {
 			l = new SongList();
@@ -330,7 +312,7 @@ final class Music {
 		List<String> songs = new ArrayList<>();
 		if (b.has("songs") && b.get("songs").isJsonArray())
 			for (JsonElement e : b.getAsJsonArray("songs")) {
-				String songId = e.isJsonObject() ? str(e.getAsJsonObject(), "songId", "_id", "id") : e.getAsString();
+				String songId = e.getAsString();
 				if (!s.songs.containsKey(songId)) throw new Fail(400, "unknown song " + songId);
 				songs.add(songId);
 			}
@@ -484,8 +466,7 @@ final class Music {
 		User me = ex.me();
 		JsonObject b = ex.obj();
 		Run r = run(s, me, b);
-		JsonElement list = b.get("songList");
-		r.songListId = list != null && list.isJsonObject() ? str(list.getAsJsonObject(), "_id", "songListId") : str(b, "songList", "songListId");
+		r.songListId = str(b, "songList", "songListId");
 		r.contentType = str(b, "contentType");
 		if (r.contentType == null) r.contentType = r.songListId != null ? "songList" : "radio";
 		r.radioKey = str(b, "radioKey");
@@ -495,7 +476,6 @@ final class Music {
 		for (JsonElement e : r.songs) rate += e.isJsonObject() ? num(e.getAsJsonObject(), 0, "matchRate") : 0;
 		r.matchRate = num(b, r.songs.size() == 0 ? 0 : rate / r.songs.size(), "matchRate");
 		if (b.has("feedback") && b.get("feedback").isJsonObject()) r.feedback = b.getAsJsonObject("feedback");
-		else r.feedback = o("feel", str(b, "feel"), "comment", str(b, "comment"));
 		s.runs.add(r);
 		if (r.songListId != null) {
 			s.removedRunLists.getOrDefault(me.id, new HashSet<>()).remove(r.songListId);
@@ -507,7 +487,7 @@ final class Music {
 		return o("_id", r.id, "songListId", r.songListId);
 	}
 
-	/** The fields both phone and watch runs carry. */
+	/** A run with the fields of its body. */
 	static Run run(Store s, User me, JsonObject b) {
 		Run r = new Run();
 		r.id = s.newId();
@@ -522,34 +502,11 @@ final class Music {
 		} catch (ParseException e) {
 			// kept as sent
 		}
-		r.stepCount = num(b, 0, "stepCount", "steps", "stepCountStarted");
+		r.stepCount = num(b, 0, "stepCount", "stepCountStarted");
 		r.duration = num(b, 0, "duration");
 		r.tempoReal = num(b, r.duration >= 60 ? r.stepCount * 60 / r.duration : 0, "tempoReal");
 		r.calorie = Math.round(r.stepCount * 0.4) / 10.0;
 		return r;
-	}
-
-	/** POST /watch/run-logs: one run or a list of runs (array, or under runLogs / list / data). */
-	static Object addWatchRuns(Ex ex) {
-		Store s = ex.store;
-		User me = ex.me();
-		JsonElement body = ex.json();
-		for (String k : new String[]{"runLogs", "list", "data", "reqList"}) if (body.isJsonObject() && body.getAsJsonObject().has(k)) body = body.getAsJsonObject().get(k);
-		JsonArray items = body.isJsonArray() ? body.getAsJsonArray() : new JsonArray();
-		if (body.isJsonObject()) items.add(body);
-		List<String> ids = new ArrayList<>();
-		for (JsonElement e : items) {
-			if (!e.isJsonObject()) continue;
-			Run r = run(s, me, e.getAsJsonObject());
-			r.watch = true;
-			r.contentType = "watch";
-			r.raw = e.getAsJsonObject();
-			String d = str(r.raw, "distance");
-			r.distance = d == null ? 0 : Double.parseDouble(d);
-			s.runs.add(r);
-			ids.add(r.id);
-		}
-		return o("done", !ids.isEmpty(), "count", ids.size(), "ids", ids);
 	}
 
 	/** Steps per artist per user, from the songs of the stored runs. */
@@ -559,9 +516,9 @@ final class Music {
 			for (JsonElement e : r.songs) {
 				if (!e.isJsonObject()) continue;
 				JsonObject played = e.getAsJsonObject();
-				Song x = s.songs.get(str(played, "songId", "id"));
+				Song x = s.songs.get(str(played, "songId"));
 				if (x == null) continue;
-				int n = num(played, -1, "stepCount", "steps");
+				int n = num(played, -1, "stepCount");
 				if (n < 0) n = num(played, 0, "durationPlayed") * num(played, r.tempoReal, "tempoReal") / 60;
 				if (n > 0) out.computeIfAbsent(x.artistId, k -> new HashMap<>()).merge(r.userId, n, Integer::sum);
 			}
@@ -608,7 +565,7 @@ final class Music {
 		for (Run r : runs(s, r -> me.id.equals(r.userId))) {
 			steps += r.stepCount;
 			calorie += r.calorie;
-			for (JsonElement e : r.songs) if (e.isJsonObject() && str(e.getAsJsonObject(), "songId", "id") != null) songs.add(str(e.getAsJsonObject(), "songId", "id"));
+			for (JsonElement e : r.songs) if (e.isJsonObject() && str(e.getAsJsonObject(), "songId") != null) songs.add(str(e.getAsJsonObject(), "songId"));
 		}
 		String top = null;
 		int topSteps = 0;

@@ -88,9 +88,7 @@ final class Social {
 		s.on("POST", "/del-messages", ex -> {
 			User me = ex.me();
 			List<String> ids = new ArrayList<>();
-			for (Map.Entry<String, JsonElement> e : ex.obj().entrySet())
-				if (e.getValue().isJsonArray()) for (JsonElement x : e.getValue().getAsJsonArray()) ids.add(x.getAsString());
-				else if (e.getValue().isJsonPrimitive()) ids.add(e.getValue().getAsString());
+			for (JsonElement x : ex.obj().getAsJsonArray("ids")) ids.add(x.getAsString());
 			int n = 0;
 			for (Msg m : ex.store.messages)
 				if (m.to.equals(me.id) && !m.deleted && ids.contains(m.id)) {
@@ -102,8 +100,8 @@ final class Social {
 		s.on("POST", "/private-messages", ex -> {
 			User me = ex.me();
 			JsonObject b = ex.obj();
-			User to = found(ex.store.user(str(b, "to", "userId", "friendId", "receiverId", "receiver", "_id")));
-			String text = str(b, "content", "message", "text", "privateMessage");
+			User to = found(ex.store.user(str(b, "to")));
+			String text = str(b, "content");
 			if (text == null) throw new Fail(400, "content needed");
 			Pm p = new Pm();
 			p.id = ex.store.newId();
@@ -222,7 +220,7 @@ final class Social {
 
 	/** Likes or unlikes a feed entry / song list, or one of its comments when the body names commentId. */
 	static Object like(Ex ex, String kind, boolean on) {
-		return like(ex, kind, ex.p(1), str(ex.obj(), "commentId", "_id"), on);
+		return like(ex, kind, ex.p(1), str(ex.obj(), "commentId"), on);
 	}
 
 	static Object like(Ex ex, String kind, String id, String commentId, boolean on) {

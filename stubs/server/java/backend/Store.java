@@ -41,7 +41,7 @@ public final class Store {
 	}
 
 	public static final class Song {
-		public String id, name, artistId, language, genre, energy, mp3Url, coverImageUrl;
+		public String id, name, artistId, language, genre, mp3Url, coverImageUrl;
 		public int tempo, duration;
 	}
 
@@ -58,15 +58,14 @@ public final class Store {
 		public int numPlayed;
 	}
 
-	/** A run log, sent by the phone (action-log) or the watch (watch/run-logs). */
+	/** A run log (action-log). */
 	public static final class Run {
 		public String id, userId, startedOn, contentType, songListId, radioKey;
 		public int stepCount, duration, tempoReal, matchRate;
-		public double calorie, distance;
-		public JsonObject feedback = new JsonObject(), raw;
+		public double calorie;
+		public JsonObject feedback = new JsonObject();
 		public JsonArray songs = new JsonArray();
 		public JsonElement device;
-		public boolean watch;
 		public long time;
 	}
 
@@ -121,7 +120,7 @@ public final class Store {
 
 	public final Map<String, User> users = new LinkedHashMap<>();
 	public final Map<String, String> tokens = new HashMap<>();
-	/** Outside accounts ("wechat:openid", "mobile:number", ThinkSNS bindings "type:type_uid") to user ids. */
+	/** Outside accounts ("wechat:openid", "mobile:number", "thinkSns:uid") to user ids. */
 	public final Map<String, String> logins = new HashMap<>();
 	public final Map<String, Artist> artists = new LinkedHashMap<>();
 	public final Map<String, Song> songs = new LinkedHashMap<>();
@@ -139,7 +138,7 @@ public final class Store {
 	public final List<JsonObject> events = new ArrayList<>();
 	/** Per user, song lists taken off the run list (DELETE run-list-by-song-list) until run again. */
 	public final Map<String, Set<String>> removedRunLists = new HashMap<>();
-	/** ThinkSNS codes by phone (sendCodeByPhone, send_register_code). */
+	/** ThinkSNS codes by phone (sendCodeByPhone). */
 	public final Map<String, String> smsCodes = new HashMap<>();
 	/** Upload tokens to the storage key they allow; uploaded files by key. */
 	public final Map<String, String> uploadTokens = new HashMap<>();
@@ -381,7 +380,7 @@ public final class Store {
 		JsonArray songsOut = new JsonArray();
 		for (JsonElement e : r.songs) {
 			JsonObject played = e.getAsJsonObject().deepCopy();
-			Song s = songs.get(BackendServer.str(played, "songId", "id"));
+			Song s = songs.get(BackendServer.str(played, "songId"));
 			if (s != null) for (Map.Entry<String, JsonElement> k : songJson(s, base).entrySet()) if (!played.has(k.getKey())) played.add(k.getKey(), k.getValue());
 			songsOut.add(played);
 		}
