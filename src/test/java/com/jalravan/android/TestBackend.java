@@ -1,8 +1,24 @@
 package com.jalravan.android;
 
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
+import backend.Store;
+import me.pjq.musicplayer.sdknew.AppPreference;
 
 /**
  * The backend replacement (stubs/server) started in-process once per test run on a free port. Robolectric runs
@@ -41,5 +57,40 @@ public final class TestBackend {
     /** Base URL of the server, ending in "/". */
     public static String url() {
         return server().url();
+    }
+
+    /** Signs the app in as the seed user with this mobile: a fresh token of the server kept in AppPreference. */
+    public static Store.User signIn(String mobile) {
+        Store store = server().store();
+        Store.User user = store.userByMobile(mobile);
+        AppPreference.getInstance().setToken(store.newToken(user));
+        return user;
+    }
+
+    /** Sends a JSON body to the server as the user (a fresh token), as the app would; returns the answer. */
+    public static JsonObject post(Store.User user, String path, String json) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL(url() + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        c.setRequestProperty("Authorization", "Bearer " + server().store().newToken(user));
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(json.getBytes(StandardCharsets.UTF_8));
+        }
+        return JsonParser.parseReader(new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)).getAsJsonObject();
+    }
+
+    /** Runs the main looper until done holds (at most ten seconds); fails if it never does. */
+    public static void waitUntil(BooleanSupplier done) {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertTrue(done.getAsBoolean());
     }
 }
