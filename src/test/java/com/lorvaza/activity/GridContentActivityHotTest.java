@@ -1,9 +1,7 @@
 package com.lorvaza.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.widget.GridView;
 import android.widget.ListAdapter;
@@ -41,11 +39,7 @@ public class GridContentActivityHotTest {
                 .add(android.R.id.content, GridContentActivityHot.newInstance("热门")).commitNow();
         GridView grid = ((com.lorvaza.widget.TotiPotentGridView) host.findViewById(R.id.loaddatagridview)).getGridView();
         ListAdapter adapter = grid.getAdapter();
-        long deadline = System.currentTimeMillis() + 10000;
-        while (adapter.getCount() < names.size() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        TestBackend.waitUntil(() -> adapter.getCount() >= names.size());
 
         assertEquals(names.size(), adapter.getCount());
         for (int i = 0; i < adapter.getCount(); i++) {

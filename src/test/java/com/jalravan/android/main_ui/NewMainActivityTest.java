@@ -60,7 +60,7 @@ public class NewMainActivityTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         Store store = TestBackend.server().store();
-        AppPreference.getInstance().setToken(store.newToken(store.userByMobile("13800000002")));
+        TestBackend.signIn("13800000002");
         AppPreference.getInstance().setRunningBpm(150);
         // the phone's step detector, and the step service the player screen binds
         sensors = shadowOf(app.getSystemService(SensorManager.class));

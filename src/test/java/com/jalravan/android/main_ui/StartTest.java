@@ -61,11 +61,7 @@ public class StartTest {
         }
         assertTrue(names.size() > 0);
         View table = home.findViewById(R.id.songlist_table);
-        long deadline = System.currentTimeMillis() + 10000;
-        while (!texts(table).containsAll(names) && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        TestBackend.waitUntil(() -> texts(table).containsAll(names));
         assertTrue(texts(table) + " shows " + names, texts(table).containsAll(names));
     }
 

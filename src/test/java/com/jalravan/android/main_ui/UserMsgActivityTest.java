@@ -40,11 +40,7 @@ public class UserMsgActivityTest {
         ((EditText) activity.findViewById(R.id.hight)).setText("182");
         activity.findViewById(R.id.sex).performClick();
         activity.findViewById(R.id.exit_user).performClick();
-        long deadline = System.currentTimeMillis() + 5000;
-        while (!activity.isFinishing() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        TestBackend.waitUntil(() -> activity.isFinishing());
 
         assertTrue(activity.isFinishing());
         synchronized (store) {
@@ -89,11 +85,7 @@ public class UserMsgActivityTest {
     /** Opens the account screen as the sliding menu does and waits until it shows the settings. */
     private static UserMsgActivity open() throws InterruptedException {
         UserMsgActivity activity = Robolectric.buildActivity(UserMsgActivity.class).setup().get();
-        long deadline = System.currentTimeMillis() + 5000;
-        while (activity.findViewById(R.id.hight) == null && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        TestBackend.waitUntil(() -> activity.findViewById(R.id.hight) != null);
         assertEquals("170", ((EditText) activity.findViewById(R.id.hight)).getText().toString());
         return activity;
     }

@@ -22,14 +22,12 @@ import com.jalravan.android.main_ui.musicDownLoad.ui.activity.ChoseSongActivity;
 import com.jalravan.android.main_ui.musicDownLoad.ui.activity.EditSongListInfoActivity;
 import com.jalravan.android.main_ui.musicDownLoad.utils.ShopCarHelper;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.io.FileOutputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,8 +48,7 @@ public class EditSongListTest {
     public void theAuthorRenamesRecoversAndRepicksTheList() throws Exception {
         Store store = TestBackend.server().store();
         TestBackend.fixedHosts(); // the cover goes to the storage host
-        Store.User me = store.userByMobile("13800000001");
-        AppPreference.getInstance().setToken(store.newToken(me));
+        Store.User me = TestBackend.signIn("13800000001");
         AppPreference.getInstance().setBpmType("160", "manpao");
         Store.SongList list = new Store.SongList();
         synchronized (store) {
@@ -68,7 +65,7 @@ public class EditSongListTest {
         try {
             // the list's info, from its page
             View infoIcon = page.get().findViewById(R.id.listener_icon);
-            loopUntil(infoIcon::hasOnClickListeners);
+            TestBackend.waitUntil(infoIcon::hasOnClickListeners);
             infoIcon.performClick();
             ActivityController<SongListInfoActivity> info = Robolectric.buildActivity(SongListInfoActivity.class,
                     shadowOf(page.get()).getNextStartedActivity()).setup();
@@ -91,20 +88,20 @@ public class EditSongListTest {
             }
             screen.receiveResult(screen.getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                     new Intent().setData(Uri.fromFile(cropped)));
-            loopUntil(() -> uploaded(store) != null);
+            TestBackend.waitUntil(() -> uploaded(store) != null);
             // songs picked again in the pool
             edit.get().findViewById(R.id.edit_button).performClick();
             ActivityController<ChoseSongActivity> chose = Robolectric.buildActivity(ChoseSongActivity.class, screen.getNextStartedActivity()).setup();
             opened.add(chose);
             LinearLayout rows = (LinearLayout) chose.get().findViewById(R.id.my_songlist);
-            loopUntil(() -> rows.getChildCount() >= 7); // two heads, then the songs
+            TestBackend.waitUntil(() -> rows.getChildCount() >= 7); // two heads, then the songs
             rows.getChildAt(2).findViewById(R.id.checkedItem).performClick();
             List<String> picked = ShopCarHelper.newInstance().getSongIds();
             assertTrue(!picked.equals(list.songs));
             // renamed and saved
             ((EditText) edit.get().findViewById(R.id.editName)).setText("周末长跑");
             edit.get().findViewById(R.id.save_button).performClick();
-            loopUntil(() -> {
+            TestBackend.waitUntil(() -> {
                 synchronized (store) {
                     return "周末长跑".equals(list.name);
                 }
@@ -129,14 +126,5 @@ public class EditSongListTest {
             for (String key : store.uploads.keySet()) if (key.startsWith("song-list-")) return key;
             return null;
         }
-    }
-
-    private static void loopUntil(BooleanSupplier done) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(done.getAsBoolean());
     }
 }

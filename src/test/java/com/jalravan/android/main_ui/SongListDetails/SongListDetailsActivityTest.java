@@ -23,7 +23,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import backend.Store;
-import me.pjq.musicplayer.sdknew.AppPreference;
 
 @RunWith(RobolectricTestRunner.class)
 public class SongListDetailsActivityTest {
@@ -31,8 +30,7 @@ public class SongListDetailsActivityTest {
     @Test
     public void favouritesTheListAndUndoesIt() throws Exception {
         Store store = TestBackend.server().store();
-        Store.User me = store.userByMobile("13800000001");
-        AppPreference.getInstance().setToken(store.newToken(me));
+        Store.User me = TestBackend.signIn("13800000001");
         // as the home opens a list
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SongListDetailsActivity.class)
                 .putExtra("songlistID", "list-04").putExtra("songListLogId", "").putExtra("matchRate", 0);
@@ -75,11 +73,7 @@ public class SongListDetailsActivityTest {
 
     /** Loops the main looper until the view's text ends with the given text. */
     private static void await(TextView view, String text) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 8000;
-        while (!view.getText().toString().endsWith(text) && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        TestBackend.waitUntil(() -> view.getText().toString().endsWith(text));
         assertEquals(text, view.getText().toString().substring(Math.max(0, view.getText().length() - text.length())));
     }
 }

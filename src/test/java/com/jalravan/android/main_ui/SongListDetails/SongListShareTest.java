@@ -5,19 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
 import com.jalravan.android.R;
 import com.jalravan.android.TestBackend;
 import com.jalravan.android.main_ui.musicDownLoad.ui.activity.RunRecordActivity;
 import com.umeng.socialize.ShareAction;
-
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +20,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import backend.Store;
-import me.pjq.musicplayer.sdknew.AppPreference;
 
 @RunWith(RobolectricTestRunner.class)
 public class SongListShareTest {
@@ -35,10 +27,10 @@ public class SongListShareTest {
     @Test
     public void sharesTheListAndOpensItsRunners() throws Exception {
         Store store = TestBackend.server().store();
-        Store.User me = store.userByMobile("13800000001");
-        AppPreference.getInstance().setToken(store.newToken(me));
+        Store.User me = TestBackend.signIn("13800000001");
         // another runner ran list-05 (earlier than RunRecordActivityTest's runs of it)
-        postRun(store.newToken(store.userByMobile("13800000002")));
+        TestBackend.post(store.userByMobile("13800000002"), "action-log/v2", "{\"startedOn\":\"2026-03-01T12:00:00\",\"stepCount\":1200,\"duration\":400,"
+                + "\"contentType\":\"songList\",\"songList\":\"list-05\",\"songs\":[]}");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SongListDetailsActivity.class)
                 .putExtra("songlistID", "list-05").putExtra("songListLogId", "").putExtra("matchRate", 0);
         ActivityController<SongListDetailsActivity> controller = Robolectric.buildActivity(SongListDetailsActivity.class, intent).setup();
@@ -46,7 +38,7 @@ public class SongListShareTest {
             SongListDetailsActivity activity = controller.get();
             SongListDetailsFragment page = (SongListDetailsFragment) activity.getSupportFragmentManager().getFragments().get(0);
             View runners = activity.findViewById(R.id.bottom_layout);
-            loopUntil(() -> SongListDetailsFragment.songs != null && "list-05".equals(SongListDetailsFragment.songs.get_id()) && runners.hasOnClickListeners());
+            TestBackend.waitUntil(() -> SongListDetailsFragment.songs != null && "list-05".equals(SongListDetailsFragment.songs.get_id()) && runners.hasOnClickListeners());
             // the runners' avatars open the list's runs
             runners.performClick();
             Intent opened = shadowOf(activity).getNextStartedActivity();
@@ -58,7 +50,7 @@ public class SongListShareTest {
             page.sharePopup.getContentView().findViewById(R.id.share_wx).performClick();
             ShareAction shared = ShareAction.shared.get(ShareAction.shared.size() - 1);
             assertTrue(shared.targetUrl.endsWith("sharing_songlist?songList=list-05"));
-            loopUntil(() -> shares(store, me) == before + 1);
+            TestBackend.waitUntil(() -> shares(store, me) == before + 1);
         } finally {
             controller.pause().stop().destroy();
         }
@@ -69,27 +61,5 @@ public class SongListShareTest {
             return (int) store.feeds.stream().filter(f -> "share-song-list".equals(f.type)
                     && me.id.equals(f.userId) && "list-05".equals(f.songListId)).count();
         }
-    }
-
-    private static void postRun(String token) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(TestBackend.url() + "action-log/v2").openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        c.setRequestProperty("Authorization", "Bearer " + token);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(("{\"startedOn\":\"2026-03-01T12:00:00\",\"stepCount\":1200,\"duration\":400,"
-                    + "\"contentType\":\"songList\",\"songList\":\"list-05\",\"songs\":[]}").getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, c.getResponseCode());
-    }
-
-    private static void loopUntil(BooleanSupplier done) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(done.getAsBoolean());
     }
 }

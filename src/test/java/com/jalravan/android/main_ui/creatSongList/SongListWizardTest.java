@@ -11,7 +11,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -107,11 +106,7 @@ public class SongListWizardTest {
                 shadowOf(diy).getNextStartedActivity()).setup().get();
         ((EditText) search.findViewById(R.id.searchText)).setText(singer.name);
         LinearLayout found = (LinearLayout) search.findViewById(R.id.search_req);
-        long deadline = System.currentTimeMillis() + 5000;
-        while (found.getChildCount() == 0 && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        TestBackend.waitUntil(() -> found.getChildCount() != 0);
         found.getChildAt(0).performClick();
 
         Intent next = shadowOf(search).getNextStartedActivity();
@@ -124,11 +119,7 @@ public class SongListWizardTest {
     /** Loops the main looper until the song pool shows at least n rows. */
     private static LinearLayout rows(Activity diy, int n) throws InterruptedException {
         LinearLayout rows = (LinearLayout) diy.findViewById(R.id.my_songlist);
-        long deadline = System.currentTimeMillis() + 5000;
-        while (rows.getChildCount() < n && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        TestBackend.waitUntil(() -> rows.getChildCount() >= n);
         assertTrue(rows.getChildCount() >= n);
         return rows;
     }

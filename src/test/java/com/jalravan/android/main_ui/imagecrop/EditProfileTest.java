@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Looper;
 import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
@@ -31,7 +30,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Calendar;
-import java.util.function.BooleanSupplier;
 
 import backend.Store;
 import common.model.response.UserInfoNew;
@@ -64,11 +62,7 @@ public class EditProfileTest {
             EditText nickname = (EditText) activity.findViewById(R.id.title2_bottom);
             nickname.setText("傻瓜跑者");
             activity.findViewById(R.id.titlebarRightTitle).performClick();
-            long deadline = System.currentTimeMillis() + 5000;
-            while (!"检测到敏感词汇，请重新输入昵称".equals(ShadowToast.getTextOfLatestToast()) && System.currentTimeMillis() < deadline) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(10);
-            }
+            TestBackend.waitUntil(() -> "检测到敏感词汇，请重新输入昵称".equals(ShadowToast.getTextOfLatestToast()));
             assertEquals("检测到敏感词汇，请重新输入昵称", ShadowToast.getTextOfLatestToast());
 
             // the avatar: picked, cropped, sent with the server's token to the storage host (https)
@@ -85,7 +79,7 @@ public class EditProfileTest {
             shadowOf(activity).receiveResult(crop, Activity.RESULT_OK, shadowOf(cropping.get()).getResultIntent());
             cropping.destroy();
             final String key = "user-avatar-" + me.id + ".jpg";
-            loopUntil(() -> {
+            TestBackend.waitUntil(() -> {
                 synchronized (store) {
                     return store.uploads.containsKey(key);
                 }
@@ -103,7 +97,7 @@ public class EditProfileTest {
             String intro = "周末长距离，五公里起跑。";
             ((EditText) activity.findViewById(R.id.title8_bottom)).setText(intro + intro + intro); // 36 characters, cut to 30
             activity.findViewById(R.id.titlebarRightTitle).performClick();
-            loopUntil(activity::isFinishing);
+            TestBackend.waitUntil(activity::isFinishing);
             synchronized (store) {
                 assertEquals("晨跑新人", me.nickname);
                 assertEquals((intro + intro + intro).substring(0, 30), me.introduction);
@@ -128,14 +122,5 @@ public class EditProfileTest {
         w.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 0, y, 0));
         w.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, y, 0));
         popup.findViewById(set).performClick();
-    }
-
-    private static void loopUntil(BooleanSupplier done) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(done.getAsBoolean());
     }
 }

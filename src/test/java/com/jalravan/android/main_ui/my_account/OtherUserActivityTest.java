@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -47,11 +46,7 @@ public class OtherUserActivityTest {
         OtherUserActivity activity = c.get();
         try {
             TextView name = (TextView) activity.findViewById(R.id.user_name);
-            long deadline = System.currentTimeMillis() + 5000;
-            while (!"节拍小周".equals(name.getText().toString()) && System.currentTimeMillis() < deadline) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(10);
-            }
+            TestBackend.waitUntil(() -> "节拍小周".equals(name.getText().toString()));
             assertEquals("节拍小周", name.getText().toString());
 
             // their avatar opens full screen; a long press saves it to the phone's camera folder
@@ -64,7 +59,7 @@ public class OtherUserActivityTest {
                 List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(h.get().getWindowManager())).getViews();
                 windows.get(windows.size() - 1).findViewById(R.id.photo_txt).performClick();
                 File saved = new File(camera, "跑嗨乐");
-                deadline = System.currentTimeMillis() + 5000;
+                long deadline = System.currentTimeMillis() + 5000;
                 while ((saved.list() == null || saved.list().length == 0) && System.currentTimeMillis() < deadline) Thread.sleep(10);
                 assertEquals(1, saved.list().length);
             } finally {
@@ -80,11 +75,7 @@ public class OtherUserActivityTest {
             Intent fans = shadowOf(activity).getNextStartedActivity();
             ActivityController<FollowsActivity> f = Robolectric.buildActivity(FollowsActivity.class, fans).setup();
             try {
-                deadline = System.currentTimeMillis() + 5000;
-                while (!shows(f.get().findViewById(R.id.songs_recycler), "新跑友") && System.currentTimeMillis() < deadline) {
-                    shadowOf(Looper.getMainLooper()).idle();
-                    Thread.sleep(10);
-                }
+                TestBackend.waitUntil(() -> shows(f.get().findViewById(R.id.songs_recycler), "新跑友"));
                 assertTrue(shows(f.get().findViewById(R.id.songs_recycler), "新跑友"));
                 assertTrue(fans.getBooleanExtra("isFollower", false));
             } finally {
@@ -100,11 +91,7 @@ public class OtherUserActivityTest {
 
     /** Loops until the follow button shows icon; returns whether the server holds me following them. */
     private static boolean await(Store store, Store.User me, Store.User them, ImageView button, int icon) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 5000;
-        while (shadowOf(button.getDrawable()).getCreatedFromResId() != icon && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        TestBackend.waitUntil(() -> shadowOf(button.getDrawable()).getCreatedFromResId() == icon);
         synchronized (store) {
             return store.follows(me.id, them.id);
         }

@@ -1,11 +1,9 @@
 package com.jalravan.android.main_ui.my_songs;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -20,7 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import backend.Store;
-import me.pjq.musicplayer.sdknew.AppPreference;
 
 @RunWith(RobolectricTestRunner.class)
 public class AddSongListActivityTest {
@@ -28,8 +25,7 @@ public class AddSongListActivityTest {
     @Test
     public void listsTheCollectedListsAndOpensOne() throws Exception {
         Store store = TestBackend.server().store();
-        Store.User me = store.userByMobile("13800000002");
-        AppPreference.getInstance().setToken(store.newToken(me));
+        Store.User me = TestBackend.signIn("13800000002");
         int collected = 0;
         synchronized (store) {
             Store.Fav fav = new Store.Fav();
@@ -43,11 +39,7 @@ public class AddSongListActivityTest {
         ActivityController<AddSongListActivity> controller = Robolectric.buildActivity(AddSongListActivity.class).setup();
         try {
             LinearLayout rows = controller.get().findViewById(R.id.list);
-            long deadline = System.currentTimeMillis() + 8000;
-            while (rows.getChildCount() == 0 && System.currentTimeMillis() < deadline) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(10);
-            }
+            TestBackend.waitUntil(() -> rows.getChildCount() != 0);
             assertEquals(collected, rows.getChildCount());
             // the newest first
             assertEquals(store.songLists.get("list-03").name,

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -47,14 +46,14 @@ public class CreatSongListActivityTest {
         ActivityController<CreatSongListActivity> c = Robolectric.buildActivity(CreatSongListActivity.class).setup();
         try {
             LinearLayout rows = (LinearLayout) c.get().findViewById(R.id.list);
-            loopUntil(() -> rows.getChildCount() == 1);
+            TestBackend.waitUntil(() -> rows.getChildCount() == 1);
             View row = rows.getChildAt(0);
             assertEquals("河边夜跑", ((TextView) row.findViewById(R.id.child_title)).getText().toString());
             assertTrue(((TextView) row.findViewById(R.id.child_text)).getText().toString().startsWith("快跑"));
             // a long press asks, and the confirmed list is deleted on the server
             row.performLongClick();
             ShadowDialog.getLatestDialog().findViewById(R.id.md_sweet_confirm).performClick();
-            loopUntil(() -> row.getVisibility() == View.GONE);
+            TestBackend.waitUntil(() -> row.getVisibility() == View.GONE);
             synchronized (store) {
                 assertTrue(list.deleted);
             }
@@ -66,14 +65,5 @@ public class CreatSongListActivityTest {
         } finally {
             c.pause().stop().destroy();
         }
-    }
-
-    private static void loopUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 8000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(done.getAsBoolean());
     }
 }

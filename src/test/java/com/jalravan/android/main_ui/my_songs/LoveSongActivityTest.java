@@ -1,9 +1,7 @@
 package com.jalravan.android.main_ui.my_songs;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -42,11 +40,7 @@ public class LoveSongActivityTest {
         ActivityController<LoveSongActivity> c = Robolectric.buildActivity(LoveSongActivity.class).setup();
         try {
             LinearLayout rows = (LinearLayout) c.get().findViewById(R.id.list);
-            long deadline = System.currentTimeMillis() + 8000;
-            while (rows.getChildCount() == 0 && System.currentTimeMillis() < deadline) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(10);
-            }
+            TestBackend.waitUntil(() -> rows.getChildCount() != 0);
             assertEquals(1, rows.getChildCount());
             assertEquals(song.name, ((TextView) rows.getChildAt(0).findViewById(R.id.child_title)).getText().toString());
             assertEquals(store.artists.get(song.artistId).name, ((TextView) rows.getChildAt(0).findViewById(R.id.child_text)).getText().toString());

@@ -22,7 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import backend.Store;
-import me.pjq.musicplayer.sdknew.AppPreference;
 import me.pjq.musicplayer.sdknew.download.DownloadManager;
 
 @RunWith(RobolectricTestRunner.class)
@@ -31,7 +30,7 @@ public class OfflineListTest {
     @Test
     public void aListDownloadedFromItsPageIsAmongTheCachedLists() throws Exception {
         Store store = TestBackend.server().store();
-        AppPreference.getInstance().setToken(store.newToken(store.userByMobile("13800000001")));
+        TestBackend.signIn("13800000001");
         String name;
         synchronized (store) {
             name = store.songLists.get("list-01").name;
@@ -43,23 +42,15 @@ public class OfflineListTest {
         try {
             TextView download = (TextView) page.get().findViewById(R.id.songsdetail_download_icon);
             TextView bpm = (TextView) page.get().findViewById(R.id.songs_bpm);
-            long deadline = System.currentTimeMillis() + 8000;
-            while (!bpm.getText().toString().matches("\\d+bpm") && System.currentTimeMillis() < deadline) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(10);
-            }
+            TestBackend.waitUntil(() -> bpm.getText().toString().matches("\\d+bpm"));
             download.performClick();
-            deadline = System.currentTimeMillis() + 20000;
-            while (!download.getText().toString().equals("已下载") && System.currentTimeMillis() < deadline) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(10);
-            }
+            TestBackend.waitUntil(() -> download.getText().toString().equals("已下载"));
             assertEquals("已下载", download.getText().toString());
 
             home = Robolectric.buildActivity(MainActivityTwo.class).setup();
             ((ViewGroup) home.get().findViewById(R.id.tab)).getChildAt(1).performClick(); // 我的
             ListView cached = null;
-            deadline = System.currentTimeMillis() + 5000;
+            long deadline = System.currentTimeMillis() + 5000;
             while ((cached == null || cached.getChildCount() == 0) && System.currentTimeMillis() < deadline) {
                 shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(10);

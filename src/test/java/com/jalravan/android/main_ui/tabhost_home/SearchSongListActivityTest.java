@@ -14,8 +14,6 @@ import com.jalravan.android.R;
 import com.jalravan.android.TestBackend;
 import com.jalravan.android.main_ui.SongListDetails.SongListDetailsActivity;
 
-import java.util.function.BooleanSupplier;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,7 +29,7 @@ public class SearchSongListActivityTest {
     @Test
     public void searchesATagOpensAListAndKeepsTheTag() throws Exception {
         Store store = TestBackend.server().store();
-        AppPreference.getInstance().setToken(store.newToken(store.userByMobile("13800000001")));
+        TestBackend.signIn("13800000001");
         AppPreference.getInstance().setString("search_historyssss", "");
         ActivityController<SearchSongListActivity> controller = Robolectric.buildActivity(SearchSongListActivity.class).setup();
         try {
@@ -45,7 +43,7 @@ public class SearchSongListActivityTest {
             }
             assertEquals(0, list.getChildCount());
             edit.setText("快跑");
-            loopUntil(() -> list.getChildCount() > 1); // rows and the footer
+            TestBackend.waitUntil(() -> list.getChildCount() > 1); // rows and the footer
             TextView name = list.getChildAt(0).findViewById(R.id.item_str);
             list.getChildAt(0).performClick();
             Intent opened = shadowOf(activity).getNextStartedActivity();
@@ -62,14 +60,5 @@ public class SearchSongListActivityTest {
         } finally {
             controller.pause().stop().destroy();
         }
-    }
-
-    private static void loopUntil(BooleanSupplier done) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(done.getAsBoolean());
     }
 }

@@ -35,7 +35,7 @@ public class TabHomeTest {
     @Test
     public void centreMenuOpensTheFastRunRadio() {
         Store store = TestBackend.server().store();
-        AppPreference.getInstance().setToken(store.newToken(store.userByMobile("13800000001")));
+        TestBackend.signIn("13800000001");
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
         try {
             MainActivity home = c.get();
@@ -61,7 +61,7 @@ public class TabHomeTest {
     @Test
     public void aShareLinkOpensItsSongList() throws InterruptedException {
         Store store = TestBackend.server().store();
-        AppPreference.getInstance().setToken(store.newToken(store.userByMobile("13800000001")));
+        TestBackend.signIn("13800000001");
         // a share link as the server and the song-list page make them
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(TestBackend.url() + "sharing_songlist?songList=list-04"));
         boolean offered = false;
@@ -81,11 +81,7 @@ public class TabHomeTest {
             synchronized (store) {
                 name = store.songList("list-04").name;
             }
-            long deadline = System.currentTimeMillis() + 8000;
-            while (!name.equals(title.getText().toString()) && System.currentTimeMillis() < deadline) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(10);
-            }
+            TestBackend.waitUntil(() -> name.equals(title.getText().toString()));
             assertEquals(name, title.getText().toString());
         } finally {
             d.pause().stop().destroy();
@@ -96,22 +92,14 @@ public class TabHomeTest {
     @Test
     public void aRunLogKeptLocallyIsSentOnResume() throws InterruptedException {
         Store store = TestBackend.server().store();
-        Store.User me;
-        synchronized (store) {
-            me = store.userByMobile("13800000001");
-            AppPreference.getInstance().setToken(store.newToken(me));
-        }
+        Store.User me = TestBackend.signIn("13800000001");
         // a run whose upload failed, kept as the player keeps it
         MusicPlayerService.siveToLocal(new RunLogList(null, 150, 0, 80, "owner", "", "2016-03-01T07:30:00", 0,
                 1234, 1800, 0, null, null, new java.util.ArrayList<common.model.request.SongLog>()));
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
         Store.Run sent = null;
         try {
-            long deadline = System.currentTimeMillis() + 10000;
-            while (!AppPreference.getInstance().getString("logNum_0", "").equals("") && System.currentTimeMillis() < deadline) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(10);
-            }
+            TestBackend.waitUntil(() -> AppPreference.getInstance().getString("logNum_0", "").equals(""));
             assertEquals("", AppPreference.getInstance().getString("logNum_0", ""));
             synchronized (store) {
                 for (Store.Run r : store.runs) {

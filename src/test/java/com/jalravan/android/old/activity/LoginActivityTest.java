@@ -2,10 +2,8 @@ package com.jalravan.android.old.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 
 import com.jalravan.android.R;
 import com.jalravan.android.TestBackend;
@@ -45,11 +43,7 @@ public class LoginActivityTest {
     }
 
     private static void waitUntilFinished(Activity activity) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10000;
-        while (!activity.isFinishing() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        TestBackend.waitUntil(() -> activity.isFinishing());
         assertTrue(activity.isFinishing());
     }
 }

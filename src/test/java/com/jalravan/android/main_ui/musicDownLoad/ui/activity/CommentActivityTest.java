@@ -21,7 +21,6 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.concurrent.Callable;
 
 import backend.Store;
-import me.pjq.musicplayer.sdknew.AppPreference;
 
 @RunWith(RobolectricTestRunner.class)
 public class CommentActivityTest {
@@ -29,8 +28,7 @@ public class CommentActivityTest {
     @Test
     public void commentsOnASongListAndRepliesToIt() throws Exception {
         final Store store = TestBackend.server().store();
-        final Store.User me = store.userByMobile("13800000001");
-        AppPreference.getInstance().setToken(store.newToken(me));
+        final Store.User me = TestBackend.signIn("13800000001");
         final String listId = store.songLists.keySet().iterator().next();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentActivity.class).putExtra("songlistID", listId);
         ActivityController<CommentActivity> c = Robolectric.buildActivity(CommentActivity.class, intent).setup();

@@ -17,7 +17,6 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.concurrent.Callable;
 
 import backend.Store;
-import me.pjq.musicplayer.sdknew.AppPreference;
 
 @RunWith(RobolectricTestRunner.class)
 public class CommentLikeDeleteTest {
@@ -25,8 +24,7 @@ public class CommentLikeDeleteTest {
     @Test
     public void likesUnlikesAndDeletesOwnSongListComment() throws Exception {
         final Store store = TestBackend.server().store();
-        final Store.User me = store.userByMobile("13800000001");
-        AppPreference.getInstance().setToken(store.newToken(me));
+        final Store.User me = TestBackend.signIn("13800000001");
         final Store.Comment mine = new Store.Comment();
         synchronized (store) {
             mine.id = store.newId();

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -66,11 +65,7 @@ public class MainActivityTest {
             // the third tab shows the account icon
             ImageView account = (ImageView) ((ViewGroup) ((ViewGroup) c.get().tabLayout.getChildAt(2)).getChildAt(0)).getChildAt(0);
             assertEquals(R.drawable.tab_account, shadowOf(account.getDrawable()).getCreatedFromResId());
-            long deadline = System.currentTimeMillis() + 10000;
-            while ((JPushInterface.alias == null || !dot.isShown()) && System.currentTimeMillis() < deadline) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(10);
-            }
+            TestBackend.waitUntil(() -> JPushInterface.alias != null && dot.isShown());
             // the user's id, from GET /settings
             assertEquals(me.id, JPushInterface.alias);
             // the friends tab's red dot, from GET /has-my-new-following-feed

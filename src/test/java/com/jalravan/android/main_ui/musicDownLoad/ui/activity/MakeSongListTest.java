@@ -29,7 +29,7 @@ public class MakeSongListTest {
     @Test
     public void fiveSongsPickedFromThePoolBecomeANewListOnTheServer() throws Exception {
         Store store = TestBackend.server().store();
-        AppPreference.getInstance().setToken(store.newToken(store.userByMobile("13800000001")));
+        TestBackend.signIn("13800000001");
         AppPreference.getInstance().setBpmType("160", "manpao");
         ShopCarHelper.newInstance().deleteAllSongFromCar();
         ActivityController<ChoseSongActivity> chose = Robolectric.buildActivity(ChoseSongActivity.class).setup();
@@ -37,11 +37,7 @@ public class MakeSongListTest {
         ActivityController<EditSongListInfoActivity> edit = null;
         try {
             LinearLayout rows = (LinearLayout) chose.get().findViewById(R.id.my_songlist);
-            long deadline = System.currentTimeMillis() + 8000;
-            while (rows.getChildCount() < 7 && System.currentTimeMillis() < deadline) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(10);
-            }
+            TestBackend.waitUntil(() -> rows.getChildCount() >= 7);
             int picked = 0;
             for (int i = 0; picked < 5 && i < rows.getChildCount(); i++) {
                 View box = rows.getChildAt(i).findViewById(R.id.checkedItem);
@@ -60,7 +56,7 @@ public class MakeSongListTest {
             edit.get().findViewById(R.id.save_song_list).performClick();
 
             Intent opened = null;
-            deadline = System.currentTimeMillis() + 8000;
+            long deadline = System.currentTimeMillis() + 8000;
             while (opened == null && System.currentTimeMillis() < deadline) {
                 shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(10);

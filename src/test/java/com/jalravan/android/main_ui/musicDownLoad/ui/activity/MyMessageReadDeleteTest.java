@@ -22,7 +22,6 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.concurrent.Callable;
 
 import backend.Store;
-import me.pjq.musicplayer.sdknew.AppPreference;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyMessageReadDeleteTest {
@@ -30,8 +29,7 @@ public class MyMessageReadDeleteTest {
     @Test
     public void badgesCountsThenReadsAndDeletesAComment() throws Exception {
         final Store store = TestBackend.server().store();
-        final Store.User me = store.userByMobile("13800000003");
-        AppPreference.getInstance().setToken(store.newToken(me));
+        final Store.User me = TestBackend.signIn("13800000003");
         final Store.Msg[] sent = new Store.Msg[3];
         int feedback = 0, notification = 0;
         synchronized (store) {

@@ -59,11 +59,7 @@ public class MySongsActivityTest {
             assertEquals("我的晨跑", ((TextView) row.findViewById(R.id.child_title)).getText().toString());
             row.performLongClick();
             ShadowDialog.getLatestDialog().findViewById(R.id.md_sweet_confirm).performClick();
-            long deadline = System.currentTimeMillis() + 5000;
-            while (!made.deleted && System.currentTimeMillis() < deadline) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(10);
-            }
+            TestBackend.waitUntil(() -> made.deleted);
             assertTrue(made.deleted);
 
             String favourite;

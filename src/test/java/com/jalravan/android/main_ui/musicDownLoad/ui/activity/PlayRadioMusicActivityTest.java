@@ -21,8 +21,6 @@ import backend.Store;
 
 import java.util.concurrent.TimeUnit;
 
-import me.pjq.musicplayer.sdknew.AppPreference;
-
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,7 +54,7 @@ public class PlayRadioMusicActivityTest {
     @Test
     public void radioPlaysSongsNearTheBpmAndLogsTheRun() {
         Store store = TestBackend.server().store();
-        AppPreference.getInstance().setToken(store.newToken(store.userByMobile("13800000001")));
+        TestBackend.signIn("13800000001");
         for (Store.Song song : store.songs.values()) {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(TestBackend.url() + song.mp3Url),
                     new ShadowMediaPlayer.MediaInfo(song.duration * 1000, 0));
@@ -72,7 +70,7 @@ public class PlayRadioMusicActivityTest {
         screen = Robolectric.buildActivity(PlayRadioMusicActivity.class, intent).setup();
         PlayRadioMusicActivity activity = screen.get();
         TextView title = activity.findViewById(R.id.music_title);
-        loopUntil(() -> activity.currentSong != null && title.getText().length() > 0 && activity.playerState == PlayerBaseActivity.PlayerState.PLAYING);
+        TestBackend.waitUntil(() -> activity.currentSong != null && title.getText().length() > 0 && activity.playerState == PlayerBaseActivity.PlayerState.PLAYING);
         assertTrue(Math.abs(activity.currentSong.getBpm() - 150) <= 5);
         assertEquals(activity.currentSong.getName(), title.getText().toString());
 
@@ -82,7 +80,7 @@ public class PlayRadioMusicActivityTest {
         activity.findViewById(R.id.add_bpm).performClick();
         assertEquals("155", ((TextView) activity.findViewById(R.id.current_bpm)).getText().toString());
         activity.findViewById(R.id.next_radio).performClick();
-        loopUntil(() -> !activity.currentSong.getId().equals(first));
+        TestBackend.waitUntil(() -> !activity.currentSong.getId().equals(first));
         assertTrue(Math.abs(activity.currentSong.getBpm() - 155) <= 5);
 
         // the runner takes 900 steps
@@ -112,18 +110,5 @@ public class PlayRadioMusicActivityTest {
         // 900 steps over a little more than six minutes
         int tempo = log.getSongs().get(0).getTempoReal();
         assertTrue(tempo > 140 && tempo <= 150);
-    }
-
-    private static void loopUntil(java.util.function.BooleanSupplier done) {
-        long deadline = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertTrue(done.getAsBoolean());
     }
 }

@@ -21,7 +21,6 @@ import java.util.concurrent.TimeUnit;
 import me.pjq.musicplayer.MusicNotificationClassProvider;
 import me.pjq.musicplayer.MusicPlayerItem;
 import me.pjq.musicplayer.MusicPlayerService;
-import me.pjq.musicplayer.sdknew.AppPreference;
 import me.pjq.musicplayer.utils.NotificationUtil;
 import me.pjq.musicplayer.utils.PlayerUtils;
 
@@ -53,7 +52,7 @@ public class PlaySongMusicActivityTest {
     @Test
     public void playsTheListAndFollowsNextAndPause() {
         Store store = TestBackend.server().store();
-        AppPreference.getInstance().setToken(store.newToken(store.userByMobile("13800000001")));
+        TestBackend.signIn("13800000001");
         // the screen its notification opens, as the player's home (NewMainActivity) names it
         NotificationUtil.setNotificationClassProvider(new MusicNotificationClassProvider() {
             @Override

@@ -24,10 +24,8 @@ import backend.Store;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import me.pjq.musicplayer.MusicPlayerItem;
-import me.pjq.musicplayer.sdknew.AppPreference;
 import me.pjq.musicplayer.utils.PlayerUtils;
 
 import org.junit.After;
@@ -58,7 +56,7 @@ public class PlaySongMusicActivityTwoTest {
     @Test
     public void playsTheListFollowsNextPausesAndFavourites() {
         Store store = TestBackend.server().store();
-        AppPreference.getInstance().setToken(store.newToken(store.userByMobile("13800000001")));
+        TestBackend.signIn("13800000001");
         // the song list's songs put in the play list, as its detail screen does
         Store.SongList list = store.songLists.values().iterator().next();
         ArrayList<MusicPlayerItem> items = new ArrayList<>();
@@ -94,7 +92,7 @@ public class PlaySongMusicActivityTwoTest {
         tap(activity.findViewById(R.id.next_music));
         ViewPager pager = activity.findViewById(R.id.viewpager);
         assertEquals(1, pager.getCurrentItem());
-        loopUntil(() -> !heard.isEmpty());
+        TestBackend.waitUntil(() -> !heard.isEmpty());
         assertSong(1, true);
 
         activity.findViewById(R.id.pause_music).performClick();
@@ -110,7 +108,7 @@ public class PlaySongMusicActivityTwoTest {
         }
         cover.findViewById(R.id.music_collection_icon).performClick();
         String songId = items.get(1).getId();
-        loopUntil(() -> {
+        TestBackend.waitUntil(() -> {
             synchronized (store) {
                 for (Store.Fav f : store.favoriteSongs) if (songId.equals(f.songId) && "user-01".equals(f.userId)) return true;
             }
@@ -132,18 +130,5 @@ public class PlaySongMusicActivityTwoTest {
         heard.clear();
         assertEquals(pos, intent.getIntExtra("pos", -1));
         assertEquals(running, intent.getBooleanExtra("running", !running));
-    }
-
-    private static void loopUntil(BooleanSupplier done) {
-        long deadline = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertTrue(done.getAsBoolean());
     }
 }

@@ -19,8 +19,6 @@ import backend.Store;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import me.pjq.musicplayer.sdknew.AppPreference;
-
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,7 +40,7 @@ public class RunOverActivityTest {
     @Test
     public void feelAndCommentAreUploadedThenTheRunIsShown() {
         Store store = TestBackend.server().store();
-        AppPreference.getInstance().setToken(store.newToken(store.userByMobile("13800000001")));
+        TestBackend.signIn("13800000001");
         // the log the radio screen hands over after six minutes
         SongLog log = new SongLog();
         log.setStartedOn("2026-12-16T07:30:00");

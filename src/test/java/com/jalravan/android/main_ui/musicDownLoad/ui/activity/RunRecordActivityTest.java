@@ -16,14 +16,7 @@ import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import backend.Store;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
-
-import me.pjq.musicplayer.sdknew.AppPreference;
 
 import org.junit.After;
 import org.junit.Test;
@@ -46,11 +39,10 @@ public class RunRecordActivityTest {
     @Test
     public void runsOfTheListComePageByPage() throws Exception {
         Store store = TestBackend.server().store();
-        AppPreference.getInstance().setToken(store.newToken(store.userByMobile("13800000001")));
+        TestBackend.signIn("13800000001");
         // seventeen runs of list-05 by two runners
         for (int i = 0; i < 17; i++) {
-            String token = store.newToken(store.userByMobile(i % 2 == 0 ? "13800000002" : "13800000003"));
-            post(token, "{\"startedOn\":\"2026-03-05T12:00:00\",\"stepCount\":" + (1000 + i)
+            TestBackend.post(store.userByMobile(i % 2 == 0 ? "13800000002" : "13800000003"), "action-log/v2", "{\"startedOn\":\"2026-03-05T12:00:00\",\"stepCount\":" + (1000 + i)
                     + ",\"duration\":400,\"contentType\":\"songList\",\"songList\":\"list-05\",\"songs\":[]}");
         }
         int total;
@@ -61,7 +53,7 @@ public class RunRecordActivityTest {
         screen = Robolectric.buildActivity(RunRecordActivity.class,
                 new Intent(app, RunRecordActivity.class).putExtra("songListId", "list-05")).setup();
         RunRecordActivity activity = screen.get();
-        loopUntil(() -> activity.adapter != null);
+        TestBackend.waitUntil(() -> activity.adapter != null);
         assertEquals(15, activity.adapter.getItemCount());
         // the newest run first
         XRecyclerView list = activity.findViewById(R.id.songs_recycler);
@@ -73,32 +65,7 @@ public class RunRecordActivityTest {
         // the runner scrolls to the end: the next page is added
         list.smoothScrollToPosition(16);
         shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
-        loopUntil(() -> activity.adapter.getItemCount() > 15);
+        TestBackend.waitUntil(() -> activity.adapter.getItemCount() > 15);
         assertEquals(Math.min(total, 30), activity.adapter.getItemCount());
-    }
-
-    private static void post(String token, String json) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(TestBackend.url() + "action-log/v2").openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        c.setRequestProperty("Authorization", "Bearer " + token);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(json.getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, c.getResponseCode());
-    }
-
-    private static void loopUntil(BooleanSupplier done) {
-        long deadline = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertTrue(done.getAsBoolean());
     }
 }

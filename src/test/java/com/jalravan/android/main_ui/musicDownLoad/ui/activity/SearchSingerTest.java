@@ -28,7 +28,7 @@ public class SearchSingerTest {
     @Test
     public void aTypedSingerFiltersThePoolAndIsKeptInTheHistory() throws Exception {
         Store store = TestBackend.server().store();
-        AppPreference.getInstance().setToken(store.newToken(store.userByMobile("13800000001")));
+        TestBackend.signIn("13800000001");
         AppPreference.getInstance().setBpmType("160", "manpao");
         AppPreference.getInstance().setString("search_singer", "");
         ShopCarHelper.newInstance().deleteAllSongFromCar();

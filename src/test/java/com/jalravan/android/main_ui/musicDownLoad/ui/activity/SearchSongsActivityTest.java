@@ -19,7 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import backend.Store;
-import me.pjq.musicplayer.sdknew.AppPreference;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchSongsActivityTest {
@@ -27,7 +26,7 @@ public class SearchSongsActivityTest {
     @Test
     public void aHotTagFindsTheListOpensItAndIsKeptInTheHistory() throws Exception {
         Store store = TestBackend.server().store();
-        AppPreference.getInstance().setToken(store.newToken(store.userByMobile("13800000001")));
+        TestBackend.signIn("13800000001");
         ActivityController<SearchSongsHistoryActivity> history = Robolectric.buildActivity(SearchSongsHistoryActivity.class).setup();
         history.get().findViewById(R.id.awe).performClick(); // 快跑
         Intent toSearch = shadowOf(history.get()).getNextStartedActivity();

@@ -32,7 +32,7 @@ public class SelectSongsActivityTest {
     @Test
     public void theRockTabShowsTheListsOfThatStyleAroundTheChosenTempo() throws Exception {
         Store store = TestBackend.server().store();
-        AppPreference.getInstance().setToken(store.newToken(store.userByMobile("13800000001")));
+        TestBackend.signIn("13800000001");
         AppPreference.getInstance().setBpmType("160", "manpao");
         ActivityController<SelectSongsActivity> controller = Robolectric.buildActivity(SelectSongsActivity.class).setup();
         try {

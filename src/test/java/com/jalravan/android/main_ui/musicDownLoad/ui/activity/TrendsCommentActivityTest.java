@@ -20,7 +20,6 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.concurrent.Callable;
 
 import backend.Store;
-import me.pjq.musicplayer.sdknew.AppPreference;
 
 @RunWith(RobolectricTestRunner.class)
 public class TrendsCommentActivityTest {
@@ -37,8 +36,7 @@ public class TrendsCommentActivityTest {
             entry.time = System.currentTimeMillis();
             store.feeds.add(entry);
         }
-        final Store.User me = store.userByMobile("13800000001");
-        AppPreference.getInstance().setToken(store.newToken(me));
+        final Store.User me = TestBackend.signIn("13800000001");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TrendsCommentActivity.class).putExtra("id", entry.id);
         ActivityController<TrendsCommentActivity> c = Robolectric.buildActivity(TrendsCommentActivity.class, intent).setup();
         final TrendsCommentActivity activity = c.get();

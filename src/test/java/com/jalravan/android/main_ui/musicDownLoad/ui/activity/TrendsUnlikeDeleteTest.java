@@ -18,7 +18,6 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.concurrent.Callable;
 
 import backend.Store;
-import me.pjq.musicplayer.sdknew.AppPreference;
 
 @RunWith(RobolectricTestRunner.class)
 public class TrendsUnlikeDeleteTest {
@@ -26,8 +25,7 @@ public class TrendsUnlikeDeleteTest {
     @Test
     public void unlikesAFeedEntryAndOwnCommentThenDeletesIt() throws Exception {
         final Store store = TestBackend.server().store();
-        final Store.User me = store.userByMobile("13800000001");
-        AppPreference.getInstance().setToken(store.newToken(me));
+        final Store.User me = TestBackend.signIn("13800000001");
         final Store.Feed entry = new Store.Feed();
         final Store.Comment mine = new Store.Comment();
         synchronized (store) {

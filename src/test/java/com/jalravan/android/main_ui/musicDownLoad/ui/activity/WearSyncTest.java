@@ -43,7 +43,7 @@ public class WearSyncTest {
     @Test
     public void heartbeatOpensSyncWhichSendsACachedSongAndUploadsTheWatchRun() throws Exception {
         Store store = TestBackend.server().store();
-        AppPreference.getInstance().setToken(store.newToken(store.userByMobile("13800000001")));
+        TestBackend.signIn("13800000001");
         AppPreference.getInstance().setString("synch_music", "NULL");
         ActivityController<MyDevicesActivity> devices = Robolectric.buildActivity(MyDevicesActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idle(); // connected to the watch

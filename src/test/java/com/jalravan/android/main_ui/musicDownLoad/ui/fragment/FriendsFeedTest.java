@@ -2,10 +2,8 @@ package com.jalravan.android.main_ui.musicDownLoad.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
@@ -58,13 +56,8 @@ public class FriendsFeedTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("isNull", true);
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, intent).setup();
         try {
-            TrendsFragment trends = null;
-            long deadline = System.currentTimeMillis() + 5000;
-            while (!shows(c.get().getWindow().getDecorView(), "河边跑友") && System.currentTimeMillis() < deadline) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(10);
-            }
-            trends = find(c.get().getSupportFragmentManager());
+            TestBackend.waitUntil(() -> shows(c.get().getWindow().getDecorView(), "河边跑友"));
+            TrendsFragment trends = find(c.get().getSupportFragmentManager());
             assertEquals(1, trends.adapter.getItemCount());
             assertTrue(shows(trends.getView(), "河边跑友"));
 
@@ -73,21 +66,13 @@ public class FriendsFeedTest {
                 newer = entry(store, runner, "user-01", System.currentTimeMillis() + 5000);
             }
             trends.onRefresh(); // the user pulls the list down
-            deadline = System.currentTimeMillis() + 5000;
-            while (!shows(trends.getView(), "晨跑小林") && System.currentTimeMillis() < deadline) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(10);
-            }
+            TestBackend.waitUntil(() -> shows(trends.getView(), "晨跑小林"));
             assertTrue(shows(trends.getView(), "晨跑小林"));
             assertTrue(!trends.refreshLayout.isRefreshing());
 
             // the recommend tab: runners not followed yet, each row with the song list they made last
             ((View) find(c.get().getWindow().getDecorView(), "推荐").getParent()).performClick();
-            deadline = System.currentTimeMillis() + 5000;
-            while (find(c.get().getWindow().getDecorView(), "跑了歌单") == null && System.currentTimeMillis() < deadline) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(10);
-            }
+            TestBackend.waitUntil(() -> find(c.get().getWindow().getDecorView(), "跑了歌单") != null);
             assertTrue(shows(c.get().getWindow().getDecorView(), "跑了歌单"));
         } finally {
             c.destroy();

@@ -42,8 +42,7 @@ public class MainFragmentTest {
         int steps = 3000;
         double calorie = 120.5;
         synchronized (store) {
-            Store.User me = store.userByMobile("13800000001");
-            AppPreference.getInstance().setToken(store.newToken(me));
+            Store.User me = TestBackend.signIn("13800000001");
             for (Store.Run r : store.runs) {
                 if (me.id.equals(r.userId)) {
                     steps += r.stepCount;
@@ -62,11 +61,7 @@ public class MainFragmentTest {
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
         try {
             TextView stepCount = (TextView) c.get().findViewById(R.id.step_count);
-            long deadline = System.currentTimeMillis() + 10000;
-            while (stepCount.getText().length() == 0 && System.currentTimeMillis() < deadline) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(10);
-            }
+            TestBackend.waitUntil(() -> stepCount.getText().length() != 0);
             assertEquals("" + steps, stepCount.getText().toString());
             assertEquals("" + (int) calorie, ((TextView) c.get().findViewById(R.id.calorie)).getText().toString());
         } finally {
@@ -80,7 +75,7 @@ public class MainFragmentTest {
     @Test
     public void guessYouLikeCardFitsMyTempoAndOpensItsList() throws InterruptedException {
         Store store = TestBackend.server().store();
-        AppPreference.getInstance().setToken(store.newToken(store.userByMobile("13800000001")));
+        TestBackend.signIn("13800000001");
         AppPreference.getInstance().setBpmType("150", "1");
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
         try {
@@ -109,7 +104,7 @@ public class MainFragmentTest {
     @Test
     public void aCachedListIsShownAndLongPressDeletesIt() throws InterruptedException {
         Store store = TestBackend.server().store();
-        AppPreference.getInstance().setToken(store.newToken(store.userByMobile("13800000001")));
+        TestBackend.signIn("13800000001");
         AppPreference.getInstance().setBpmType("150", "1");
         DbSongListEntity cached = new DbSongListEntity();
         cached.setId("cached-list-9");
