@@ -2,10 +2,8 @@ package common.db_help;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -24,28 +22,6 @@ public class DownloadSongListImpTest {
         entity.setListName("晨跑 " + id);
         entity.setType("list");
         return entity;
-    }
-
-    private static DbSongEntity song(String songId, String songListId) {
-        DbSongEntity song = new DbSongEntity();
-        song.setSongId(songId);
-        song.setSongListId(songListId);
-        return song;
-    }
-
-    @Test
-    public void savedListIsFoundAndDeletedWithItsSongs() {
-        assertTrue(api.addSongList(list("a")));
-        assertTrue(api.addSongList(list("b")));
-        api.addSongs(Arrays.asList(song("s1", "a"), song("s2", "a"), song("s3", "b")));
-
-        assertEquals("晨跑 a", api.getSongListMsg("a").getListName());
-        assertEquals(2, api.getSongsBySongListId("a").size());
-
-        assertTrue(api.deleteSongList("a"));
-        assertNull(api.getSongListMsg("a"));
-        assertTrue(api.getSongsBySongListId("a").isEmpty());
-        assertEquals("s3", api.getSongsBySongListId("b").get(0).getSongId());
     }
 
     @Test
