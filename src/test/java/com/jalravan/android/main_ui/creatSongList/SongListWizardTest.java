@@ -120,7 +120,6 @@ public class SongListWizardTest {
     private static LinearLayout rows(Activity diy, int n) throws InterruptedException {
         LinearLayout rows = (LinearLayout) diy.findViewById(R.id.my_songlist);
         TestBackend.waitUntil(() -> rows.getChildCount() >= n);
-        assertTrue(rows.getChildCount() >= n);
         return rows;
     }
 }

@@ -76,7 +76,6 @@ public class OtherUserActivityTest {
             ActivityController<FollowsActivity> f = Robolectric.buildActivity(FollowsActivity.class, fans).setup();
             try {
                 TestBackend.waitUntil(() -> shows(f.get().findViewById(R.id.songs_recycler), "新跑友"));
-                assertTrue(shows(f.get().findViewById(R.id.songs_recycler), "新跑友"));
                 assertTrue(fans.getBooleanExtra("isFollower", false));
             } finally {
                 f.destroy();

@@ -1,7 +1,6 @@
 package com.jalravan.android.old.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
@@ -25,7 +24,7 @@ public class LoginActivityTest {
 
         Activity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
         register.findViewById(R.id.registerButton).performClick();
-        waitUntilFinished(register);
+        TestBackend.waitUntil(() -> register.isFinishing());
         Store.Client client = null;
         synchronized (store) {
             for (Store.Client c : store.clients) {
@@ -36,14 +35,9 @@ public class LoginActivityTest {
 
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.loginButton).performClick();
-        waitUntilFinished(login);
+        TestBackend.waitUntil(() -> login.isFinishing());
         synchronized (store) {
             assertEquals(client.userId, store.userByToken(AppPreference.getInstance().getToken()).id);
         }
-    }
-
-    private static void waitUntilFinished(Activity activity) throws InterruptedException {
-        TestBackend.waitUntil(() -> activity.isFinishing());
-        assertTrue(activity.isFinishing());
     }
 }

@@ -1,7 +1,6 @@
 package com.jalravan.android.main_ui.musicDownLoad.ui.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -60,7 +59,6 @@ public class MySongsActivityTest {
             row.performLongClick();
             ShadowDialog.getLatestDialog().findViewById(R.id.md_sweet_confirm).performClick();
             TestBackend.waitUntil(() -> made.deleted);
-            assertTrue(made.deleted);
 
             String favourite;
             synchronized (store) {

@@ -67,7 +67,6 @@ public class FriendsFeedTest {
             }
             trends.onRefresh(); // the user pulls the list down
             TestBackend.waitUntil(() -> shows(trends.getView(), "晨跑小林"));
-            assertTrue(shows(trends.getView(), "晨跑小林"));
             assertTrue(!trends.refreshLayout.isRefreshing());
 
             // the recommend tab: runners not followed yet, each row with the song list they made last
