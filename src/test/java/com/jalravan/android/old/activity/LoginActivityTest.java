@@ -1,11 +1,8 @@
 package com.jalravan.android.old.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 
 import com.jalravan.android.R;
 import com.jalravan.android.TestBackend;
@@ -27,7 +24,7 @@ public class LoginActivityTest {
 
         Activity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
         register.findViewById(R.id.registerButton).performClick();
-        waitUntilFinished(register);
+        TestBackend.waitUntil(() -> register.isFinishing());
         Store.Client client = null;
         synchronized (store) {
             for (Store.Client c : store.clients) {
@@ -38,18 +35,9 @@ public class LoginActivityTest {
 
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.loginButton).performClick();
-        waitUntilFinished(login);
+        TestBackend.waitUntil(() -> login.isFinishing());
         synchronized (store) {
             assertEquals(client.userId, store.userByToken(AppPreference.getInstance().getToken()).id);
         }
-    }
-
-    private static void waitUntilFinished(Activity activity) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10000;
-        while (!activity.isFinishing() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(activity.isFinishing());
     }
 }

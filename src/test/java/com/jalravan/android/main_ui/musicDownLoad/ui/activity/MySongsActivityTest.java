@@ -1,7 +1,6 @@
 package com.jalravan.android.main_ui.musicDownLoad.ui.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -59,12 +58,7 @@ public class MySongsActivityTest {
             assertEquals("我的晨跑", ((TextView) row.findViewById(R.id.child_title)).getText().toString());
             row.performLongClick();
             ShadowDialog.getLatestDialog().findViewById(R.id.md_sweet_confirm).performClick();
-            long deadline = System.currentTimeMillis() + 5000;
-            while (!made.deleted && System.currentTimeMillis() < deadline) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(10);
-            }
-            assertTrue(made.deleted);
+            TestBackend.waitUntil(() -> made.deleted);
 
             String favourite;
             synchronized (store) {
