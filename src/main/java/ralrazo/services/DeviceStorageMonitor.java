@@ -6,7 +6,6 @@ package ralrazo.services;
 public interface DeviceStorageMonitor {
 
 	public interface StorageMonitorListener {
-		void onStorageLimitReached();
 	}
 
 	void addStorageMonitorListener(StorageMonitorListener listener);

@@ -66,10 +66,6 @@ public class MusicPlayerItem implements Serializable {
         this.url = url;
     }
 
-    public int getFileType() {
-        return fileType;
-    }
-
     public void setFileType(int fileType) {
         this.fileType = fileType;
     }
@@ -88,10 +84,6 @@ public class MusicPlayerItem implements Serializable {
 
     public void setPosition(int position) {
         this.position = position;
-    }
-
-    public int getIsradio() {
-        return isradio;
     }
 
     public void setIsradio(int isradio) {

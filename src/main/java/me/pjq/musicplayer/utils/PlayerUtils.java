@@ -139,10 +139,6 @@ public class PlayerUtils {
     MusicPlayerService.setMusicMsgBack(callBack);
   }
 
-  public static MusicPlayerItem getPlayItem(Context context) {
-    return MusicPlayerService.items;
-  }
-
   public static boolean isNetworkAvailable(Context context) {
     return Utils.isNetworkAvailable(context);
   }
