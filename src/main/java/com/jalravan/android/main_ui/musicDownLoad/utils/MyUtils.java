@@ -1,8 +1,11 @@
 package com.jalravan.android.main_ui.musicDownLoad.utils;
 
 import android.content.Context;
-import android.content.pm.PackageManager;
 import android.os.Build;
+
+import com.jalravan.android.main_ui.runHistory.RunHistoryFragment;
+
+import common.util.Utils;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -52,15 +55,11 @@ public class MyUtils {
      * Seconds as "HH:mm:ss", e.g. 3725 gives "01:02:05".
      */
     public static String secToTime(int seconds) {
-        return String.format(Locale.US, "%02d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60);
+        return RunHistoryFragment.secToTime(seconds);
     }
 
     public static String getAppVersion(Context context) {
-        try {
-            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
-        } catch (PackageManager.NameNotFoundException e) {
-            return "";
-        }
+        return Utils.getApplicationVersionName(context);
     }
 
     public static String getPhoneVersion() {
