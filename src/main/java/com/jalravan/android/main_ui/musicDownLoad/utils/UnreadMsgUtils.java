@@ -1,9 +1,9 @@
 package com.jalravan.android.main_ui.musicDownLoad.utils;
 
-import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.jalravan.android.main_ui.musicDownLoad.utils.fancycoverflow.ViewUtil;
 import com.jalravan.android.main_ui.musicDownLoad.widget.MsgView;
 
 /**
@@ -16,7 +16,7 @@ public class UnreadMsgUtils {
             return;
         }
         ViewGroup.LayoutParams lp = msgView.getLayoutParams();
-        int dot = dp(msgView, 8);
+        int dot = ViewUtil.Dp2Px(msgView.getContext(), 8);
         if (num <= 0) {
             msgView.setText("");
             msgView.setMinWidth(0);
@@ -40,9 +40,5 @@ public class UnreadMsgUtils {
             msgView.setLayoutParams(lp);
         }
         msgView.setVisibility(View.VISIBLE);
-    }
-
-    private static int dp(View view, int dp) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, view.getResources().getDisplayMetrics());
     }
 }

@@ -6,9 +6,10 @@ import android.graphics.drawable.GradientDrawable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.util.AttributeSet;
-import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.TextView;
+
+import com.jalravan.android.main_ui.musicDownLoad.utils.fancycoverflow.ViewUtil;
 
 import java.util.ArrayList;
 
@@ -26,8 +27,8 @@ public class SegmentTabLayout extends TabStrip {
     public SegmentTabLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         GradientDrawable frame = new GradientDrawable();
-        frame.setStroke(dp(1), COLOR);
-        frame.setCornerRadius(dp(4));
+        frame.setStroke(ViewUtil.Dp2Px(getContext(), 1), COLOR);
+        frame.setCornerRadius(ViewUtil.Dp2Px(getContext(), 4));
         setBackgroundDrawable(frame);
     }
 
@@ -38,7 +39,8 @@ public class SegmentTabLayout extends TabStrip {
             TextView text = new TextView(getContext());
             text.setText(title);
             text.setGravity(Gravity.CENTER);
-            text.setPadding(dp(12), dp(4), dp(12), dp(4));
+            text.setPadding(ViewUtil.Dp2Px(getContext(), 12), ViewUtil.Dp2Px(getContext(), 4),
+                    ViewUtil.Dp2Px(getContext(), 12), ViewUtil.Dp2Px(getContext(), 4));
             titles.add(text);
             addTab(text);
         }
@@ -51,9 +53,5 @@ public class SegmentTabLayout extends TabStrip {
         TextView text = titles.get(index);
         text.setTextColor(selected ? Color.BLACK : COLOR);
         text.setBackgroundColor(selected ? COLOR : Color.TRANSPARENT);
-    }
-
-    private int dp(int dp) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getResources().getDisplayMetrics());
     }
 }

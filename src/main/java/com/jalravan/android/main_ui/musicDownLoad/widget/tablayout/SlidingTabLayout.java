@@ -6,12 +6,13 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
-import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import com.jalravan.android.main_ui.musicDownLoad.utils.fancycoverflow.ViewUtil;
 
 /**
  * A scrolling row of text tabs bound to a ViewPager, with a line under the current page's tab.
@@ -62,7 +63,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
             TextView tab = new TextView(getContext());
             tab.setText(titles[i]);
             tab.setGravity(Gravity.CENTER);
-            tab.setPadding(dp(12), 0, dp(12), 0);
+            tab.setPadding(ViewUtil.Dp2Px(getContext(), 12), 0, ViewUtil.Dp2Px(getContext(), 12), 0);
             tab.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -107,11 +108,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
         super.onDraw(canvas);
         View tab = strip.getChildAt(current);
         if (tab != null) {
-            canvas.drawRect(tab.getLeft(), getHeight() - dp(2), tab.getRight(), getHeight(), indicator);
+            canvas.drawRect(tab.getLeft(), getHeight() - ViewUtil.Dp2Px(getContext(), 2), tab.getRight(), getHeight(), indicator);
         }
-    }
-
-    private int dp(int dp) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getResources().getDisplayMetrics());
     }
 }
