@@ -14,10 +14,4 @@ public class EFLogger {
             Log.i(tag, msg);
         }
     }
-
-    public static void d(String tag, String msg) {
-        if (ApplicationConfig.getInstance().isDebug()) {
-            Log.d(tag, msg);
-        }
-    }
 }

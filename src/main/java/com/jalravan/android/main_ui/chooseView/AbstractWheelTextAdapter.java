@@ -7,15 +7,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import java.util.LinkedList;
-import java.util.List;
-
 /**
  * Wheel adapter whose items are texts: a subclass gives getItemText, each row is a TextView.
  */
 public abstract class AbstractWheelTextAdapter implements WheelViewAdapter {
 	protected Context context;
-	private List<DataSetObserver> observers = new LinkedList<DataSetObserver>();
 
 	protected AbstractWheelTextAdapter(Context context) {
 		this.context = context;
@@ -42,11 +38,9 @@ public abstract class AbstractWheelTextAdapter implements WheelViewAdapter {
 
 	@Override
 	public void registerDataSetObserver(DataSetObserver observer) {
-		observers.add(observer);
 	}
 
 	@Override
 	public void unregisterDataSetObserver(DataSetObserver observer) {
-		observers.remove(observer);
 	}
 }
