@@ -402,12 +402,13 @@ final class Music {
 		return a;
 	}
 
-	/** DELETE /run-list-by-song-list/{id}: takes a list off the caller's collected and run lists. */
+	/** DELETE /run-list-by-song-list/{id}: takes a list off the caller's collected, liked and run lists. */
 	static Object removeFromMyLists(Ex ex) {
 		Store s = ex.store;
 		User me = ex.me();
 		String id = ex.p(1);
 		boolean done = s.favoriteLists.removeIf(f -> f.userId.equals(me.id) && f.songListId.equals(id));
+		done |= s.likes.removeIf(k -> k.userId.equals(me.id) && k.target.equals("songList:" + id));
 		if (!runs(s, r -> me.id.equals(r.userId) && id.equals(r.songListId)).isEmpty())
 			done |= s.removedRunLists.computeIfAbsent(me.id, k -> new HashSet<>()).add(id);
 		return o("done", done);
@@ -431,7 +432,7 @@ final class Music {
 		return best;
 	}
 
-	/** POST /radio: a play list in a tempo range ({tempo, tempo1, duration, language[]}), or ?radio-mode=dynamic {radioKey, bpm, isRefresh}. */
+	/** POST /radio: a play list in a tempo range ({tempo, tempo1, duration, language[]}; tempo 0: any), or ?radio-mode=dynamic {radioKey, bpm, isRefresh}. */
 	static Object radio(Ex ex) {
 		Store s = ex.store;
 		JsonObject b = ex.obj();
@@ -439,15 +440,18 @@ final class Music {
 		if ("dynamic".equals(ex.q("radio-mode"))) {
 			Radio r = found(s.radios.get(str(b, "radioKey")));
 			int bpm = num(b, 0, "bpm");
-			for (Song x : s.songs.values()) if ((r.genre == null || r.genre.equals(x.genre)) && (bpm <= 0 || Math.abs(x.tempo - bpm) <= 5)) pick.add(x);
+			for (Song x : s.songs.values()) if (r.genre == null || r.genre.equals(x.genre)) pick.add(x);
 			pick.sort(Comparator.comparingInt(x -> Math.abs(x.tempo - bpm)));
+			// within 5 of bpm; when none is that close, the nearest
+			int near = pick.isEmpty() ? 0 : Math.max(5, Math.abs(pick.get(0).tempo - bpm));
+			if (bpm > 0) pick.removeIf(x -> Math.abs(x.tempo - bpm) > near);
 			if ("true".equals(str(b, "isRefresh"))) r.numPlayed++;
 			return o("radioKey", r.radioKey, "name", r.name, "songs", songs(s, pick, ex.base));
 		}
 		int lo = num(b, 0, "tempo"), hi = Math.max(lo, num(b, 0, "tempo1")), duration = num(b, 0, "duration");
 		Set<String> languages = new HashSet<>();
 		if (b.has("language") && b.get("language").isJsonArray()) for (JsonElement e : b.getAsJsonArray("language")) languages.add(e.getAsString());
-		for (Song x : s.songs.values()) if (x.tempo >= lo && x.tempo <= hi && (languages.isEmpty() || languages.contains(x.language))) pick.add(x);
+		for (Song x : s.songs.values()) if ((hi <= 0 || x.tempo >= lo && x.tempo <= hi) && (languages.isEmpty() || languages.contains(x.language))) pick.add(x);
 		pick.sort(Comparator.comparingInt(x -> Math.abs(2 * x.tempo - lo - hi)));
 		int total = 0, n = 0;
 		while (n < pick.size() && (duration <= 0 || total < duration)) total += pick.get(n++).duration;

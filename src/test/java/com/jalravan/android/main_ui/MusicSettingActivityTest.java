@@ -1,6 +1,7 @@
 package com.jalravan.android.main_ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,9 +11,11 @@ import android.widget.CheckBox;
 
 import com.google.gson.Gson;
 import com.jalravan.android.R;
+import com.jalravan.android.TestBackend;
 import com.jalravan.android.main_ui.chooseView.WheelView;
 
 import common.model.request.SongList;
+import common.model.response.RecommendMusic;
 
 import java.util.Arrays;
 
@@ -53,5 +56,17 @@ public class MusicSettingActivityTest {
         assertEquals(150, sent.tempo1);
         assertEquals("high", sent.energy);
         assertEquals(Arrays.asList("华语", "英语", "韩语", "其它"), Arrays.asList(sent.language));
+    }
+
+    @Test
+    public void distanceTargetGetsSongsOfAnyTempo() {
+        Activity screen = Robolectric.buildActivity(MusicSettingActivity.class).setup().get();
+        ((WheelView) screen.findViewById(R.id.id_city)).setCurrentItem(10); // 10 公里: the bpm wheel goes to 0
+        screen.findViewById(R.id.download).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TestBackend.waitUntil(() -> !AppPreference.getInstance().getMusicList().isEmpty());
+
+        assertEquals(0, new Gson().fromJson(AppPreference.getInstance().getJson("download_send_save", ""), SongList.class).tempo);
+        assertTrue(new Gson().fromJson(AppPreference.getInstance().getMusicList(), RecommendMusic.class).getSongs().length > 0);
     }
 }

@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.Store;
 import me.pjq.musicplayer.sdknew.AppPreference;
@@ -84,6 +85,19 @@ public class MySongListActivityTest {
         }
         assertFalse(held);
         assertEquals(0, rows(activity).getChildCount());
+
+        // the liked one, on 喜欢的音乐
+        TestBackend.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        ShadowToast.reset();
+        tabs.setCurrentTab(0);
+        assertEquals(name(store, "list-02"), firstRowTitle(activity));
+        rows(activity).getChildAt(0).performLongClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestBackend.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        synchronized (store) {
+            assertFalse(store.likes.stream().anyMatch(k -> k.userId.equals(me) && k.target.equals("songList:list-02")));
+        }
     }
 
     private static String name(Store store, String id) {

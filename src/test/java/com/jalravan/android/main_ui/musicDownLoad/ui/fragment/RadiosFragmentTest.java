@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import com.jalravan.android.R;
 import com.jalravan.android.TestBackend;
@@ -50,6 +51,16 @@ public class RadiosFragmentTest {
             Intent opened = shadowOf(controller.get()).getNextStartedActivity();
             assertEquals(PlayRadioMusicActivity.class.getName(), opened.getComponent().getClassName());
             assertEquals(key, opened.getStringExtra("radioKey"));
+
+            // the rock radio starts at 120 bpm, far from every rock song: the nearest one plays
+            ActivityController<PlayRadioMusicActivity> radio = Robolectric.buildActivity(PlayRadioMusicActivity.class, opened).setup();
+            TextView title = radio.get().findViewById(R.id.music_title);
+            TestBackend.waitUntil(() -> title.getText().length() > 0);
+            synchronized (store) {
+                Store.Song song = store.songs.values().stream().filter(x -> x.name.equals(title.getText().toString())).findFirst().get();
+                assertEquals(store.radios.get(key).genre, song.genre);
+            }
+            radio.pause().stop().destroy();
         } finally {
             controller.pause().stop().destroy();
         }
