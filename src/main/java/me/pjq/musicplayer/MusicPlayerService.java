@@ -315,7 +315,7 @@ public class MusicPlayerService extends Service {
     int planedSteps = tempo * duration / 60;
     int steps = Integer.parseInt(preference.getJson("stepCount", "0"));
     int matchRate = planedSteps == 0 ? 0 : Math.max(0, (planedSteps - Math.abs(steps - planedSteps)) * 100 / planedSteps);
-    return new RunLogList(null, tempo, 0, matchRate, "owner", preference.getJson("songListId", ""), startedOn, 0,
+    return new RunLogList(null, tempo, 0, matchRate, "owner", preference.getJson("songListId", ""), startedOn, steps,
         duration, preference.getRunningDuration(), preference.getRunningDistance(), null, null,
         new ArrayList<SongLog>(listLogOfSong));
   }

@@ -125,6 +125,7 @@ public class NewMainActivityTest {
         assertEquals("user-02", run.userId);
         assertEquals(60, run.duration);
         assertEquals(93, run.matchRate);
+        assertEquals(140, run.stepCount);
         assertEquals(1, run.songs.size());
         assertEquals(run.id, result.getStringExtra("songListLogId"));
         assertEquals(93, result.getIntExtra("matchRate", 0));
