@@ -2,10 +2,15 @@ package me.pjq.musicplayer;
 
 import android.app.Service;
 import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorEvent;
+import android.hardware.SensorEventListener;
+import android.hardware.SensorManager;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Handler;
 import android.os.IBinder;
+import android.os.SystemClock;
 import android.widget.Button;
 
 import com.google.gson.Gson;
@@ -73,6 +78,8 @@ public class MusicPlayerService extends Service {
   boolean prepared;
   boolean startWhenPrepared;
   AudioFocusHelper audioFocusHelper;
+  SensorManager sensorManager;
+  long shakenAt;
   Handler handler = new Handler();
 
   // keeps the position (seconds) of the current song while it plays
@@ -115,6 +122,23 @@ public class MusicPlayerService extends Service {
     }
   };
 
+  // 切歌方式 on: a shake stronger than its slider (1 g at 0 to 3 g at 180) plays the next song, once a second at most
+  SensorEventListener shakeListener = new SensorEventListener() {
+    @Override
+    public void onSensorChanged(SensorEvent event) {
+      float[] v = event.values;
+      double g = Math.sqrt(v[0] * v[0] + v[1] * v[1] + v[2] * v[2]) / SensorManager.GRAVITY_EARTH;
+      if (g > 1 + AppPreference.getInstance().getInt("sheark_progress", 90) / 90f && SystemClock.elapsedRealtime() - shakenAt > 1000) {
+        shakenAt = SystemClock.elapsedRealtime();
+        skip(index + 1);
+      }
+    }
+
+    @Override
+    public void onAccuracyChanged(Sensor sensor, int accuracy) {
+    }
+  };
+
   @Override
   public void onCreate() {
     super.onCreate();
@@ -151,6 +175,7 @@ public class MusicPlayerService extends Service {
       }
     });
     audioFocusHelper = new AudioFocusHelper(this, focusListener);
+    sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
     HeadSetHelper.getInstance().setOnHeadSetListener(headSetListener);
     HeadSetHelper.getInstance().open(this);
   }
@@ -225,12 +250,18 @@ public class MusicPlayerService extends Service {
     }
     handler.removeCallbacks(tick);
     handler.post(tick);
+    if (AppPreference.getInstance().getJson("ischecked", "0").equals("1")) {
+      sensorManager.registerListener(shakeListener, sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_UI);
+    } else {
+      sensorManager.unregisterListener(shakeListener);
+    }
     NotificationUtil.showNotification(this, items.getSinger(), PlayerUtils.getDefaultMusicAlbum());
   }
 
   void pause() {
     // a pause before the song is ready keeps it from starting
     startWhenPrepared = false;
+    sensorManager.unregisterListener(shakeListener);
     if (prepared && playing) {
       handler.removeCallbacks(tick);
       player.pause();
@@ -245,6 +276,7 @@ public class MusicPlayerService extends Service {
     player.release();
     playing = false;
     audioFocusHelper.abandonFocus();
+    sensorManager.unregisterListener(shakeListener);
     HeadSetHelper.getInstance().close(this);
     NotificationUtil.dismissNotification(this);
     service = null;

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.jalravan.android.R;
 import com.jalravan.android.TestBackend;
+import com.jalravan.android.main_ui.SettingView.SettingSharkActivity;
 
 import backend.Store;
 
@@ -134,6 +135,33 @@ public class NewMainActivityTest {
         loop();
         // the minutes follow the played time, which the paused clock only roughly holds
         assertTrue(((TextView) page.get().findViewById(R.id.run_result)).getText().toString().endsWith("分钟/140步\n合拍率:93%"));
+    }
+
+    @Test
+    public void shakeWhilePlayingSkipsWhenSwitchingIsOn() {
+        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        sensors.addSensor(accelerometer);
+        // 右菜单 切歌方式: shaking on
+        ActivityController<SettingSharkActivity> setting = Robolectric.buildActivity(SettingSharkActivity.class).setup();
+        setting.get().findViewById(R.id.checkBoxs).performClick();
+        screen = Robolectric.buildActivity(NewMainActivity.class).setup();
+        loop();
+        MusicPlayerMainView.mPlayPauseLinLayout.performClick();
+        play(5);
+        TextView song = (TextView) screen.get().findViewById(R.id.song_name);
+        assertEquals("song-07", song.getText().toString());
+        // a shake of 3 g: stronger than the default 2 g
+        sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[]{0f, 0f, 30f}).build());
+        play(5);
+        assertEquals("song-08", song.getText().toString());
+
+        // shaking off: the next song plays without listening
+        setting.get().findViewById(R.id.checkBoxs).performClick();
+        screen.get().findViewById(R.id.play_next).performClick();
+        play(5);
+        sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[]{0f, 0f, 30f}).build());
+        play(5);
+        assertEquals("song-07", song.getText().toString());
     }
 
     // the system's part: hands the player's intents to its service, then runs the main looper
