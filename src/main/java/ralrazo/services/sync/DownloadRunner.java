@@ -44,6 +44,8 @@ public class DownloadRunner implements StateRunner {
 				throw new DownloadException("HTTP " + code);
 			}
 			InputStream is = connection.getInputStream();
+			// the list's folder is gone once the list was deleted
+			target.getParentFile().mkdirs();
 			OutputStream os = new FileOutputStream(target);
 			boolean copied;
 			try {

@@ -95,7 +95,8 @@ public class DownloadManager {
     private DownloadManager(Context mContext, String listId) {
         context = mContext;
         this.listId = listId;
-        String outFolder = LocalPathResolver.getOutputDir();
+        // a list's songs in its own folder, the one deleting the list removes
+        String outFolder = LocalPathResolver.getOutputDir() + "/" + listId;
         File outFile = new File(outFolder);
         if (!outFile.exists()) {
             outFile.mkdirs();

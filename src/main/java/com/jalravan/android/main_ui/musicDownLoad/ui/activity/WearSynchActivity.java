@@ -3,7 +3,6 @@ package com.jalravan.android.main_ui.musicDownLoad.ui.activity;
 import android.app.Activity;
 import android.content.IntentSender;
 import android.os.Bundle;
-import android.os.Environment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -35,6 +34,7 @@ import com.jalravan.www.wearlibrary.utils.WearMessageHelper;
 import common.db_help.DbSongListEntity;
 import common.db_help.InstensApi;
 import common.model.response.RunLogResponse;
+import common.util.LocalPathResolver;
 
 import java.io.File;
 import java.io.IOException;
@@ -546,7 +546,7 @@ public class WearSynchActivity extends BaseActivity implements View.OnClickListe
     }
 
     // 本地已下载歌单的根目录
-    public static String musicPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/runbeat/out/";
+    public static String musicPath = LocalPathResolver.getOutputDir() + "/";
 
     @Override
     public void onClick(View view) {
