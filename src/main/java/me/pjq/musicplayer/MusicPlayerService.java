@@ -122,13 +122,15 @@ public class MusicPlayerService extends Service {
     }
   };
 
-  // 切歌方式 on: a shake stronger than its slider (1 g at 0 to 3 g at 180) plays the next song, once a second at most
+  // 切歌方式 on: a shake stronger than its slider (1 g at 0 to 3 g at 180) plays the next song,
+  // once a second at most
   SensorEventListener shakeListener = new SensorEventListener() {
     @Override
     public void onSensorChanged(SensorEvent event) {
       float[] v = event.values;
       double g = Math.sqrt(v[0] * v[0] + v[1] * v[1] + v[2] * v[2]) / SensorManager.GRAVITY_EARTH;
-      if (g > 1 + AppPreference.getInstance().getInt("sheark_progress", 90) / 90f && SystemClock.elapsedRealtime() - shakenAt > 1000) {
+      if (g > 1 + AppPreference.getInstance().getInt("sheark_progress", 90) / 90f
+          && SystemClock.elapsedRealtime() - shakenAt > 1000) {
         shakenAt = SystemClock.elapsedRealtime();
         skip(index + 1);
       }
@@ -251,7 +253,8 @@ public class MusicPlayerService extends Service {
     handler.removeCallbacks(tick);
     handler.post(tick);
     if (AppPreference.getInstance().getJson("ischecked", "0").equals("1")) {
-      sensorManager.registerListener(shakeListener, sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_UI);
+      sensorManager.registerListener(shakeListener, sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER),
+          SensorManager.SENSOR_DELAY_UI);
     } else {
       sensorManager.unregisterListener(shakeListener);
     }
