@@ -81,8 +81,8 @@ public class CommentPagerAdapter extends BaseRecycerViewAdapter<ResSongListComme
         Integer upDateCount = isLike ? likeCount - 1 : likeCount + 1;
         recordLikeCount.remove(i);
         recordLikeCount.add(i, upDateCount);
-        // List index i is refreshed at adapter position i + 2.
-        notifyItemChanged(i + 2);
+        // The XRecyclerView moves list index i past its own rows.
+        notifyItemChanged(i);
 
     }
 

@@ -87,7 +87,7 @@ public class TrendsCommentPagerAdapter extends BaseRecycerViewAdapter<RspTrendsC
         recordLikeCount.remove(position);
         recordLikeCount.add(position, count);
 
-        notifyItemChanged(position + 2);
+        notifyItemChanged(position);
     }
 
     public void setOnLikeClickListener(OnLikeClickListener onLikeClickListener) {

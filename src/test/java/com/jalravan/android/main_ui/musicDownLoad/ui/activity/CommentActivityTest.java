@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.jalravan.android.R;
 import com.jalravan.android.TestBackend;
@@ -78,5 +81,19 @@ public class CommentActivityTest {
             Thread.sleep(10);
         }
         return false;
+    }
+
+    /** The like count on the row that shows this comment, as laid out after the looper ran. */
+    static String likesShown(RecyclerView rows, String comment) {
+        shadowOf(Looper.getMainLooper()).idle();
+        rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 480, 4000);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            TextView text = (TextView) rows.getChildAt(i).findViewById(R.id.context);
+            if (text != null && comment.equals(text.getText().toString()))
+                return ((TextView) rows.getChildAt(i).findViewById(R.id.like_count)).getText().toString();
+        }
+        return null;
     }
 }

@@ -1,6 +1,8 @@
 package com.jalravan.android.main_ui.musicDownLoad.ui.activity;
 
+import static com.jalravan.android.main_ui.musicDownLoad.ui.activity.CommentActivityTest.likesShown;
 import static com.jalravan.android.main_ui.musicDownLoad.ui.activity.CommentActivityTest.waitFor;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -55,6 +57,7 @@ public class CommentLikeDeleteTest {
                 }
             }));
             assertTrue(activity.adapter.recordLike.get(0));
+            assertEquals("1", likesShown(activity.recyclerView, "删掉这条"));
             activity.onLikeClick(0);
             assertTrue(waitFor(new Callable<Boolean>() {
                 public Boolean call() {

@@ -1,5 +1,6 @@
 package com.jalravan.android.main_ui.musicDownLoad.ui.activity;
 
+import static com.jalravan.android.main_ui.musicDownLoad.ui.activity.CommentActivityTest.likesShown;
 import static com.jalravan.android.main_ui.musicDownLoad.ui.activity.CommentActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -85,6 +86,7 @@ public class TrendsUnlikeDeleteTest {
                     }
                 }
             }));
+            assertEquals("0", likesShown(activity.recyclerView, "说错了"));
 
             activity.onItemLongClick(0);
             assertTrue(waitFor(new Callable<Boolean>() {
