@@ -89,6 +89,8 @@ public class RadiosFragment extends BaseXRecyclerFragment<RadiosListEntity> impl
             @Override
             public void onSuccess(List<RadiosListEntity> result) {
                 loadingHelper.setVisibility(View.GONE);
+                // the adapter's empty header row takes index 0
+                result.add(0, null);
                 adapter.addAll(result);
                 list.clear();
                 list.addAll(result);

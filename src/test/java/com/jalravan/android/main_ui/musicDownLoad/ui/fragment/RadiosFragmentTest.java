@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import com.jalravan.android.R;
 import com.jalravan.android.TestBackend;
@@ -41,10 +42,12 @@ public class RadiosFragmentTest {
             }
             String key;
             synchronized (store) {
-                assertEquals(store.radios.size(), radios.adapter.getItemCount());
+                assertEquals(store.radios.size() + 1, radios.adapter.getItemCount()); // and the empty header
                 key = radios.list.get(1).getRadioKey();
                 assertNotNull(store.radios.get(key));
             }
+            // the first radio shows in the row below the header
+            assertEquals("流行跑步电台", ((TextView) rows.getChildAt(1).findViewById(R.id.songs_title)).getText().toString());
             while (shadowOf(controller.get()).getNextStartedActivity() != null) ; // what the home starts by itself
             rows.getChildAt(1).findViewById(R.id.songs_container).performClick();
             Intent opened = shadowOf(controller.get()).getNextStartedActivity();
