@@ -12,6 +12,7 @@ import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.jalravan.android.R;
@@ -88,6 +89,13 @@ public class EditProfileTest {
             // gender, then the birthday (thirty years back), height and weight wheels
             activity.findViewById(R.id.item3).performClick();
             pick(activity, R.id.item4, R.id.set, R.id.year, -30);
+            // 确定 on the height and weight pickers without turning: what the wheels show
+            for (int row : new int[] {R.id.item5, R.id.item7}) {
+                activity.findViewById(row).performClick();
+                shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.hightset).performClick();
+            }
+            assertEquals("160CM", ((TextView) activity.findViewById(R.id.title5_bottom)).getText().toString());
+            assertEquals("60KG", ((TextView) activity.findViewById(R.id.title7_bottom)).getText().toString());
             pick(activity, R.id.item5, R.id.hightset, R.id.hight, 15);
             pick(activity, R.id.item7, R.id.hightset, R.id.hight, 8);
             Calendar today = Calendar.getInstance();

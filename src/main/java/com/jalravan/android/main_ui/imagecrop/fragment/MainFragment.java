@@ -409,8 +409,8 @@ public class MainFragment extends
 		}
 	}
 
-	int height = 0;
-	int weight = 0;
+	int height = 160;
+	int weight = 60;
 
 	final View createHeightPicker() {
 		View view = getActivity().getLayoutInflater().inflate(
@@ -427,7 +427,7 @@ public class MainFragment extends
 			@Override
 			public void onScrollingFinished(WheelView wheel) {
 				// The wheel index is offset by the adapter start of 100, so item 60 is 160 CM. The
-				// field only changes when a scroll ends; setCurrentItem does not update it.
+				// field starts at that value and changes when a scroll ends.
 				height = wheel.getCurrentItem() + 100;
 			}
 
@@ -444,8 +444,7 @@ public class MainFragment extends
 
 			@Override
 			public void onClick(View view) {
-				// The text uses the last value stored by a finished scroll, which is 0 until the
-				// wheel has been scrolled once.
+				// The text uses the last value stored by a finished scroll, or 160 before any.
 				heightView.setText(height + "CM");
 				popupWindow.dismiss();
 			}
