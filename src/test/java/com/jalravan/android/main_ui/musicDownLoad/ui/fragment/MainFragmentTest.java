@@ -61,8 +61,9 @@ public class MainFragmentTest {
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
         try {
             TextView stepCount = (TextView) c.get().findViewById(R.id.step_count);
-            TestBackend.waitUntil(() -> stepCount.getText().length() != 0);
-            assertEquals("" + steps, stepCount.getText().toString());
+            // the layout shows 0 till the server's totals arrive
+            String shown = "" + steps;
+            TestBackend.waitUntil(() -> shown.equals(stepCount.getText().toString()));
             assertEquals("" + (int) calorie, ((TextView) c.get().findViewById(R.id.calorie)).getText().toString());
         } finally {
             c.pause().stop().destroy();
