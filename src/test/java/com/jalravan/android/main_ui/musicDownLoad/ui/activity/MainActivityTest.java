@@ -1,6 +1,7 @@
 package com.jalravan.android.main_ui.musicDownLoad.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,16 +29,15 @@ import me.pjq.musicplayer.sdknew.AppPreference;
 public class MainActivityTest {
 
     @Test
-    public void firstRunAsksForTheExerciseAndTagsPushWithTheUser() throws InterruptedException {
+    public void firstRunAsksForTheExerciseAndTagsPushWithTheUser() throws Exception {
         Store store = TestBackend.server().store();
         Store.User me = new Store.User();
-        long seen = System.currentTimeMillis();
+        Store.User them = new Store.User();
         synchronized (store) {
             me.id = store.newId();
             me.nickname = "红点跑友";
             store.users.put(me.id, me);
-            // a followed runner posted after the feed the user last saw
-            Store.User them = new Store.User();
+            // a followed runner's entry, not seen yet
             them.id = store.newId();
             store.users.put(them.id, them);
             Store.Follow f = new Store.Follow();
@@ -49,11 +49,11 @@ public class MainActivityTest {
             entry.type = "follow";
             entry.userId = them.id;
             entry.targetUserId = "user-03";
-            entry.time = seen + 1000;
+            entry.time = System.currentTimeMillis() - 60000;
             store.feeds.add(entry);
             AppPreference.getInstance().setToken(store.newToken(me));
         }
-        AppPreference.getInstance().setString("latest", seen + "");
+        AppPreference.getInstance().setString("latest", "");
         JPushInterface.alias = null;
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
         try {
@@ -70,8 +70,21 @@ public class MainActivityTest {
             assertEquals(me.id, JPushInterface.alias);
             // the friends tab's red dot, from GET /has-my-new-following-feed
             assertTrue(dot.isShown());
+            // the friends tab seen (TrendsFragment.recordLatestTime keeps "latest" from its newest entry)
+            c.get().tabLayout.getChildAt(1).performClick();
+            TestBackend.waitUntil(() -> !AppPreference.getInstance().getString("latest", "").isEmpty());
+            assertFalse(dot.isShown());
         } finally {
             c.pause().stop().destroy();
+        }
+        // the followed runner runs again: the next home lights the dot anew
+        TestBackend.post(them, "action-log/v2", "{\"startedOn\":\"2026-12-15T07:00:00\",\"stepCount\":900,\"duration\":360,\"contentType\":\"radio\",\"radioKey\":\"all_all\",\"songs\":[]}");
+        ActivityController<MainActivity> again = Robolectric.buildActivity(MainActivity.class).setup();
+        try {
+            View dot = ((ViewGroup) again.get().tabLayout.getChildAt(1)).getChildAt(1);
+            TestBackend.waitUntil(dot::isShown);
+        } finally {
+            again.pause().stop().destroy();
         }
     }
 }

@@ -18,7 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.util.TimeZone;
 import java.util.concurrent.Callable;
 
 import backend.Store;
@@ -55,9 +54,6 @@ public class FriendsFeedLoadMoreTest {
             }
         }
         AppPreference.getInstance().setToken(store.newToken(me));
-        // the feed pages by China time (BaseFriendHolder.formateTime adds 8 hours): a phone there
-        TimeZone zone = TimeZone.getDefault();
-        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("isNull", true);
         final ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, intent).setup();
         try {
@@ -76,7 +72,6 @@ public class FriendsFeedLoadMoreTest {
             }));
         } finally {
             c.destroy();
-            TimeZone.setDefault(zone);
         }
     }
 

@@ -20,8 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.util.TimeZone;
-
 import backend.Store;
 import me.pjq.musicplayer.sdknew.AppPreference;
 
@@ -49,9 +47,6 @@ public class FriendsFeedTest {
             entry(store, runner, "user-03", System.currentTimeMillis() - 60000);
         }
         AppPreference.getInstance().setToken(store.newToken(me));
-        // the feed shows and pages by China time (BaseFriendHolder.formateTime adds 8 hours): a phone there
-        TimeZone zone = TimeZone.getDefault();
-        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
         // the friends tab, as CreatSongListActivity opens the home on it
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("isNull", true);
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, intent).setup();
@@ -75,7 +70,6 @@ public class FriendsFeedTest {
             assertTrue(shows(c.get().getWindow().getDecorView(), "跑了歌单"));
         } finally {
             c.destroy();
-            TimeZone.setDefault(zone);
         }
     }
 
