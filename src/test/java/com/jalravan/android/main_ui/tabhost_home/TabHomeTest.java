@@ -10,6 +10,7 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.jalravan.android.R;
@@ -41,6 +42,12 @@ public class TabHomeTest {
             MainActivity home = c.get();
             shadowOf(Looper.getMainLooper()).idle();
             while (shadowOf(home).getNextStartedActivity() != null) ; // what the home starts by itself
+            // a tap on the tab bar's 我的 shows that tab
+            TabHost tabs = (TabHost) home.findViewById(android.R.id.tabhost);
+            tabs.getTabWidget().getChildTabViewAt(1).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("我的", tabs.getCurrentTabTag());
+            assertTrue(home.getSupportFragmentManager().findFragmentByTag("我的").isVisible());
             // the notice is the layout's own text (no server path); a tap hides it for good
             home.findViewById(R.id.notification).performClick();
             assertEquals(View.GONE, home.findViewById(R.id.notification).getVisibility());
