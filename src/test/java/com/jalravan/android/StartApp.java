@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -23,7 +25,9 @@ import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import name.bagi.levente.pedometer.StepService;
 
@@ -36,16 +40,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * The start command: starts the backend replacement, then runs the app on Robolectric from the
  * manifest's launcher activity (or the activity named as the argument, like `am start`) and follows
- * the activities the app starts. For each screen it prints the activity and the texts it shows and
- * writes target/screens/NN-Activity.png. When the app waits, a line typed on the input taps the
- * view showing that text.
+ * the activities the app starts, running the services it starts. For each screen it prints the
+ * activity and the texts it shows and writes target/screens/NN-Activity.png. When the app waits,
+ * a line typed on the input taps the view showing that text (in the dialog shown, if one is).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -53,6 +60,9 @@ import org.robolectric.shadows.ShadowToast;
 public class StartApp {
 
     private int screens;
+    /** the services the app started, each created once, as the system keeps them */
+    private static final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    private static int startId;
     private Toast toast;
 
     public static void main(String[] args) throws Exception {
@@ -70,8 +80,12 @@ public class StartApp {
     public void run() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         // the host binds the step service as Android would
+        ServiceController<StepService> steps = Robolectric.buildService(StepService.class).create();
+        services.put(StepService.class.getName(), steps);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, StepService.class),
-                Robolectric.buildService(StepService.class).create().get().onBind(null));
+                steps.get().onBind(null));
+        // every data source has a duration, as a phone's decoder finds one: songs play, end and move on
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200000, 0));
         String activity = System.getProperty("start.activity", "");
         Intent intent = activity.isEmpty()
                 ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
@@ -110,7 +124,9 @@ public class StartApp {
                     intent = amStart(app, line.substring("am start ".length()).trim());
                     continue;
                 }
-                View view = find(shown.get().getWindow().getDecorView(), line.trim());
+                Dialog dialog = ShadowDialog.getLatestDialog(); // a dialog shown over the screen takes the tap
+                View view = find(dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView()
+                        : shown.get().getWindow().getDecorView(), line.trim());
                 while (view != null && !view.isClickable()) {
                     view = view.getParent() instanceof View ? (View) view.getParent() : null;
                 }
@@ -141,9 +157,17 @@ public class StartApp {
     }
 
     /** Runs the app for quietMillis, or until it starts an activity. */
-    private static Intent waitForNext(Application app, long quietMillis) throws InterruptedException {
+    private static Intent waitForNext(Application app, long quietMillis) throws Exception {
         for (long waited = 0; waited < quietMillis; waited += 20) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            // the system's part: startService's intents go to their service's onStartCommand
+            for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
+                String name = started.getComponent().getClassName();
+                if (!services.containsKey(name)) {
+                    services.put(name, Robolectric.buildService(Class.forName(name).asSubclass(Service.class), started).create());
+                }
+                services.get(name).withIntent(started).startCommand(0, ++startId);
+            }
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null) {
                 return next;
@@ -171,6 +195,12 @@ public class StartApp {
         System.out.println("== " + activity.getClass().getName() + "  (" + png + ")");
         for (String text : texts) {
             System.out.println("   " + text);
+        }
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            List<String> shown = new ArrayList<>();
+            texts(dialog.getWindow().getDecorView(), shown);
+            System.out.println("   (dialog) " + String.join(" | ", shown));
         }
         if (ShadowToast.getLatestToast() != toast) {
             toast = ShadowToast.getLatestToast();
