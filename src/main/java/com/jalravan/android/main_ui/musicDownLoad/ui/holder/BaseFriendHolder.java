@@ -106,13 +106,13 @@ public abstract class BaseFriendHolder extends RecyclerView.ViewHolder {
 
         System.out.println("Display name:" + tz.getDisplayName());
         StringBuffer sb = new StringBuffer();
+        // The shift comes before the date is appended, so date and clock both move to China time;
+        // for example, 20:00 in the calendar is shown as 04:00 of the next day.
+        calendar.add(Calendar.HOUR_OF_DAY, 8);
         // Calendar.MONTH is zero-based, hence +1.
         sb.append(calendar.get(Calendar.YEAR)).append("/").
                 append(calendar.get(Calendar.MONTH) + 1).
                 append("/").append(calendar.get(Calendar.DATE)).append("    ");
-        // The date is appended before the shift, so only the clock part moves; for example, hour 9
-        // in the calendar is shown as 17.
-        calendar.add(Calendar.HOUR_OF_DAY, 8);
         int hour = calendar.get(Calendar.HOUR_OF_DAY);
         int minute = calendar.get(Calendar.MINUTE);
         int second = calendar.get(Calendar.SECOND);

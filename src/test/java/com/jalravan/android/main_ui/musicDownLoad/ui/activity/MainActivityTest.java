@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import com.jalravan.android.R;
 import com.jalravan.android.TestBackend;
 import com.jalravan.android.main_ui.ChoseRunLineActivity;
+import com.jalravan.android.main_ui.musicDownLoad.ui.fragment.FriendsFeedTest;
 import com.jalravan.android.main_ui.musicDownLoad.musicplayer_model.service.PlayerService;
 
 import org.junit.Test;
@@ -20,6 +21,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+
+import java.time.LocalDate;
+import java.time.ZoneOffset;
 
 import backend.Store;
 import cn.jpush.android.api.JPushInterface;
@@ -30,30 +34,9 @@ public class MainActivityTest {
 
     @Test
     public void firstRunAsksForTheExerciseAndTagsPushWithTheUser() throws Exception {
-        Store store = TestBackend.server().store();
-        Store.User me = new Store.User();
         Store.User them = new Store.User();
-        synchronized (store) {
-            me.id = store.newId();
-            me.nickname = "红点跑友";
-            store.users.put(me.id, me);
-            // a followed runner's entry, not seen yet
-            them.id = store.newId();
-            store.users.put(them.id, them);
-            Store.Follow f = new Store.Follow();
-            f.from = me.id;
-            f.to = them.id;
-            store.follows.add(f);
-            Store.Feed entry = new Store.Feed();
-            entry.id = store.newId();
-            entry.type = "follow";
-            entry.userId = them.id;
-            entry.targetUserId = "user-03";
-            entry.time = System.currentTimeMillis() - 60000;
-            store.feeds.add(entry);
-            AppPreference.getInstance().setToken(store.newToken(me));
-        }
-        AppPreference.getInstance().setString("latest", "");
+        // a followed runner's entry, not seen yet
+        Store.User me = signInFollowing(them, System.currentTimeMillis() - 60000);
         JPushInterface.alias = null;
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
         try {
@@ -86,5 +69,60 @@ public class MainActivityTest {
         } finally {
             again.pause().stop().destroy();
         }
+    }
+
+    @Test
+    public void entryAfterFourPmUtcShowsChinaDateAndStaysSeen() {
+        LocalDate today = LocalDate.now(ZoneOffset.UTC);
+        // yesterday 20:00 UTC, today 04:00 in China
+        long time = today.atStartOfDay().toInstant(ZoneOffset.UTC).toEpochMilli() - 4 * 3600000L;
+        signInFollowing(new Store.User(), time);
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        try {
+            c.get().tabLayout.getChildAt(1).performClick();
+            View root = c.get().getWindow().getDecorView();
+            String shown = today.getYear() + "/" + today.getMonthValue() + "/" + today.getDayOfMonth() + "    04:00:00";
+            TestBackend.waitUntil(() -> FriendsFeedTest.shows(root, shown));
+            assertEquals((time + 1000) + "", AppPreference.getInstance().getString("latest", ""));
+        } finally {
+            c.pause().stop().destroy();
+        }
+        JPushInterface.alias = null;
+        ActivityController<MainActivity> again = Robolectric.buildActivity(MainActivity.class).setup();
+        try {
+            View dot = ((ViewGroup) again.get().tabLayout.getChildAt(1)).getChildAt(1);
+            // the home asks for the red point with the stored "latest"; its answer has come by then
+            long until = System.currentTimeMillis() + 1500;
+            TestBackend.waitUntil(() -> JPushInterface.alias != null && System.currentTimeMillis() > until);
+            assertFalse(dot.isShown());
+        } finally {
+            again.pause().stop().destroy();
+        }
+    }
+
+    /** Signs a new runner in who follows them (a new runner too), with one entry of theirs at time; "latest" unset. */
+    private static Store.User signInFollowing(Store.User them, long time) {
+        Store store = TestBackend.server().store();
+        Store.User me = new Store.User();
+        synchronized (store) {
+            me.id = store.newId();
+            store.users.put(me.id, me);
+            them.id = store.newId();
+            store.users.put(them.id, them);
+            Store.Follow f = new Store.Follow();
+            f.from = me.id;
+            f.to = them.id;
+            store.follows.add(f);
+            Store.Feed entry = new Store.Feed();
+            entry.id = store.newId();
+            entry.type = "follow";
+            entry.userId = them.id;
+            entry.targetUserId = "user-03";
+            entry.time = time;
+            store.feeds.add(entry);
+            AppPreference.getInstance().setToken(store.newToken(me));
+        }
+        AppPreference.getInstance().setString("latest", "");
+        return me;
     }
 }
