@@ -179,7 +179,7 @@ public class MusicSettingFragment extends BaseFragment implements
 	}
 
 	public int getBpmToIndex(int num) {
-		int result = 120;
+		int result = 1;
 		for (int i = 0; i < bpmValues.length; i++) {
 			if (bpmValues[i] == num) {
 				result = i;
@@ -293,11 +293,15 @@ public class MusicSettingFragment extends BaseFragment implements
 		} else if (wheel == distanceWheel) {
 			// Distance and bpm are alternative targets. Moving one wheel sends the other back to
 			// index 0, its unset value.
-			bpmWheel.setCurrentItem(0, true);
+			if (newValue != 0) {
+				bpmWheel.setCurrentItem(0, false);
+			}
 			distanceKm = kilometerValues[newValue];
 			setDuration();
 		} else if (wheel == bpmWheel) {
-			distanceWheel.setCurrentItem(0, true);
+			if (newValue != 0) {
+				distanceWheel.setCurrentItem(0, false);
+			}
 			bpm = bpmValues[newValue];
 			setDuration();
 		} else if (wheel == flameWheel) {
