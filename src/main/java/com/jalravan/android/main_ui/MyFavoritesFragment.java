@@ -115,7 +115,7 @@ public class MyFavoritesFragment extends BaseFragment {
                             }
                         });
                         builder.show();
-                        return false;
+                        return true;
                     }
 
                 });
