@@ -74,7 +74,7 @@ public class MySongListCreatFragment extends BaseFragment {
 			public void call(Object o) {
 				ArrayList<MyCreatSongListEntity> list = (ArrayList<MyCreatSongListEntity>)o;
 				// A null list adds no rows and shows nothing.
-				if(list!=null){
+				if(list!=null && getActivity()!=null){
 					final LinearLayout ll = (LinearLayout) rootView.findViewById(R.id.my_songlist);
 					for(int i=0;i<list.size();i++){
 						MyCreatSongListEntity entity = list.get(i);
