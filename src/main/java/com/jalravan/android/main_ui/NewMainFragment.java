@@ -384,7 +384,9 @@ public class NewMainFragment extends BaseFragment {
         public void onPageSelected(int position) {
             // Syncing the index means auto-scroll continues from a page the user swiped to instead
             // of jumping back.
-            currentItem = position;
+            synchronized (viewPager) {
+                currentItem = position;
+            }
             tv_title.setText(titles[position]);
             layout.findViewById(oldPosition).setBackgroundResource(
                     R.drawable.dot_normal);
@@ -473,6 +475,7 @@ public class NewMainFragment extends BaseFragment {
 
     @Override
     public void onDestroy() {
+        MusicPlayerService.setMusicMsgBack(null);
         super.onDestroy();
         StatUtils.onEvent(mContext, "music_mainview_click_exit");
     }
