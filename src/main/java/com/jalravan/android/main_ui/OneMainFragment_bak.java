@@ -44,7 +44,7 @@ public class OneMainFragment_bak extends BaseFragment{
 	@Override
 	protected View onGetFragmentView(LayoutInflater inflater) {
 		rootView = inflater.inflate(R.layout.simple_tabs_bak, null);
-		pagerAdapter = new GoogleMusicAdapter(getActivity().getSupportFragmentManager());
+		pagerAdapter = new GoogleMusicAdapter(getChildFragmentManager());
 		pager = (TouchViewPager) rootView.findViewById(R.id.pager);
 		pager.setAdapter(pagerAdapter);
 		TabPageIndicator indicator = (TabPageIndicator) rootView.findViewById(R.id.indicator);
@@ -111,6 +111,12 @@ public class OneMainFragment_bak extends BaseFragment{
 	public void changeToFragment(String key) {
 	}
 
+	@Override
+	public void onDestroyView() {
+		MusicPlayerService.setMusicMsgBack(null);
+		super.onDestroyView();
+	}
+
 	TouchViewPager pager = null;
 	FragmentPagerAdapter pagerAdapter = null;
 
@@ -157,9 +163,9 @@ public class OneMainFragment_bak extends BaseFragment{
 			if(position == 0){
 				fragment = NewMainFragment.newInstance(TAB_TITLES[position]);
 			}else if(position == 1){
-				fragment = GridContentActivityNew.newInstance(TAB_TITLES[position]);
-			}else if(position == 2){
 				fragment = GridContentActivityHot.newInstance(TAB_TITLES[position]);
+			}else if(position == 2){
+				fragment = GridContentActivityNew.newInstance(TAB_TITLES[position]);
 			}
 			return fragment;
 		}
