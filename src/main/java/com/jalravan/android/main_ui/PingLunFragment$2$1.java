@@ -32,7 +32,7 @@ class PingLunFragment$2$1 implements Action1<UserId> {
         // "input_method" is the input method service name. It hides the keyboard, clears the box
         // and reloads the list so the new comment appears.
         InputMethodManager inputMethodManager = (InputMethodManager) context.getSystemService("input_method");
-        if (inputMethodManager != null) {
+        if (inputMethodManager != null && this.sendClickListener.fragment.getActivity() != null) {
             inputMethodManager.hideSoftInputFromWindow(this.sendClickListener.fragment.getActivity().getWindow().getDecorView().getWindowToken(), 0);
         }
         this.editText.setText("");
