@@ -34,9 +34,14 @@ class PingLunFragment$3$5$1 implements Action1<UserId> {
         ToastUtil.showToast("点赞成功！");
         ZhuGeUtils.addEvent("song_list_detail_comment_like", "", "");
         String charSequence = this.likeCount.getText().toString();
-        // Throws NumberFormatException if the count text is not an integer, e.g. before its count
-        // has loaded.
-        int parseInt = Integer.parseInt(charSequence);
+        // The count text may not be an integer, e.g. before its count has loaded; it then counts
+        // as zero.
+        int parseInt;
+        try {
+            parseInt = Integer.parseInt(charSequence);
+        } catch (NumberFormatException e) {
+            parseInt = 0;
+        }
         this.likeCount.setText(parseInt + 1 + "");
         this.likeIcon.setImageResource(R.drawable.comment_press_icon);
         // Clearing the shared flag makes later taps on this like button send nothing.
