@@ -8,6 +8,7 @@ import android.widget.TextView;
 import common.retrofit.RetrofitManager;
 
 import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 
 /**
@@ -30,7 +31,15 @@ class PingLunFragment$3$5 implements View.OnClickListener {
         final TextView textView = (TextView) linearLayout.getChildAt(1);
         final ImageView imageView = (ImageView) linearLayout.getChildAt(0);
         if (this.liked[0]) {
-            RetrofitManager.getInstance().getJalravanService().sendLike(linearLayout.getTag().toString()).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new PingLunFragment$3$5$1(this, textView, imageView), new PingLunFragment$3$5$2(this));
+            this.liked[0] = false;
+            final PingLunFragment$3$5$2 onError = new PingLunFragment$3$5$2(this);
+            RetrofitManager.getInstance().getJalravanService().sendLike(linearLayout.getTag().toString()).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new PingLunFragment$3$5$1(this, textView, imageView), new Action1<Throwable>() {
+                @Override
+                public void call(Throwable throwable) {
+                    liked[0] = true;
+                    onError.call(throwable);
+                }
+            });
         }
     }
 }
