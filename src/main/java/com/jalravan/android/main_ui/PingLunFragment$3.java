@@ -41,7 +41,7 @@ class PingLunFragment$3 implements Action1<ResSongListCommentsEntity>{
     public void showComments(ResSongListCommentsEntity resSongListCommentsEntity) {
         LinearLayout linearLayout = (LinearLayout) this.fragment.rootView.findViewById(R.id.scrrow_layout);
         // Clears earlier items so a reload after posting or refreshing does not duplicate rows.
-        linearLayout.removeAllViewsInLayout();
+        linearLayout.removeAllViews();
         List<ResSongListCommentsEntity.Comments> comments = resSongListCommentsEntity.getComments();
         resSongListCommentsEntity.getLikes();
         Log.i(this.fragment.logTag, "call: " + resSongListCommentsEntity.toString());
