@@ -25,6 +25,7 @@ import common.model.response.SingerRes;
 import common.retrofit.RetrofitManager;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 
@@ -39,6 +40,7 @@ import rx.schedulers.Schedulers;
 public class SearchFragment extends BaseFragment {
     View rootView;
     Context context;
+    private int reqSerial;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -79,10 +81,9 @@ public class SearchFragment extends BaseFragment {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Each change clears the list and starts its own request. Replies are appended
-                // whenever they arrive, so a reply for an earlier text can still add rows after a
-                // newer one.
-                linearLayout.removeAllViewsInLayout();
+                // Each change clears the list and starts its own request. Only the reply to the
+                // latest request adds rows.
+                linearLayout.removeAllViews();
                 setReqView(s.toString(),linearLayout);
             }
 
@@ -93,6 +94,7 @@ public class SearchFragment extends BaseFragment {
     public void setReqView(String req,final LinearLayout linearLayout){
         // Empty text, as after deleting the last character, leaves the list cleared and sends no
         // request.
+        final int serial = ++reqSerial;
         if(!req.equals("")) {
             RetrofitManager.getInstance().getJalravanService()
                     .getSingerListByName(req)
@@ -102,6 +104,9 @@ public class SearchFragment extends BaseFragment {
                         @Override
                         public void call(Object o) {
                             // The reply is cast to ArrayList<SingerRes>; a null list adds no rows.
+                            if (serial != reqSerial || getActivity() == null) {
+                                return;
+                            }
                             addSingerViews((ArrayList<SingerRes>) o);
                         }
 
@@ -159,11 +164,11 @@ public class SearchFragment extends BaseFragment {
      */
     public String getFromAssets(String fileName){
         String result = "";
+        BufferedReader reader = null;
         try {
-            context.getClass().getClassLoader().getResourceAsStream( "assets/" + fileName );
             AssetManager assetManager = getResources().getAssets() ;
             InputStreamReader inputStreamReader = new InputStreamReader(assetManager.open(fileName));
-            BufferedReader reader=new BufferedReader(inputStreamReader);
+            reader=new BufferedReader(inputStreamReader);
             String line="";
             while   ((line=reader.readLine())!=null){
                 result+=line;
@@ -172,6 +177,13 @@ public class SearchFragment extends BaseFragment {
         } catch (Exception e) {
             e.printStackTrace();
             result = "";
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         return result;
     }
