@@ -218,6 +218,7 @@ public class LineGraphicView extends View {
 	 * @param canvas
 	 */
 	private void drawXLabels(Canvas canvas) {
+		xPositions.clear();
 		for (int i = 0; i < data.size(); i++) {
 			int valuePositionX = 0;
 			// Entry i sits at itemWidth * (i + 1), for example 140, 280, 420 for a width of 140.
@@ -288,8 +289,9 @@ public class LineGraphicView extends View {
 	private Point[] getPoints() {
 		Point[] points = new Point[data.size()];
 		for (int i = 0; i < data.size(); ++i) {
-			// The span is never below 2 because setData pads by 1 on each side. For example, min
-			// 99, max 121 and value 110 give 0.5, which is drawn at half the chart height.
+			// The span is never below 2 because setData pads by at least 1 on each side. For
+			// example, min 99, max 121 and value 110 give 0.5, which is drawn at half the chart
+			// height.
 			double xRatio = (data.get(i) - minValue) / (maxValue - minValue);
 			double yRatio = xRatio;
 			int y = chartHeight - (int) (yRatio * chartHeight);
@@ -305,9 +307,9 @@ public class LineGraphicView extends View {
 	 */
 	public void setData(ArrayList<Double> data, int i, ArrayList<String> xLabels) {
 		Point yMax = getMaxAndMin(data, i);
-		this.maxValue = 1 + yMax.x;
 		this.minValue = -1 + yMax.y;
-		int duration = (yMax.x - yMax.y) / 2 + 1;
+		int duration = (yMax.x - yMax.y + 3) / 2;
+		this.maxValue = this.minValue + 2 * duration;
 		yLabelValues = new int[] { minValue, minValue + duration,
 				minValue + 2 * duration };
 		this.points = new Point[data.size()];
