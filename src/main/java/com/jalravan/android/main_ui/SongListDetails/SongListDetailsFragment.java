@@ -147,6 +147,8 @@ public class SongListDetailsFragment extends BaseFragment
 	 * playSong treats a song with this id as already loaded.
 	 */
 	private String currentSongId = "2324";
+	private RecommendMusicNew loadedSongs;
+	private boolean previewPrepared = false;
 	/**
 	 * A failure to load the webp library is ignored, so the class still loads without it.
 	 */
@@ -272,6 +274,8 @@ public class SongListDetailsFragment extends BaseFragment
 	public void onResume()
 	{
 		super.onResume();
+		activity = this.getActivity();
+		songs = loadedSongs;
 		L.sendLogToServer("Enter", this.getClass().getSimpleName());
 		ZhuGeUtils.addEvent("songlist_detail_show", "", "");
 	}
@@ -497,6 +501,7 @@ public class SongListDetailsFragment extends BaseFragment
 						ToastUtil.showToast(activity, "网络不可用");
 						return;
 					}
+					if (songs == null) return;
 
 					ArrayList<MusicPlayerItem> musicPlayerItemList = buildPlayerItems();
 
@@ -582,6 +587,7 @@ public class SongListDetailsFragment extends BaseFragment
 						// Must be assigned before initQuxian and addSongItems, which read the
 						// static field rather than this parameter.
 						SongListDetailsFragment.songs = songs;
+						loadedSongs = songs;
 						// An unknown tempo type leaves the icon as it was.
 						switch (songs.getTempoType())
 						{
@@ -725,10 +731,9 @@ public class SongListDetailsFragment extends BaseFragment
                             }
 
                             public void handleFavorite(FavoritesRes favoritesRes) {
-                                Log.i(logTag, "FavoritesRes: " + favoritesRes.toString());
-
                                 if (favoritesRes != null)
                                 {
+                                    Log.i(logTag, "FavoritesRes: " + favoritesRes.toString());
                                     // The favorite call doubles as a toggle. When isCreated() is
                                     // false, the list is taken as already favorited and the
                                     // favorite is removed.
@@ -786,6 +791,7 @@ public class SongListDetailsFragment extends BaseFragment
 				sendZhugeEvent("song_list_detail_download");
 
 
+				if (songs == null) return;
 				RecommendMusicNew.Music[] songDetails = songs.getSongs();
 
 				List<DbSongEntity> songsList = new ArrayList<DbSongEntity>();
@@ -1248,6 +1254,7 @@ public class SongListDetailsFragment extends BaseFragment
 			try
 			{
 				mediaPlayer.reset();
+				previewPrepared = false;
 				mediaPlayer.setDataSource(path);
 				mediaPlayer.prepareAsync();
 				mediaPlayer
@@ -1255,6 +1262,7 @@ public class SongListDetailsFragment extends BaseFragment
 						{
 							public void onPrepared(MediaPlayer mp)
 							{
+								previewPrepared = true;
 								mp.start();
 							}
 						});
@@ -1271,7 +1279,7 @@ public class SongListDetailsFragment extends BaseFragment
 			if (mediaPlayer.isPlaying()){
 				resetPlayIndicators();
 				mediaPlayer.pause();
-			}else{
+			}else if (previewPrepared){
 				highlightItem(index);
 				mediaPlayer.start();
 			}
@@ -1320,6 +1328,7 @@ public class SongListDetailsFragment extends BaseFragment
 	 */
 	private void shareSongList(final  SHARE_MEDIA platform)
 	{
+		if (songs == null) return;
 		String shareContent = "听了这" + songs.getSongs().length + "首歌感觉可以一直跑下去";
 
         String param1 = "";
@@ -1366,6 +1375,7 @@ public class SongListDetailsFragment extends BaseFragment
 		super.onDestroy();
 
         playPointIndex = -1;
+		BusUtil.getInstance().getBus().unregister(this);
 		if (mediaPlayer != null)
 		{
 			if (mediaPlayer.isPlaying())
@@ -1374,6 +1384,7 @@ public class SongListDetailsFragment extends BaseFragment
 			}
 			mediaPlayer.stop();
 			mediaPlayer.reset();
+			mediaPlayer.release();
 			mediaPlayer = null;
 		}
 
