@@ -84,7 +84,7 @@ public class SplashActivity extends BaseFragmentActivity {
                 }
                 Log.e("==========","====webSongList====="+webSongList);
                 intent_wx.putExtra("songListId",webSongList);
-                intent_wx.setClass(mContext, MusicPlayerMainActivity.class);
+                intent_wx.setClass(this, MusicPlayerMainActivity.class);
                 startActivity(intent_wx);
                 finish();
 
@@ -102,6 +102,14 @@ public class SplashActivity extends BaseFragmentActivity {
 	protected void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mContext == this) {
+			mContext = null;
+		}
+		super.onDestroy();
 	}
 
 	class SplashAsyncTask extends AsyncTask {
