@@ -3,6 +3,7 @@ package com.jalravan.android.main_ui;
 import android.content.Intent;
 import android.os.Bundle;
 import android.provider.Settings;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.jalravan.android.old.activity.BaseActivity;
@@ -37,6 +38,7 @@ public class UserMsgActivity extends BaseActivity {
 					@Override
 					public void call(Throwable throwable) {
 						MusicPlayerMainActivity.systemErr(throwable);
+						Toast.makeText(UserMsgActivity.this, "设置加载失败，请检查网络后重试", Toast.LENGTH_LONG).show();
 					}
 				}
 		);
