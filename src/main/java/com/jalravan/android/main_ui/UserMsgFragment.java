@@ -173,7 +173,12 @@ public class UserMsgFragment extends BaseFragment {
                 // An empty height defaults to 100, which passes the range check below.
                 int height = 100;
                 if (heightStr != null && !heightStr.equals("")) {
-                    height = Integer.parseInt(heightStr);
+                    try {
+                        height = Integer.parseInt(heightStr);
+                    } catch (NumberFormatException e) {
+                        Toast.makeText(mContext, "身高:100cm ~ 250cm之间", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                 }
                 // The accepted range is 100 to 250 inclusive.
                 if (height < 100 || height > 250) {
@@ -270,9 +275,11 @@ public class UserMsgFragment extends BaseFragment {
                         tig.setTextColor(green);
                         styleStr += nowText;
                     }
-                    // The title is only updated while styleStr is non-empty.
+                    // The title shows the selection, or is cleared when nothing is selected.
                     if (styleStr.length() != 0) {
                         styleTitle.setText(styleStr.substring(0, styleStr.lastIndexOf("/")));
+                    } else {
+                        styleTitle.setText("");
                     }
                 }
             });
