@@ -48,7 +48,7 @@ public class ArrayWheelAdapter<T> extends AbstractWheelTextAdapter {
 			if (item instanceof CharSequence) {
 				// Digits-only zero values such as "0" or "00" show blank; "-3" fails the pattern
 				// and shows with the unit. 5 with unit "min" gives "5min".
-				if (isNumeric(item) && Integer.parseInt(item) == 0) {
+				if (isNumeric(item) && item.matches("0+")) {
 					return "";
 				}
 				return item + unitStr;
