@@ -316,6 +316,9 @@ public class ViewGroupReflectionExample extends BaseFragment {
     @Override
     public void onPause() {
         super.onPause();
+        if (!soundOn) {
+            ((AudioManager) getActivity().getSystemService(Context.AUDIO_SERVICE)).setStreamMute(AudioManager.STREAM_MUSIC, false);
+        }
         // pausedState 0 marks a pause made here, so onResume restarts only a sound this method
         // paused and not one that was never playing.
         if (player != null && player.isPlaying()) {
@@ -332,6 +335,9 @@ public class ViewGroupReflectionExample extends BaseFragment {
     public void onResume() {
         super.onResume();
         L.sendLogToServer("Enter", this.getClass().getSimpleName());
+        if (!soundOn) {
+            ((AudioManager) getActivity().getSystemService(Context.AUDIO_SERVICE)).setStreamMute(AudioManager.STREAM_MUSIC, true);
+        }
         // pausedState starts at -1 and becomes 1 after a resume, so a second resume without a new
         // pause does nothing.
         if (player != null && !player.isPlaying() && pausedState ==0 ) {
@@ -354,6 +360,7 @@ public class ViewGroupReflectionExample extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         destroyPlay();
+        activity = null;
     }
     /**
      * getItem returns the drawable resource id at that position, and getItemId is the position
