@@ -8,7 +8,7 @@ import com.umeng.analytics.MobclickAgent;
 
 /**
  * First screen of song list creation. The static field keeps the most recently created instance
- * and nothing here resets it.
+ * until that instance is destroyed.
  */
 public class MySongListCreatActivity extends BaseActivity {
     public static MySongListCreatActivity instens = null ;
@@ -30,6 +30,9 @@ public class MySongListCreatActivity extends BaseActivity {
     @Override
     protected void onDestroy(){
         super.onDestroy();
+        if (instens == this) {
+            instens = null;
+        }
         ZhuGeUtils.exitApp(getApplicationContext());
     }
 
