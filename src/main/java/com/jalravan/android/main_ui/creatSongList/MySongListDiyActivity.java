@@ -8,7 +8,7 @@ import com.umeng.analytics.MobclickAgent;
 
 /**
  * Second screen of song list creation. The static field keeps the most recently created instance
- * and nothing here resets it.
+ * and is cleared when that instance is destroyed.
  */
 public class MySongListDiyActivity extends BaseActivity {
     public static MySongListDiyActivity instance = null ;
@@ -30,6 +30,9 @@ public class MySongListDiyActivity extends BaseActivity {
     @Override
     protected void onDestroy(){
         super.onDestroy();
+        if (instance == this) {
+            instance = null ;
+        }
         ZhuGeUtils.exitApp(getApplicationContext());
     }
 
