@@ -24,7 +24,7 @@ class SongListDiyragment$11 implements Action1<DiySongRes> {
     public void onCreateSuccess(DiySongRes res) {
         // A null result does nothing. Otherwise it opens the new list's details with an empty log
         // id and a match rate of 0, then closes this screen.
-        if (res != null) {
+        if (res != null && outer.getActivity() != null) {
             Intent intent = new Intent(outer.getActivity(), SongListDetailsActivity.class);
             intent.putExtra("songlistID", res.get_id());
             intent.putExtra("songListLogId", "");
