@@ -46,12 +46,14 @@ class SongListDiyragment$9 implements View.OnClickListener {
             outer.mediaPlayer.setDataSource(entity.getMp3Url());
             outer.mediaPlayer.prepare();
             outer.mediaPlayer.start();
-            // Updated only after start succeeds. On IOException the icon still shows stop and the
-            // old index is kept.
+            // Updated only after start succeeds. On IOException the icon goes back to play and no
+            // row is left marked as loaded.
             outer.playingIndex = i;
             return;
         } catch (IOException e) {
             e.printStackTrace();
+            view.setBackgroundResource(R.drawable.play_button_item);
+            outer.playingIndex = -1;
             return;
         }
     }
