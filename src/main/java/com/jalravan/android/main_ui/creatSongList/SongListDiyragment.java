@@ -24,6 +24,7 @@ import java.util.ArrayList;
 
 import me.pjq.musicplayer.sdknew.AppPreference;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -50,6 +51,7 @@ public class SongListDiyragment extends BaseFragment {
     int tempo0 = 0;
     int tempo1 = 0;
     Context context;
+    Subscription songsSubscription;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -111,7 +113,7 @@ public class SongListDiyragment extends BaseFragment {
 
         // Request diySongs
         if (runMode == 1 || runMode == 3) {
-            RetrofitManager.
+            songsSubscription = RetrofitManager.
                     getInstance()
                     .getJalravanService()
                     .getListBytempo(tempo0, tempo1, songIds, runMode)
@@ -119,7 +121,7 @@ public class SongListDiyragment extends BaseFragment {
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new SongListDiyragment$4(this, layout), new SongListDiyragment$5(this));
         } else {
-            RetrofitManager.
+            songsSubscription = RetrofitManager.
                     getInstance()
                     .getJalravanService()
                     .getListBytempOne(tempo0, songIds, runMode)
@@ -268,13 +270,17 @@ public class SongListDiyragment extends BaseFragment {
     }
 
     /**
-     * Resets the preview player and drops the reference.
+     * Releases the preview player and drops the reference.
      */
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (songsSubscription != null) {
+            songsSubscription.unsubscribe();
+            songsSubscription = null;
+        }
         if (mediaPlayer != null) {
-            mediaPlayer.reset();
+            mediaPlayer.release();
             mediaPlayer = null;
         }
     }
