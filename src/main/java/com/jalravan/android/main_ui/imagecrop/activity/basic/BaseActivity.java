@@ -23,7 +23,7 @@ public abstract class BaseActivity extends FragmentActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		mContext = this;
-		// Registered here and removed only in finish(), not in onDestroy.
+		// Registered here and removed in finish() and in onDestroy.
 		AppApplication.mActivityStack.addActivity(this);
 		disablePermanentMenuKey();
 		
@@ -59,6 +59,7 @@ public abstract class BaseActivity extends FragmentActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		AppApplication.mActivityStack.removeActivity(this);
 		// Runs for every activity that is destroyed, not only the last one.
 		ZhuGeUtils.exitApp(getApplicationContext());
 	}
