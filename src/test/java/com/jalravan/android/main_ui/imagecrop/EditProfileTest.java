@@ -80,11 +80,10 @@ public class EditProfileTest {
             shadowOf(activity).receiveResult(crop, Activity.RESULT_OK, shadowOf(cropping.get()).getResultIntent());
             cropping.destroy();
             final String key = "user-avatar-" + me.id + ".jpg";
-            TestBackend.waitUntil(() -> {
-                synchronized (store) {
-                    return store.uploads.containsKey(key);
-                }
-            });
+            TestBackend.waitUntil(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
+            synchronized (store) {
+                assertTrue(store.uploads.containsKey(key));
+            }
 
             // gender, then the birthday (thirty years back), height and weight wheels
             activity.findViewById(R.id.item3).performClick();

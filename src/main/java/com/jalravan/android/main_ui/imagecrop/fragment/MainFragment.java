@@ -96,6 +96,7 @@ public class MainFragment extends
 	RoundImageView avatarView;
 	PopupWindow popupWindow;
 	String uploadedImgUrl;
+	private String pendingImgUrl;
 	private LinearLayout unusedLayout;
 	private String imgUrl;
 	private boolean isUpdateUserInfo;
@@ -287,7 +288,7 @@ public class MainFragment extends
 						ToastUtil.showToast(mContext,
 								"修改成功");
 
-						getActivity().finish();
+						if (getActivity() != null) getActivity().finish();
 					}
 
 					@Override
@@ -335,10 +336,9 @@ public class MainFragment extends
 								// uploadedImgUrl unchanged.
 								if (handImgRqs!=null){
 									upLoadImg(handImgRqs.getUptoken(),fileName,realFilePath);
-									// This is set as soon as the token arrives, without waiting
-									// for the upload result, so a save made meanwhile already
-									// sends this URL.
-									uploadedImgUrl = handImgRqs.getGetUrl();
+									// This is held until the upload succeeds, so a save made
+									// meanwhile still sends the earlier URL.
+									pendingImgUrl = handImgRqs.getGetUrl();
 								}
 							}
 						}, new Action1<Throwable>() {
@@ -437,7 +437,7 @@ public class MainFragment extends
 		hightview.setLabel("CM");
 		hightview.setCyclic(true);
 		hightview.addScrollingListener(hscrollListener);
-		hightview.setCurrentItem(60);
+		hightview.setCurrentItem(height - 100);
 
 		Button set = (Button) view.findViewById(R.id.hightset);
 		set.setOnClickListener(new OnClickListener() {
@@ -485,9 +485,9 @@ public class MainFragment extends
 		weightview1.setLabel("KG\t");
 		weightview1.setCyclic(true);
 		weightview1.addScrollingListener(wscrollListener);
-		// Index 30 with the adapter starting at 30 preselects 60 KG. As with height, weight only
-		// updates when a scroll ends.
-		weightview1.setCurrentItem(60 - 30);
+		// The adapter starts at 30, so the wheel shows the stored weight (60 KG before any). As
+		// with height, weight only updates when a scroll ends.
+		weightview1.setCurrentItem(weight - 30);
 
 		Button set = (Button) view1.findViewById(R.id.hightset);
 		set.setOnClickListener(new OnClickListener() {
@@ -643,6 +643,7 @@ public class MainFragment extends
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				Log.e("=============", "========jsonfff:" + new Gson().toJson(responseInfo.result));
+				uploadedImgUrl = pendingImgUrl;
 				ToastUtil.showToast(getContext(), "上传成功");
 			}
 
