@@ -67,6 +67,7 @@ import me.pjq.musicplayer.sdknew.ApplicationConfig;
 public class PresenterFactory {
     public Object parameters;
     public List <Object> object;
+    private static RequestQueue requestQueue;
     /**
      * Created on the first getInstance() call. This class never resets it, so every caller shares
      * the same argument fields.
@@ -243,9 +244,15 @@ public class PresenterFactory {
             }
         });
     }
+    private static RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(AppApplication.getContext());
+        }
+        return requestQueue;
+    }
     //这里使用的是Volley
     public void getRunRecordVolley(String songs, int pageSize, int pageNo, final ViewFactory<List<RunRecordEntity>> viewFactory) {
-        RequestQueue queue = Volley.newRequestQueue(AppApplication.getContext());
+        RequestQueue queue = getRequestQueue();
         // getHostname() is joined to the path with no separator, so the path starts right after
         // whatever the configured host name ends with.
         String host = ApplicationConfig.getInstance().getHostname()+"run-logs-by-song-list/v2/";
@@ -263,10 +270,16 @@ public class PresenterFactory {
             }
             public void parseRunRecords(String s) {
                 // fastjson maps each element of the top-level JSON array onto a RunRecordEntity. A
-                // body that is not a JSON array makes parseArray throw here; onErrorResponse only
-                // receives the errors Volley itself reports, such as transport failures and HTTP
-                // error statuses.
-                List <RunRecordEntity> mRunRecordList = JSONArray.parseArray(s, RunRecordEntity.class);
+                // body that is not a JSON array makes parseArray throw; that is passed to the
+                // view's onFailed here. onErrorResponse only receives the errors Volley itself
+                // reports, such as transport failures and HTTP error statuses.
+                List <RunRecordEntity> mRunRecordList;
+                try {
+                    mRunRecordList = JSONArray.parseArray(s, RunRecordEntity.class);
+                } catch (RuntimeException e) {
+                    viewFactory.onFailed(e);
+                    return;
+                }
                 viewFactory.onSuccess(mRunRecordList);
             }
         }, new Response.ErrorListener() {
@@ -284,7 +297,7 @@ public class PresenterFactory {
      * model, but it takes the nickname directly and builds the query itself.
      */
     public void getFilterVolley(String nickName, final ViewFactory<BackFilterNickName> viewFactory) {
-        RequestQueue queue = Volley.newRequestQueue(AppApplication.getContext());
+        RequestQueue queue = getRequestQueue();
         // Uri.encode percent-escapes everything except letters, digits and a few unreserved marks.
         // A nickname like "a b&c" is therefore sent as "a%20b%26c" and cannot split the query
         // string or add parameters.
@@ -295,9 +308,15 @@ public class PresenterFactory {
                 parseFilterNickName(s);
             }
             public void parseFilterNickName(String s) {
-                // The whole body is read as one JSON object. Malformed JSON throws inside
-                // onResponse rather than reaching the error listener below.
-                BackFilterNickName backFilterNickName = com.alibaba.fastjson.JSONObject.parseObject(s, BackFilterNickName.class);
+                // The whole body is read as one JSON object. Malformed JSON is passed to the
+                // view's onFailed here rather than reaching the error listener below.
+                BackFilterNickName backFilterNickName;
+                try {
+                    backFilterNickName = com.alibaba.fastjson.JSONObject.parseObject(s, BackFilterNickName.class);
+                } catch (RuntimeException e) {
+                    viewFactory.onFailed(e);
+                    return;
+                }
                 viewFactory.onSuccess(backFilterNickName);
             }
         }, new Response.ErrorListener() {
