@@ -56,6 +56,7 @@ public class ChoseSongActivity extends BaseActivity {
     int playingPosition = -1;
     private int scrollIndex = 0;
     private int personalSongCount = -1;
+    private boolean routeChooserStarted = false;
     View notificationView;
     private List<DiySongListEntity> songList = new ArrayList<>();
     private List<DiySongListEntity> similarSongList = new ArrayList<>();
@@ -69,11 +70,14 @@ public class ChoseSongActivity extends BaseActivity {
         activity = this;
         toolBarHelper.setTheme(5);
 
-        // The toolbar back action asks before leaving and stops any preview playing.
+        // The toolbar back action asks before leaving and pauses any preview playing.
         toolBarHelper.setFinish(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 showExitDialog();
-                stopPlayer();
+                if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+                    mediaPlayer.pause();
+                    refreshPlayBtn();
+                }
             }
         });
         toolBarHelper.setRightIcon(R.drawable.search_singer_icon);
@@ -109,6 +113,7 @@ public class ChoseSongActivity extends BaseActivity {
             Intent intent = new Intent(mContext, ChoseRunLineActivity.class);
             intent.putExtra("pager", "other");
             startActivity(intent);
+            routeChooserStarted = true;
         }else{
             String [] Bpm = typeBpm.split(",");
             // This throws if the part before the comma is not an integer, or if there is no comma.
@@ -286,7 +291,7 @@ public class ChoseSongActivity extends BaseActivity {
         // button are skipped by the null check.
         for (int i = 1; i < songListLayout.getChildCount(); i++) {
             View diyViewGroup = songListLayout.getChildAt(i);
-            if (i == personalSongCount) continue;
+            if (i == personalSongCount + 1) continue;
             TextView playBtn = (TextView) diyViewGroup.findViewById(R.id.play_button);
             if (playBtn != null) {
                 playBtn.setBackgroundResource(R.drawable.play_button_item);
@@ -311,8 +316,12 @@ public class ChoseSongActivity extends BaseActivity {
         Log.i("oye"," chosesong onResume: ");
         String typeBpm = AppPreference.getInstance().getBpmType();
         if (typeBpm.equals("NULL")){
-            Intent intent = new Intent(mContext, ChoseRunLineActivity.class);
-            startActivity(intent);
+            if (routeChooserStarted) {
+                routeChooserStarted = false;
+            } else {
+                Intent intent = new Intent(mContext, ChoseRunLineActivity.class);
+                startActivity(intent);
+            }
         }else{
             String [] Bpm = typeBpm.split(",");
             rawBpm = Integer.parseInt(Bpm[0]);
@@ -442,12 +451,13 @@ public class ChoseSongActivity extends BaseActivity {
                                         mp.start();
                                     }
                                 });
-                                mediaPlayer.start();
-                                // This is only reached when setDataSource did not throw, so a
-                                // failed load leaves the previous position in place.
+                                // This is only reached when setDataSource did not throw; on
+                                // IOException no row is marked as loaded.
                                 playingPosition = position;
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                playingPosition = -1;
+                                v.setBackgroundResource(R.drawable.play_button_item);
                             }
                         }
                     }
@@ -523,10 +533,11 @@ public class ChoseSongActivity extends BaseActivity {
                                         mp.start();
                                     }
                                 });
-                                mediaPlayer.start();
                                 playingPosition = position;
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                playingPosition = -1;
+                                v.setBackgroundResource(R.drawable.play_button_item);
                             }
                         }
                     }
