@@ -192,10 +192,10 @@ public class CommentActivity extends BaseActivity implements SwipeRefreshLayout.
             // Reply mode relies on replyComment having set both the "回复" hint and the sendButton
             // tag.
             if (editText.getHint().toString().contains("回复")) {//回复评论
-                int pos = (int) sendButton.getTag();
-                // The reply goes to the comment at the stored position in the current list. If the
-                // list reloaded since then, this is whatever comment now sits there.
-                PresenterFactory.getInstance().setPost(songListId, new CommentCommentBody(editText.getText().toString(), comments.get(pos).get_id())).getCommentCommentPresenter(new ViewFactory<BackCommentEntity>() {
+                ResSongListCommentsEntity.Comments target = (ResSongListCommentsEntity.Comments) sendButton.getTag();
+                // The reply goes to the comment stored when reply was chosen, even if the list
+                // reloaded since then.
+                PresenterFactory.getInstance().setPost(songListId, new CommentCommentBody(editText.getText().toString(), target.get_id())).getCommentCommentPresenter(new ViewFactory<BackCommentEntity>() {
                     @Override
                     public void onSuccess(BackCommentEntity result) {
                         showReplyResult(result);
@@ -245,8 +245,9 @@ public class CommentActivity extends BaseActivity implements SwipeRefreshLayout.
 
                             @Override
                             public void onFailed(Throwable e) {
-                                // A failed plain comment is only logged; the user sees nothing.
+                                // A failed plain comment is logged and shown to the user.
                                 Log.i("oye", "onFailed: " + e.getMessage());
+                                ToastUtil.showToast("评论失败");
 
                             }
                         });
@@ -309,16 +310,16 @@ public class CommentActivity extends BaseActivity implements SwipeRefreshLayout.
     @Override
     public void replyComment(int pos) {
         // Sets the reply hint with the user's nickname, opens the keyboard and stores pos in the
-        // button tag for onClick.
+        // button tag as the comment at pos for onClick.
         editText.setFocusable(true);
         editText.setHint("回复：" + comments.get(pos).getUser().getNickname());
         InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         inputMethodManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
-        sendButton.setTag(pos);
+        sendButton.setTag(comments.get(pos));
     }
 
     @Override
-    public void onLikeClick(int pos) {
+    public void onLikeClick(final int pos) {
         //当前处于喜欢的时候点击取消喜欢，
         if (adapter.recordLike.get(pos)) {
             PresenterFactory.getInstance().setPost(songListId, new LikeCommentBody(comments.get(pos).get_id()))
@@ -330,6 +331,7 @@ public class CommentActivity extends BaseActivity implements SwipeRefreshLayout.
 
                         public void handleUnlikeResult(BackDeleteCommentEntity entity) {
                             if (entity.isDone()) {
+                                adapter.addLikeClick(pos);
                                 ToastUtil.showToast("点赞取消！");
                                 ZhuGeUtils.addEvent("song_list_detail_comment_like", "", "");
                             }
@@ -352,6 +354,7 @@ public class CommentActivity extends BaseActivity implements SwipeRefreshLayout.
                         }
 
                         public void showLikeResult(BackCommentEntity entity) {
+                            adapter.addLikeClick(pos);
                             ToastUtil.showToast("点赞成功！");
                             ZhuGeUtils.addEvent("song_list_detail_comment_like", "", "");
                         }
@@ -365,8 +368,5 @@ public class CommentActivity extends BaseActivity implements SwipeRefreshLayout.
                     });
         }
 
-        // Runs right after the request is sent, not in its callbacks, so it runs whatever the
-        // server answers.
-        adapter.addLikeClick(pos);
     }
 }

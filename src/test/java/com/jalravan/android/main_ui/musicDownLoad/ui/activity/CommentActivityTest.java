@@ -47,7 +47,8 @@ public class CommentActivityTest {
                         for (Store.Comment x : store.comments)
                             if (x.target.equals("songList:" + listId) && "跑得真爽".equals(x.text)) mine[0] = x;
                     }
-                    return mine[0] != null && activity.adapter.getItemCount() > 0;
+                    return mine[0] != null && activity.comments != null && activity.comments.size() > 0
+                            && mine[0].id.equals(activity.comments.get(0).get_id());
                 }
             }));
 

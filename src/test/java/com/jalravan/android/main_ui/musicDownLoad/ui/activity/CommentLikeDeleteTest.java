@@ -52,11 +52,10 @@ public class CommentLikeDeleteTest {
             assertTrue(waitFor(new Callable<Boolean>() {
                 public Boolean call() {
                     synchronized (store) {
-                        return store.like(me.id, target) != null;
+                        return store.like(me.id, target) != null && activity.adapter.recordLike.get(0);
                     }
                 }
             }));
-            assertTrue(activity.adapter.recordLike.get(0));
             assertEquals("1", likesShown(activity.recyclerView, "删掉这条"));
             activity.onLikeClick(0);
             assertTrue(waitFor(new Callable<Boolean>() {
