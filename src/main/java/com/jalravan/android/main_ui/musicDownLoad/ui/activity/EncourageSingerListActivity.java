@@ -97,7 +97,7 @@ public class EncourageSingerListActivity extends BaseActivity implements SwipeRe
     }
 
     /**
-     * Only onLoadMore changes this. onRefresh passes 1 directly and leaves the field as it is.
+     * onLoadMore advances this, onRefresh resets it to 1, and a failed load-more steps it back.
      */
     private int page = 1;
 
@@ -117,19 +117,17 @@ public class EncourageSingerListActivity extends BaseActivity implements SwipeRe
                 public void updateList(List<EncoureageMeListEntity> list) {
                     switch (loadType) {
                         case 0:
-                            // Load types 1 and 2 reuse the adapter created here, so they rely on
-                            // the first load having succeeded.
+                            // Load types 1 and 2 reuse the adapter created here, or create it if
+                            // the first load failed.
                             listAdapter = new EncourageListAdapter(mContext, list);
                             recyclerView.setAdapter(listAdapter);
                             break;
                         case 1:
-                            listAdapter.clear();
-                            listAdapter.addAll(list);
+                            setMeList(list);
                             refreshLayout.setRefreshing(false);
                             break;
                         case 2:
-                            listAdapter.clear();
-                            listAdapter.addAll(list);
+                            setMeList(list);
                             recyclerView.loadMoreComplete();
                             break;
                         default:
@@ -137,9 +135,14 @@ public class EncourageSingerListActivity extends BaseActivity implements SwipeRe
                     }
                 }
 
-                // Failures are ignored. The refresh spinner and load-more footer stay as they are.
+                // On failure the refresh spinner or load-more footer is stopped.
                 @Override
                 public void onFailed(Throwable e) {
+                    if (loadType == 1) {
+                        refreshLayout.setRefreshing(false);
+                    } else if (loadType == 2) {
+                        recyclerView.loadMoreComplete();
+                    }
                 }
             });
         } else {
@@ -158,14 +161,13 @@ public class EncourageSingerListActivity extends BaseActivity implements SwipeRe
                             recyclerView.setAdapter(usListAdapter);
                             break;
                         case 1:
-                            usListAdapter.clear();
-                            usListAdapter.addAll(list);
+                            setUsList(list, true);
                             refreshLayout.setRefreshing(false);
                             break;
                         case 2:
                             // Load-more appends here, unlike the user's own list, which is
                             // replaced.
-                            usListAdapter.addAll(list);
+                            setUsList(list, false);
                             recyclerView.loadMoreComplete();
                             break;
                         default:
@@ -176,11 +178,41 @@ public class EncourageSingerListActivity extends BaseActivity implements SwipeRe
 
                 @Override
                 public void onFailed(Throwable e) {
+                    if (loadType == 1) {
+                        refreshLayout.setRefreshing(false);
+                    } else if (loadType == 2) {
+                        if (EncourageSingerListActivity.this.page == page) {
+                            EncourageSingerListActivity.this.page--;
+                        }
+                        recyclerView.loadMoreComplete();
+                    }
                 }
             });
 
         }
 
+    }
+
+    private void setMeList(List<EncoureageMeListEntity> list) {
+        if (listAdapter == null) {
+            listAdapter = new EncourageListAdapter(mContext, list);
+            recyclerView.setAdapter(listAdapter);
+        } else {
+            listAdapter.clear();
+            listAdapter.addAll(list);
+        }
+    }
+
+    private void setUsList(List<EncourageUsListEntity> list, boolean replace) {
+        if (usListAdapter == null) {
+            usListAdapter = new EncourageUsListAdapter(mContext, list);
+            recyclerView.setAdapter(usListAdapter);
+        } else {
+            if (replace) {
+                usListAdapter.clear();
+            }
+            usListAdapter.addAll(list);
+        }
     }
 
     @Override
@@ -198,6 +230,7 @@ public class EncourageSingerListActivity extends BaseActivity implements SwipeRe
 
     @Override
     public void onRefresh() {
+        page = 1;
         loadData(1, 1);
     }
 
