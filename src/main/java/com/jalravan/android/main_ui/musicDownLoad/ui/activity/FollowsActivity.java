@@ -122,8 +122,14 @@ public class FollowsActivity extends BaseActivity
 
                         @Override
                         public void onFailed(Throwable e) {
-                            // Failures are only logged, and the list keeps what it already shows.
+                            // Failures are logged and the spinners stop; the list keeps what it already shows.
                             Log.i("oye", "onFailed: " + e.getMessage());
+                            if (loadType == REFRESH) {
+                                refreshLayout.setRefreshing(false);
+                            } else if (loadType == MORE) {
+                                page--;
+                                recyclerView.loadMoreComplete();
+                            }
                         }
 
                         public void handleResult(List<FollowingList> s) {
@@ -156,6 +162,12 @@ public class FollowsActivity extends BaseActivity
                         @Override
                         public void onFailed(Throwable e) {
                             Log.i("oye", "onFailed: " + e.getMessage());
+                            if (loadType == REFRESH) {
+                                refreshLayout.setRefreshing(false);
+                            } else if (loadType == MORE) {
+                                page--;
+                                recyclerView.loadMoreComplete();
+                            }
                         }
 
                         public void handleResult(List<FollowingList> s) {
@@ -184,6 +196,7 @@ public class FollowsActivity extends BaseActivity
     @Override
     public void onRefresh() {
         // Refresh always asks for page 1 and replaces the whole list.
+        page = 1;
         loadFollows(1, REFRESH);
     }
 
