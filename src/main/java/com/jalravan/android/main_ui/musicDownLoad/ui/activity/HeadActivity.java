@@ -170,12 +170,15 @@ public class HeadActivity extends BaseActivity {
         } catch (FileNotFoundException e) {
             showToast("文件未发现");
             e.printStackTrace();
+            return;
         } catch (IOException e) {
             showToast("保存出错了...");
             e.printStackTrace();
+            return;
         } catch (Exception e) {
             showToast("保存出错了...");
             e.printStackTrace();
+            return;
         }
         //把文件插入到系统图库
         try {
