@@ -70,9 +70,9 @@ public class LoginActivity extends BaseLoginActivity implements MediaPlayer.OnCo
      * 播放登录页背景视频
      */
     private void playRegisterSound() {
-        // This resets the player that surfaceCreated made just before the call, so that creation
+        // This releases the player that surfaceCreated made just before the call, so that creation
         // must come first.
-        mediaPlayer.reset();
+        mediaPlayer.release();
         mediaPlayer = MediaPlayer.create(this, R.raw.register);
         if (mediaPlayer != null) {
             mediaPlayer.setOnCompletionListener(this);
@@ -185,6 +185,7 @@ public class LoginActivity extends BaseLoginActivity implements MediaPlayer.OnCo
                 mediaPlayer.pause();
             }
             mediaPlayer.stop();
+            mediaPlayer.release();
             // Clearing the field means the next surfaceCreated builds a fresh player.
             mediaPlayer = null;
         }
