@@ -85,8 +85,8 @@ public class LoginActivityNext extends BaseActivity implements TextWatcher, View
         registerLink.setOnClickListener(this);
         forgotPwdLink.setOnClickListener(this);
         loginButton.setOnClickListener(this);
-        // Only the password field is watched, so the login button color is recomputed on password
-        // edits and not when just the phone number changes.
+        // Both input fields are watched, so the login button color is recomputed on any edit.
+        phoneNumInput.addTextChangedListener(this);
         passwordInput.addTextChangedListener(this);
     }
 
@@ -215,10 +215,10 @@ public class LoginActivityNext extends BaseActivity implements TextWatcher, View
                                 onLoginError(throwable);
                             }
 
-                            // Network or parse failures are only logged, so the user sees no
-                            // message in that case.
+                            // Network or parse failures are logged and reported with a toast.
                             private void onLoginError(Throwable throwable) {
                                 Log.i("oye", "RspTsToken: "+throwable.getMessage());
+                                ToastUtil.showToast(mContext, "登录失败");
                             }
                         });
 
@@ -242,6 +242,14 @@ public class LoginActivityNext extends BaseActivity implements TextWatcher, View
         // through this call, so removing it leaves social login with no callback.
         shareApi.onActivityResult(requestCode, resultCode, data);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (activity == this) {
+            activity = null;
+        }
     }
 
     public static Activity activity;
