@@ -525,6 +525,7 @@ public class MainActivity extends FragmentActivity implements TorsazoApiClient.C
     protected void onDestroy() {
         // Pairs with the registration made at the start of onCreate.
         unregisterReceiver(messageReceiver);
+        executor.shutdownNow();
         super.onDestroy();
         activity = null;
         Log.i(logTag, "onDestroy: ");
