@@ -194,8 +194,8 @@ public class MainActivityTwo extends FragmentActivity {
         tabLayout.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
             public void onTabSelect(int position) {
-                // Positions follow the order in initFragments. Selecting tab 3 or tab 4 clears the
-                // tab 3 feedback dot, but nothing here clears the tab 4 push badge.
+                // Positions follow the order in initFragments. Selecting tab 3 clears the tab 3
+                // feedback dot, and selecting tab 4 clears the tab 4 push badge.
                 switch (position) {
                     case 0:
                         ZhuGeUtils.addEvent("tabbar_mine", "", "");
@@ -207,7 +207,7 @@ public class MainActivityTwo extends FragmentActivity {
                         break;
                     case 4:
                         ZhuGeUtils.addEvent("tabbar_account", "", "");
-                        tabLayout.hideMsg(3);
+                        tabLayout.hideMsg(4);
                         Log.i(logTag, "onTabSelect: " + position);
                         break;
                     default:
@@ -304,7 +304,7 @@ public class MainActivityTwo extends FragmentActivity {
      */
     public static void systemErr(Throwable throwable) {
         String errCode = throwable.getMessage();
-        String tags = "=========token:" + AppPreference.getInstance().getToken();
+        String tags = "=========systemErr";
         Log.e(tags, "===========errCode:" + errCode);
         if (null != errCode) {
             if (errCode.indexOf("401") != -1) {
@@ -382,8 +382,8 @@ public class MainActivityTwo extends FragmentActivity {
 
     private void setCostomMsg(String msg) {
         Log.i("JPush", "setCostomMsg: " + msg);
-        // Any push message puts a dot on the account tab, which stays until the tab layout is
-        // rebuilt.
+        // Any push message puts a dot on the account tab, which stays until the account tab is
+        // next selected.
         tabLayout.showMsg(4, 0);
     }
 }
