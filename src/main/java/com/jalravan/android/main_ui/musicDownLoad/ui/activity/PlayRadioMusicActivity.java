@@ -98,6 +98,8 @@ public class PlayRadioMusicActivity extends PlayerBaseActivity implements View.O
     private String radioKey;
 
     private Timer timer;
+    private Timer songTimer;
+    private Date startDate;
     private boolean bubbleVisible = true;
     boolean playing = true;
 
@@ -129,6 +131,7 @@ public class PlayRadioMusicActivity extends PlayerBaseActivity implements View.O
         StatUtils.onEvent(getApplicationContext(),"click_radio");
         StatUtils.onPageStart(pageName);
         songsLog=new ArrayList<>();
+        startDate = new Date();
         bindViews();
         readIntent();
         loadRadioList();
@@ -157,6 +160,12 @@ public class PlayRadioMusicActivity extends PlayerBaseActivity implements View.O
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
+        if (songTimer != null) {
+            songTimer.cancel();
+        }
         unregisterReceiver(playNextReceiver);
     }
 
@@ -200,7 +209,7 @@ public class PlayRadioMusicActivity extends PlayerBaseActivity implements View.O
         // The timestamp is local time with a "T" between date and time, e.g. "2020-01-02 07:30:05"
         // becomes "2020-01-02T07:30:05".
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String StartedOn = simpleDateFormat.format(new Date());
+        String StartedOn = simpleDateFormat.format(startDate);
         String[] split = StartedOn.split(" ");
         StartedOn = split[0] + "T" + split[1];
         SongLog SongLog = new SongLog();
@@ -237,7 +246,7 @@ public class PlayRadioMusicActivity extends PlayerBaseActivity implements View.O
         int duration = (int) (time - lastElapsedSeconds);
         int songLastElapsedSeconds = time;
         int realSteps1 = (int) (stepCount1 - lastStepCount);
-        if (duration > 30) {
+        if (duration > 30 && playerItem != null) {
             // Steps per minute over the segment. For example, 300 steps in 120 s gives 150.
             double tempo = (double) realSteps1 / (double) duration * 60;
             Log.i(logTag, "tempo: " + (int) tempo);
@@ -281,7 +290,9 @@ public class PlayRadioMusicActivity extends PlayerBaseActivity implements View.O
             public void run() {
                 // Resetting the tick count re-arms the two-second broadcast in changeSongListener
                 // for this song. UI changes are posted back to the main thread.
-                playTicks = 0L;
+                synchronized (PlayRadioMusicActivity.this) {
+                    playTicks = 0L;
+                }
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -303,16 +314,20 @@ public class PlayRadioMusicActivity extends PlayerBaseActivity implements View.O
 
     //换歌两秒后把当前歌曲广播给播放服务
     public void changeSongListener() {
-        // Ticks every second for the life of the process. playTicks equals 2 only once after each
+        // Ticks every second until onDestroy cancels it. playTicks equals 2 only once after each
         // reset in showSong, so each song is broadcast once, about two seconds after it is shown.
-        Timer timer = new Timer();
+        songTimer = new Timer();
 
-        timer.schedule(new TimerTask() {
+        songTimer.schedule(new TimerTask() {
 
             @Override
             public void run() {
-                playTicks++;
-                if (playTicks == 2) {
+                boolean send;
+                synchronized (PlayRadioMusicActivity.this) {
+                    playTicks++;
+                    send = playTicks == 2;
+                }
+                if (send) {
                     Intent intent1 = new Intent("ACTION_RADIO_SONG");
                     Bundle bundle1 = new Bundle();
                     bundle1.putSerializable("song", ListSongs.addSong(currentSong));
@@ -346,6 +361,11 @@ public class PlayRadioMusicActivity extends PlayerBaseActivity implements View.O
                             }
 
                         }
+                    }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        Log.i(logTag, "checkFavorite: " + throwable.getMessage());
                     }
                 });
     }
@@ -834,7 +854,7 @@ public class PlayRadioMusicActivity extends PlayerBaseActivity implements View.O
                                 // last minute. For example, 900 now minus 780 a minute ago shows
                                 // 120.
                                 while (recorder.get(second1) == null)
-                                    second1++;
+                                    second1 = (second1 + 1) % 60;
                                 int index = recorder.get(second1);
                                 stepFreq.setText((count - index) + "");
                             } else {
