@@ -318,6 +318,7 @@ public class PlaySongMusicActivity extends Activity implements View.OnClickListe
                     @Override
                     public void onClick(SweetAlertDialog sweetAlertDialog) {
 
+                        startTimer();
                         sweetAlertDialog.cancel();
                     }
                 })
@@ -433,11 +434,13 @@ public class PlaySongMusicActivity extends Activity implements View.OnClickListe
                                 // this shows songs played in the last 60 seconds. Example: 3 songs
                                 // at 00:05 and 7 at 01:05 shows 4. A missing key moves on to the
                                 // next stored second.
-                                while (map.get(savedSeconds) == null) {
-                                    savedSeconds++;
+                                int tries = 0;
+                                while (map.get(savedSeconds) == null && tries < 60) {
+                                    savedSeconds = (savedSeconds + 1) % 60;
+                                    tries++;
                                 }
-                                int savedSong = map.get(savedSeconds);
-                                speedText.setText("" + (songnum - savedSong));
+                                Integer savedSong = map.get(savedSeconds);
+                                speedText.setText("" + ((savedSong != null) ? (songnum - savedSong) : (int) (musicSpeed * 60)));
 
                             } else {
                                 //该一分钟时间不到的
@@ -473,9 +476,10 @@ public class PlaySongMusicActivity extends Activity implements View.OnClickListe
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Leaving the screen stops the clock and pauses playback.
+        // Leaving the screen stops the clock, pauses playback and stops hearing of songs.
         timer.cancel();
         PlayerUtils.pause(getApplicationContext());
+        PlayerUtils.getPlayingSongMsg(null);
     }
 
     @Override
