@@ -135,13 +135,13 @@ public class PlaySongMusicActivityTwo extends PlayerBaseActivity implements
 
 				}
 
-				// Closes the split for the page being left. On page 0 this wraps to the last song.
+				// Closes the split for the page being left, which is the page current before this change.
 				public void onPageSelected(int arg0) {
 					idleCount = 0;
 					pendingPosSync = false;
+					int prevIndex = currentPage;
 					currentPage = arg0;
 
-					int prevIndex = arg0 - 1;
 					if (prevIndex < 0) {
 						prevIndex = nowPlayList.size() - 1;
 					}
@@ -194,7 +194,8 @@ public class PlaySongMusicActivityTwo extends PlayerBaseActivity implements
 	 */
 	public void changeSongListener() {
 
-		new Timer().schedule(new TimerTask() {
+		songTimer = new Timer();
+		songTimer.schedule(new TimerTask() {
 
 			@Override
 			public void run() {
@@ -628,7 +629,7 @@ public class PlaySongMusicActivityTwo extends PlayerBaseActivity implements
 								// taken in the last minute. The loop scans forward when that key
 								// is absent.
 								while (map.get(i) == null) {
-									i++;
+									i = (i + 1) % 60;
 								}
 								int preSteps = map.get(i);
 								double currentSpeed = numSteps - preSteps;
@@ -649,7 +650,7 @@ public class PlaySongMusicActivityTwo extends PlayerBaseActivity implements
 
 	private SongLog buildSongLog() {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		String timeStr = sdf.format(new Date());
+		String timeStr = sdf.format(new Date(startTime));
 		String[] timeArr = timeStr.split(" ");
 		// Joins date and time with "T" into local time without a zone offset.
 		timeStr = timeArr[0] + "T" + timeArr[1];
@@ -681,6 +682,14 @@ public class PlaySongMusicActivityTwo extends PlayerBaseActivity implements
 	protected void onStop() {
 		super.onStop();
 		L.sendLogToServer("Exit", this.getClass().getSimpleName());
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (songTimer != null) {
+			songTimer.cancel();
+		}
+		super.onDestroy();
 	}
 
 	@Override
