@@ -115,17 +115,25 @@ public class RegisterPhoneActivity extends BaseActivity implements TextWatcher, 
                         if (codeSending) {
                             verifyTimeText.setText(countdown + "秒后重发");
                             countdown--;
+                            if (countdown <= 0) {
+                                codeSending = false;
+                                countdown = 60;
+                            }
                         } else {
                             verifyTimeText.setText("发送验证码");
                         }
                     }
                 });
-                if (countdown == 0) {
-                    codeSending = false;
-                    countdown = 60;
-                }
             }
         }, 0, 1000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -227,6 +235,13 @@ public class RegisterPhoneActivity extends BaseActivity implements TextWatcher, 
 
                         } else {
                             Log.i(logTag, "done: " + e.getMessage());
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    codeSending = false;
+                                    countdown = 60;
+                                }
+                            });
                             ToastUtil.showToast(mContext, "短信发送失败");
                         }
                     }
