@@ -110,8 +110,8 @@ public class RegisterPhoneREPwdActivity extends BaseActivity implements TextWatc
     }
 
     /**
-     * Fires immediately and then every 1000 ms on a background thread. Only the label update is
-     * posted to the UI thread. While codeSent is true, the label counts down from 60, one second
+     * Fires immediately and then every 1000 ms on a background thread. The label update and the
+     * count are handled on the UI thread. While codeSent is true, the label counts down from 60, one second
      * per tick.
      */
     private void startCountdown() {
@@ -125,19 +125,19 @@ public class RegisterPhoneREPwdActivity extends BaseActivity implements TextWatc
                         if (codeSent) {
                             verifyTimeText.setText(countdownSeconds + "秒后重发");
                             countdownSeconds--;
+                            // When the count reaches zero, clearing codeSent and restoring 60 makes the next
+                            // tick show "发送验证码" again. That label text is what lets requestVerificationCode
+                            // send again.
+                            if (countdownSeconds == 0) {
+                                codeSent = false;
+                                countdownSeconds = 60;
+                            }
                         }
                         else {
                             verifyTimeText.setText("发送验证码");
                         }
                     }
                 });
-                // When the count reaches zero, clearing codeSent and restoring 60 makes the next
-                // tick show "发送验证码" again. That label text is what lets requestVerificationCode
-                // send again.
-                if (countdownSeconds == 0) {
-                    codeSent = false;
-                    countdownSeconds = 60;
-                }
             }
         }, 0, 1000);
     }
@@ -162,6 +162,17 @@ public class RegisterPhoneREPwdActivity extends BaseActivity implements TextWatc
     @Override
     public void afterTextChanged(Editable s) {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+        }
+        if (activity == this) {
+            activity = null;
+        }
     }
 
     @Override
@@ -212,7 +223,8 @@ public class RegisterPhoneREPwdActivity extends BaseActivity implements TextWatc
                         }
 
                         public void handleResetError(Throwable throwable) {
-
+                            Log.i(logTag, "call: throwable" + throwable.getMessage());
+                            Toast.makeText(mContext, "修改密码失败", Toast.LENGTH_SHORT).show();
                         }
                     });
         }
@@ -301,10 +313,10 @@ public class RegisterPhoneREPwdActivity extends BaseActivity implements TextWatc
                 ToastUtil.showToast(this, "验证码不能为空");
                 return valid;
             } else if (TextUtils.isEmpty(password)) {
-                ToastUtil.showToast(this, "验证码不能为空");
+                ToastUtil.showToast(this, "密码不能为空");
                 return valid;
             } else if (TextUtils.isEmpty(confirmPassword)) {
-                ToastUtil.showToast(this, "验证码不能为空");
+                ToastUtil.showToast(this, "确认密码不能为空");
                 return valid;
             } else if (phone.length() != 11) {
                 ToastUtil.showToast(this, "请正确输入手机号");
