@@ -76,6 +76,7 @@ public class RunDetailActivity extends BaseActivity {
     String coverImageUrl;
     String runLogId;
     MediaPlayer mediaPlayer;
+    boolean songPrepared;
     PopupWindowHelper sharePopup;
     View.OnClickListener shareClickListener;
     List<SongEntity> songs;
@@ -307,6 +308,11 @@ public class RunDetailActivity extends BaseActivity {
                             likeImage.setImageResource(R.drawable.like_off);
                         }
                     }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        Log.i("oye", "checkLiked failed: " + throwable.getMessage());
+                    }
                 });
     }
 
@@ -319,7 +325,7 @@ public class RunDetailActivity extends BaseActivity {
         // Example: 3725 seconds gives hour 1, min 62 reduced to 2, and sec 5, shown as "01:02:05".
         int hour = (totalTime / 3600);
         int min = (totalTime / 60);
-        if (min > 60) {
+        if (min >= 60) {
             min = min - (min / 60) * 60;
         }
         int sec = (totalTime % 60);
@@ -461,7 +467,7 @@ public class RunDetailActivity extends BaseActivity {
         } else {
             // After a finished run only the share cover is taken from the song list. A radio run
             // keeps coverImageUrl unset and shares the bitmap.
-            if(!runLogEntity.getContentType().equals("radio")){
+            if(!runLogEntity.getContentType().equals("radio") && runLogEntity.getSongList() != null){
                 coverImageUrl = runLogEntity.getSongList().getCoverImageUrl();
             }
 
@@ -479,27 +485,31 @@ public class RunDetailActivity extends BaseActivity {
             highlightPlaying(tag);
             String mp3Url = entity.getMp3Url();
             try {
+                songPrepared = false;
                 mediaPlayer.reset();
                 mediaPlayer.setDataSource(mp3Url);
                 mediaPlayer.prepareAsync();
                 mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                     @Override
                     public void onPrepared(MediaPlayer mp) {
+                        songPrepared = true;
                         mp.start();
                     }
                 });
             } catch (IOException e) {
                 e.printStackTrace();
+                playingSongId = "";
+                return;
             }
 
             // Recorded right away, before preparation ends, so a second tap on the same song is
-            // treated as pause or resume.
+            // treated as pause or resume once it is prepared.
             playingSongId = entity.getSongId();
         } else if (mediaPlayer.isPlaying()) {
             // While paused, no row shows the play icon; every row shows its number again.
             resetPlayingIndicators();
             mediaPlayer.pause();
-        } else {
+        } else if (songPrepared) {
             highlightPlaying(tag);
             mediaPlayer.start();
         }
@@ -544,6 +554,7 @@ public class RunDetailActivity extends BaseActivity {
         if (mediaPlayer != null) {
             mediaPlayer.pause();
             mediaPlayer.stop();
+            mediaPlayer.release();
             mediaPlayer = null;
         }
     }
