@@ -91,8 +91,8 @@ public class RunRecordActivity extends BaseActivity
                 outRect.set(0, 0, 0, 1);
             }
         });
-        // Mode 0 builds the adapter. Modes 1 and 2 depend on it, so they need this first load to
-        // have succeeded.
+        // Mode 0 builds the adapter. Mode 1 also builds it if this first load failed; mode 2
+        // depends on it.
         loadRecords(1, 0);
     }
 
@@ -112,9 +112,14 @@ public class RunRecordActivity extends BaseActivity
                         }
                         @Override
                         public void onFailed(Throwable error) {
-                            // Failures are only logged. No list, refresh or load-more state is
-                            // changed here.
+                            // Failures are logged, and any refresh or load-more in progress is ended.
                             Log.i("oye", "onFailed: " + error.getMessage());
+                            if (mode == 1) {
+                                refreshLayout.setRefreshing(false);
+                            } else if (mode == 2) {
+                                currentPage--;
+                                recyclerView.loadMoreComplete();
+                            }
                         }
 
                         public void handleRecords(List<RunRecordEntity> recordEntities) {
@@ -126,8 +131,13 @@ public class RunRecordActivity extends BaseActivity
                                 case 1:
                                     // Refresh replaces the list instead of appending, because page
                                     // 1 is fetched again.
-                                    adapter.clear();
-                                    adapter.addAll(recordEntities);
+                                    if (adapter == null) {
+                                        adapter = new RunRecordAdapter(mContext, recordEntities);
+                                        recyclerView.setAdapter(adapter);
+                                    } else {
+                                        adapter.clear();
+                                        adapter.addAll(recordEntities);
+                                    }
                                     refreshLayout.setRefreshing(false);
                                     break;
                                 case 2:
