@@ -145,7 +145,9 @@ public class SearchSingerActivity extends BaseActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                idleCount = 0;
+                synchronized (SearchSingerActivity.this) {
+                    idleCount = 0;
+                }
             }
 
             @Override
@@ -161,12 +163,16 @@ public class SearchSingerActivity extends BaseActivity {
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                if (idleCount == 1) {
+                boolean fire;
+                synchronized (SearchSingerActivity.this) {
+                    fire = idleCount == 1;
+                    idleCount ++;
+                }
+                if (fire) {
                     String s = searchEdit.getText().toString();
                     if (!TextUtils.isEmpty(s))
                     searchSinger(s);
                 }
-                idleCount ++;
             }
         },1000, 1500);
     }
