@@ -46,7 +46,7 @@ public class SearchSingerHistoryActivity extends BaseActivity implements View.On
                 finish();
             }
         });
-        // Public static reference that holds the last instance to run resetToolbar.
+        // Public static reference that holds the last instance to run resetToolbar, until it is destroyed.
         activity = this;
     }
 
@@ -80,13 +80,21 @@ public class SearchSingerHistoryActivity extends BaseActivity implements View.On
         setSearchHistory(searchHistoryList);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (activity == this) {
+            activity = null;
+        }
+        super.onDestroy();
+    }
+
     /**
      * 获取到历史记录并填充
      */
     public void setSearchHistory(LinearLayout layout){
         // Rows are cleared first because this runs on every onResume; otherwise each return to the
         // screen would append the whole history again.
-        layout.removeAllViewsInLayout();
+        layout.removeAllViews();
         String his = AppPreference.getInstance().getString("search_singer","");
         // An empty string means no singer history has been saved yet, so no rows are shown.
         if(!his.equals("")){
