@@ -74,10 +74,18 @@ public class SearchSongsHistoryActivity extends BaseActivity implements View.OnC
         setSearchHistory(historyList);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (activity == this) {
+            activity = null;
+        }
+        super.onDestroy();
+    }
+
     public void setSearchHistory(LinearLayout flowLayout) {
         // Clears old rows first; without this each resume would append a second copy of the
         // history.
-        flowLayout.removeAllViewsInLayout();
+        flowLayout.removeAllViews();
         String json = AppPreference.getInstance().getString("search_songs", "");
         // An empty string means no history has been stored, so there is nothing to parse.
         if (!json.equals("")) {
