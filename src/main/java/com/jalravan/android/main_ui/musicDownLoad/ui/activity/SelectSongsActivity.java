@@ -51,11 +51,7 @@ public class SelectSongsActivity extends BaseActivity {
         String tempoType = AppPreference.getInstance().getBpmType();
         // This is repeated here, after resetToolbar, so the title reflects a choice made in
         // ChoseRunLineActivity once the user comes back.
-        if (tempoType.equals("NULL")) {
-            Intent intent = new Intent(mContext, ChoseRunLineActivity.class);
-            intent.putExtra("pager", "other");
-            startActivity(intent);
-        } else {
+        if (!tempoType.equals("NULL")) {
             String[] types = tempoType.split(",");
             tempo = types[0];
             toolBarHelper.setTitleTxt(ChoseSongActivity.formatSportType(types[1]) + ":" + types[0] + "bpm");
@@ -77,7 +73,8 @@ public class SelectSongsActivity extends BaseActivity {
             String[] types = tempoType.split(",");
             tempo = types[0];
             toolBarHelper.setTitleTxt(ChoseSongActivity.formatSportType(types[1]) + "：" + types[0] + "bpm");
-            // Title, search and back handlers are installed only when a bpm type exists.
+        }
+            // Title, search and back handlers are installed whether or not a bpm type exists.
             toolBarHelper.setTitleEvent(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -105,7 +102,6 @@ public class SelectSongsActivity extends BaseActivity {
                     finish();
                 }
             });
-        }
     }
 
     /**
