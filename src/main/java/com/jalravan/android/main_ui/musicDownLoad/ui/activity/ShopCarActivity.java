@@ -210,12 +210,13 @@ public class ShopCarActivity extends BaseActivity implements View.OnClickListene
                                             mediaPlayer.start();
                                         }
                                     });
-                                    player.start();
                                     // Only reached if setDataSource did not throw; on IOException
-                                    // the old index is kept.
+                                    // no row is marked as loaded.
                                     playingIndex = index;
                                 } catch (IOException e) {
                                     e.printStackTrace();
+                                    playingIndex = -1;
+                                    view.setBackgroundResource(R.drawable.play_button_item);
                                 }
 
                             }
@@ -280,5 +281,8 @@ public class ShopCarActivity extends BaseActivity implements View.OnClickListene
         super.onDestroy();
         // Releases the preview player when the screen is destroyed.
         stopPlayer();
+        if (activity == this) {
+            activity = null;
+        }
     }
 }
