@@ -103,6 +103,9 @@ public class SingerEncourageDetailActivity extends BaseActivity {
                         public void onClick(View v) {
                                 shareWindow.dismiss();
                                 ZhuGeUtils.addEvent("artist_share_click", "", "");
+                                if (zoomListEntity == null) {
+                                        return;
+                                }
 
                                 // Path is my user id, then the artist id, then the current year
                                 // and month as "yyyy/MM".
