@@ -33,6 +33,7 @@ import common.model.response.RecommendMusicNew;
 import java.io.IOException;
 import java.util.ArrayList;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -95,6 +96,18 @@ public class SongsDetailActivity extends AppCompatActivity {
         initData();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (songListSubscription != null) {
+            songListSubscription.unsubscribe();
+        }
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        super.onDestroy();
+    }
+
     protected void initView() {
         // It is inflated with a null parent, so it gets default layout params when it is added to
         // tempView.
@@ -117,7 +130,7 @@ public class SongsDetailActivity extends AppCompatActivity {
 
         // The request runs on a new thread. Both callbacks are moved to the main thread because
         // they create and add views.
-        RetrofitHelper.getInstance().getService().getSongListById(songListId)
+        songListSubscription = RetrofitHelper.getInstance().getService().getSongListById(songListId)
                 .subscribeOn(
                         Schedulers.newThread()
                 )
@@ -187,12 +200,17 @@ public class SongsDetailActivity extends AppCompatActivity {
 
     private MediaPlayer mediaPlayer;
 
+    private Subscription songListSubscription;
+
 
     final void populateSongList(boolean is){
-        RecommendMusicNew.Music[] music = SongListDetailsFragment.songs.getSongs();
-        if(music!=null){
+        RecommendMusicNew.Music[] music = songs.getSongs();
+        if(music!=null && music.length>0){
             // Only the first song's URL is given to the player. prepareAsync returns at once, and
             // the player becomes ready later.
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+            }
             mediaPlayer = new MediaPlayer();
             try {
                 mediaPlayer.reset();
