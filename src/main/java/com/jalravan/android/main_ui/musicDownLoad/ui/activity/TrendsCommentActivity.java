@@ -189,10 +189,11 @@ public class TrendsCommentActivity extends BaseActivity implements SwipeRefreshL
                 @Override
                 public void onClick(View v) {
                     commentInput.setFocusable(true);
+                    commentInput.setHint("期待你的精彩评论");
                     InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
-                    // Position 0 is stored, but the hint is left unchanged. The send stays a plain
-                    // comment unless a reply hint is already showing.
+                    // Position 0 is stored and the default hint is restored, so the send is a
+                    // plain comment.
                     sendButton.setTag(0);
                 }
             });
@@ -245,8 +246,9 @@ public class TrendsCommentActivity extends BaseActivity implements SwipeRefreshL
      */
     final void toggleLike() {
         ZhuGeUtils.addEvent("user_comments_like", "", "");
-        // liked changes only in the success callbacks, so taps made before a response arrives send
-        // the same request again.
+        // liked changes only in the success callbacks, so the button stays disabled until a
+        // response arrives.
+        holder.praiseContainer.setEnabled(false);
         if (liked) {
             PresenterFactory.getInstance().setParameters(trendsId).getUnLikeTrendsPresenter(new ViewFactory<BackDeleteCommentEntity>() {
                 @Override
@@ -255,6 +257,7 @@ public class TrendsCommentActivity extends BaseActivity implements SwipeRefreshL
                 }
 
                 public void onUnlikeSuccess(BackDeleteCommentEntity entity) {
+                    holder.praiseContainer.setEnabled(true);
                     // Unlike changes the UI only when the server reports done. Like success below
                     // updates unconditionally.
                     if (entity.isDone()) {
@@ -269,7 +272,7 @@ public class TrendsCommentActivity extends BaseActivity implements SwipeRefreshL
 
                 @Override
                 public void onFailed(Throwable e) {
-
+                    holder.praiseContainer.setEnabled(true);
                 }
             });
         } else {
@@ -280,6 +283,7 @@ public class TrendsCommentActivity extends BaseActivity implements SwipeRefreshL
                 }
 
                 public void onLikeSuccess(BackCommentEntity entity) {
+                    holder.praiseContainer.setEnabled(true);
                     holder.praiseIcon.setImageResource(R.drawable.comment_press_icon);
                     liked = true;
                     // The label is adjusted locally instead of reloading. For example, "4" becomes
@@ -291,7 +295,7 @@ public class TrendsCommentActivity extends BaseActivity implements SwipeRefreshL
 
                 @Override
                 public void onFailed(Throwable e) {
-
+                    holder.praiseContainer.setEnabled(true);
                 }
             });
         }
@@ -360,11 +364,10 @@ public class TrendsCommentActivity extends BaseActivity implements SwipeRefreshL
             // hint containing "回复", and keyboard state -2 puts back the default hint, which
             // switches the next send back to a plain comment.
             if (commentInput.getHint().toString().contains("回复")) {
-                // The tag holds the comment position stored by replyComment (or 0 from the header
-                // comment button) and indexes into comments. The reply path needs it to be a valid
-                // position in that list.
-                int tag = (int) sendButton.getTag();
-                PresenterFactory.getInstance().setPost(trendsId, new CommentCommentBody(commentInput.getText().toString(), comments.get(tag).get_id())).getCommentTrendsCommentPresenter(new ViewFactory<BackCommentEntity>() {
+                // The tag holds the comment stored by replyComment, even if the list reloaded
+                // since then.
+                RspTrendsComment.CommentsBean target = (RspTrendsComment.CommentsBean) sendButton.getTag();
+                PresenterFactory.getInstance().setPost(trendsId, new CommentCommentBody(commentInput.getText().toString(), target.get_id())).getCommentTrendsCommentPresenter(new ViewFactory<BackCommentEntity>() {
                     @Override
                     public void onSuccess(BackCommentEntity data) {
                         onCommentSuccess(data);
@@ -459,7 +462,7 @@ public class TrendsCommentActivity extends BaseActivity implements SwipeRefreshL
 
     /**
      * Prepares a reply to the comment at pos. It sets the hint used by onClick to choose the reply
-     * path and stores pos on the send button.
+     * path and stores the comment at pos on the send button.
      */
     @Override
     public void replyComment(int pos) {
@@ -467,15 +470,15 @@ public class TrendsCommentActivity extends BaseActivity implements SwipeRefreshL
         commentInput.setHint("回复：" + comments.get(pos).getUser().getNickname());
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
-        sendButton.setTag(pos);
+        sendButton.setTag(comments.get(pos));
     }
 
     /**
-     * Likes or unlikes one comment. The server result only affects the toast and the analytics
-     * event.
+     * Likes or unlikes one comment. The server result decides the toast, the analytics event and
+     * the adapter's like record.
      */
     @Override
-    public void onLikeClick(int pos) {
+    public void onLikeClick(final int pos) {
         // The adapter's per-position record, not the server response, decides whether this tap
         // likes or unlikes.
         boolean like = adapter.recordLike.get(pos);
@@ -490,6 +493,7 @@ public class TrendsCommentActivity extends BaseActivity implements SwipeRefreshL
                         public void onLikeCancelSuccess(BackDeleteCommentEntity entity) {
                             if (entity.isDone()) {
                                 ToastUtil.showToast("点赞取消！");
+                                adapter.addLikeClick(pos);
                                 ZhuGeUtils.addEvent("song_list_detail_comment_like", "", "");
                             }
                         }
@@ -510,6 +514,7 @@ public class TrendsCommentActivity extends BaseActivity implements SwipeRefreshL
 
                         public void onLikeSuccess(BackCommentEntity entity) {
                             ToastUtil.showToast("点赞成功！");
+                            adapter.addLikeClick(pos);
                             ZhuGeUtils.addEvent("song_list_detail_comment_like", "", "");
                         }
 
@@ -520,8 +525,6 @@ public class TrendsCommentActivity extends BaseActivity implements SwipeRefreshL
                         }
                     });
         }
-        // This runs right after the request is sent, without waiting for its result. The adapter's
-        // record flips on every tap, whether or not the request succeeds.
-        adapter.addLikeClick(pos);
+        // The adapter's record flips only in the success callbacks above.
     }
 }

@@ -82,7 +82,7 @@ public class TrendsUnlikeDeleteTest {
             assertTrue(waitFor(new Callable<Boolean>() {
                 public Boolean call() {
                     synchronized (store) {
-                        return store.like(me.id, "comment:" + mine.id) == null;
+                        return store.like(me.id, "comment:" + mine.id) == null && !activity.adapter.recordLike.get(0);
                     }
                 }
             }));
