@@ -1,6 +1,7 @@
 package com.jalravan.android.main_ui.musicDownLoad.ui.activity;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.content.IntentSender;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
@@ -156,6 +157,17 @@ public class WearSynchActivity extends BaseActivity implements View.OnClickListe
     private boolean resolving = false;
 
     @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == RESOLUTION_REQUEST_CODE) {
+            resolving = false;
+            if (resultCode == RESULT_OK) {
+                apiClient.connect();
+            }
+        }
+    }
+
+    @Override
     public void onConnectionFailed(ConnectionResult connectionResult) {
         // Only one resolution is started at a time. If the resolution intent cannot be sent, the
         // code simply calls connect() again.
@@ -204,6 +216,7 @@ public class WearSynchActivity extends BaseActivity implements View.OnClickListe
 
                     case "/receiver_success_music_path":
                         // 接收消息:接收到文件同步成功,开始同步下一首音乐
+                        songIndex++;
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -227,7 +240,6 @@ public class WearSynchActivity extends BaseActivity implements View.OnClickListe
                             }
                         });
 
-                        songIndex++;
                         // After the last file, no new request is sent, so the song loop stops
                         // here.
                         if (songIndex < songFiles.size()) {
@@ -242,6 +254,7 @@ public class WearSynchActivity extends BaseActivity implements View.OnClickListe
                         break;
                     // This case has the same steps as /receiver_success_music_path.
                     case "/next_music_path":
+                        songIndex++;
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -261,7 +274,6 @@ public class WearSynchActivity extends BaseActivity implements View.OnClickListe
                             }
                         });
 
-                        songIndex++;
                         if (songIndex < songFiles.size()) {
                             Log.i("currentindex", "onDataChanged: " + songIndex + "名称=" + songIndex + songFiles.get(songIndex).getName());
                             WearMessageHelper.sendMsg(apiClient, "/send_music_rqs_path", "send_music_rqs_key", "请求同步音乐现在");
