@@ -89,8 +89,8 @@ public class CommentAdapter extends BaseRecycerViewAdapter<ResCommentEntity> {
                     return true;
                 }
             });
-            // Types other than these seven set no title, content visibility or row click listener,
-            // so a recycled holder keeps those from its previous item.
+            // Types other than these seven get an empty title, hidden content and no row click
+            // listener, so a recycled holder keeps none of those from its previous item.
             switch (e.getType()) {
                 case "comment-feed":  //评论了你的动态
                     title.setText("评论了你的动态");
@@ -135,6 +135,11 @@ public class CommentAdapter extends BaseRecycerViewAdapter<ResCommentEntity> {
                     content.setVisibility(View.VISIBLE);
                     content.setText("我的评论：" + e.getMycomment().getComment());
                     jumpSongs(e);
+                    break;
+                default:
+                    title.setText("");
+                    content.setVisibility(View.GONE);
+                    itemView.setOnClickListener(null);
                     break;
             }
 
