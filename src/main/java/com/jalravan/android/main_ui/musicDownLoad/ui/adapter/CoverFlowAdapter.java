@@ -36,16 +36,16 @@ import rx.schedulers.Schedulers;
  */
 public class CoverFlowAdapter extends PagerAdapter {
     /**
-     * Static, so every instance shares one list. Constructing a new adapter replaces the list that
-     * holders of earlier adapters read in onClick.
+     * Per instance, so holders of each adapter read in onClick the list that adapter was built
+     * with.
      */
-    private static List<MusicPlayerItem> list;
+    private List<MusicPlayerItem> list;
     private List<WeakReference<View>> viewList;
     private int mChildCount = 0;
     private LayoutInflater inflater;
     /**
-     * Static like the list. The last constructed adapter's context is the one all holders use for
-     * network checks, toasts and favorite lookups.
+     * Static. The last constructed adapter's context is the one all holders use for network
+     * checks, toasts and favorite lookups.
      */
     public static Context context;
     public CoverFlowAdapter(List<MusicPlayerItem> mysongs, Context mcontext) {
@@ -152,8 +152,8 @@ public class CoverFlowAdapter extends PagerAdapter {
 
         @Override
         public void onClick(View v) {
-            // Unboxes the tag set in initView; it must be an Integer position within the shared
-            // list.
+            // Unboxes the tag set in initView; it must be an Integer position within this
+            // adapter's list.
             int position = (int) v.getTag();
             // Offline clicks only show a toast. No event is logged and no favorite request is
             // made.
