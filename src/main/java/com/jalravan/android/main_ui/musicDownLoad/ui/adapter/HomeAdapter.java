@@ -1,6 +1,7 @@
 package com.jalravan.android.main_ui.musicDownLoad.ui.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -67,6 +68,11 @@ public class HomeAdapter extends BaseRecycerViewAdapter<HomeListEntity.Items> {
         holder.listenerIcon.setVisibility(View.GONE);
         if (position == 0) {
             holder.data.setText("今日推荐歌单");
+            holder.chooseIcon.setImageDrawable(holder.defaultChooseIcon);
+            holder.bpmContainer.setVisibility(View.VISIBLE);
+            holder.bpm.setVisibility(View.VISIBLE);
+            holder.graph.setVisibility(View.VISIBLE);
+            holder.totalTime.setVisibility(View.VISIBLE);
             HttpUtils.newInstance().setImage(300, 180,
                     item.getCoverImageUrl(), holder.icon);
             holder.title.setText(item.getName());
@@ -127,7 +133,7 @@ public class HomeAdapter extends BaseRecycerViewAdapter<HomeListEntity.Items> {
     }
 
     /**
-     * The item container and the choose container get click listeners here.
+     * The item container, the choose container and the date view get click listeners here.
      */
     static class MyHomeHolder extends SongsAdapter.MyViewHolder {
 
@@ -136,6 +142,7 @@ public class HomeAdapter extends BaseRecycerViewAdapter<HomeListEntity.Items> {
         private final TextView chooseTxt;
         private final LinearLayout choose;
         private final ImageView listenerIcon;
+        private final Drawable defaultChooseIcon;
 
         public MyHomeHolder(View itemView) {
             super(itemView);
@@ -144,7 +151,9 @@ public class HomeAdapter extends BaseRecycerViewAdapter<HomeListEntity.Items> {
             chooseIcon = (ImageView) itemView.findViewById(R.id.choose_icon);
             choose = (LinearLayout) itemView.findViewById(R.id.home_choose_container);
             listenerIcon = (ImageView) itemView.findViewById(R.id.listener_icon);
+            defaultChooseIcon = chooseIcon.getDrawable();
             choose.setOnClickListener(this);
+            data.setOnClickListener(this);
             container.setOnClickListener(this);
         }
 
