@@ -32,9 +32,9 @@ public class HomeVpgAdapter extends PagerAdapter implements ViewPager.OnPageChan
         // no wrap copies.
         if (list != null) {
             mViews = new LinkedList<>();
-            View firstView = list.get(0);
-            mViews.add(firstView); // 头部添加第一个view，循环作用
-            // For n > 1 views the pager holds n + 2 pages. For A, B, C it holds A, A, B, C, A, so
+            View firstView = list.get(list.size() - 1);
+            mViews.add(firstView); // 头部添加最后一个view，循环作用
+            // For n > 1 views the pager holds n + 2 pages. For A, B, C it holds C, A, B, C, A, so
             // page 0 and the last page serve as wrap points.
             if (list.size() > 1) {
                 for (View view : list) {
@@ -78,9 +78,9 @@ public class HomeVpgAdapter extends PagerAdapter implements ViewPager.OnPageChan
     public void onPageSelected(int position) {
         if (mViews.size() > 1) {
             if (position < 1) { // 如果移动到第一个view，则跳转到最后一个，实现了无限滚动
-                position = mList.size();
+                position = mViews.size() - 2;
                 mViewPager.setCurrentItem(position, false);
-            } else if (position > mList.size()) {// 同样，这里跳转到第一个view，也就是1的位置
+            } else if (position > mViews.size() - 2) {// 同样，这里跳转到第一个view，也就是1的位置
                 position = 1;
                 mViewPager.setCurrentItem(position, false);
             }
