@@ -51,10 +51,11 @@ public class MusicCompleteListViewAdapter extends BaseAdapter<DbSongListEntity> 
         ViewHolder tag = (ViewHolder) convertView.getTag();
         DbSongListEntity entity = list.get(position);
         String listImg = entity.getListImg();
-        // With no cover URL, no image request is made, so a recycled row keeps the icon it already
-        // showed.
+        // With no cover URL, no image request is made and the icon a recycled row showed is cleared.
         if (!TextUtils.isEmpty(listImg)) {
             HttpUtils.newInstance().setSmallImage(100, 100,listImg, tag.icon);
+        } else {
+            tag.icon.setController(null);
         }
         tag.title.setText(entity.getListName());
         tag.time.setText(entity.getSongTotalTime());
