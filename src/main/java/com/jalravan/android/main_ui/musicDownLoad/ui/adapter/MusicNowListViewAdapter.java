@@ -1,6 +1,7 @@
 package com.jalravan.android.main_ui.musicDownLoad.ui.adapter;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -83,6 +84,8 @@ public class MusicNowListViewAdapter extends BaseAdapter<DbSongListEntity> {
         if (!TextUtils.isEmpty(listImg)) {
             HttpUtils.newInstance().setImage(100.0F, 100.0F,
                     listImg, tag.icon);
+        } else {
+            tag.icon.setImageURI((Uri) null);
         }
         tag.title.setText(entity.getListName());
         tag.count.setText(entity.getSongNum() + "");
