@@ -130,7 +130,7 @@ public class MyCreateSongAdapter extends BaseRecycerViewAdapter<RspMyCreateSongL
                                 }
                             })
                             .show();
-                    return false;
+                    return true;
                 }
             });
         }
@@ -160,22 +160,22 @@ public class MyCreateSongAdapter extends BaseRecycerViewAdapter<RspMyCreateSongL
                     }, new Action1<Throwable>() {
 
 
-                        // Errors are consumed here with no message, and the row stays removed from
-                        // the list.
+                        // Errors show a failure message, and the row stays removed from the list.
                         @Override
                         public void call(Throwable throwable) {
-
+                            Toast.makeText(context, "删除失败", Toast.LENGTH_SHORT).show();
                         }
                     });
         }
 
         /**
-         * A null sport type gives "慢跑". A non-null value outside the six cases below gives null.
+         * A null sport type gives "慢跑". A non-null value outside the six cases below gives an
+         * empty name.
          */
         private String formatSportType(String sportType) {
             String sportTypeInChin = "慢跑";
             if (sportType != null) {
-                sportTypeInChin = null;
+                sportTypeInChin = "";
                 switch(sportType) {
                     case "manpao":
                         sportTypeInChin = "慢跑";
