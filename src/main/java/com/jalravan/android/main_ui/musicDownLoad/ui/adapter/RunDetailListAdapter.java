@@ -227,7 +227,7 @@ public class RunDetailListAdapter extends BaseAdapter {
                         @Override
                         public void call(FavoritesSongsReq favoritesSongsReq) {
                             // Only a non-null response switches the icon and shows the toast;
-                            // errors are ignored and leave the icon as it was.
+                            // errors show a failure toast and leave the icon as it was.
                             if (favoritesSongsReq != null) {
                                 StatUtils.onEvent(context, "click_collect_song");
                                 like.setImageResource(R.drawable.collection_already);
@@ -237,6 +237,7 @@ public class RunDetailListAdapter extends BaseAdapter {
                     }, new Action1<Throwable>() {
                         @Override
                         public void call(Throwable throwable) {
+                            ToastUtil.showToast(context, "收藏失败");
                         }
                     });
         }
@@ -256,6 +257,7 @@ public class RunDetailListAdapter extends BaseAdapter {
                     }, new Action1<Throwable>() {
                         @Override
                         public void call(Throwable throwable) {
+                            ToastUtil.showToast(context, "取消失败");
                         }
                     });
         }
@@ -273,25 +275,34 @@ public class RunDetailListAdapter extends BaseAdapter {
      */
     private void isFravorite(final String songId, final ImageView like) {
         // Runs on each getView call; the result arrives later on the main thread and sets the icon
-        // of whatever row the ImageView then shows.
+        // only if the ImageView still shows the row for songId.
         RetrofitManager.getInstance().getJalravanService().getFavoritesSong()
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<ArrayList<FavoritesRps>>() {
                     @Override
                     public void call(ArrayList<FavoritesRps> favoritesRpses) {
-                        // An empty favourites list leaves the icon unchanged. Otherwise the icon
-                        // is set off for each non-matching entry until a match sets it on and
-                        // stops the loop.
+                        // A result for a row the ImageView no longer shows is ignored. Otherwise
+                        // the icon is set on if the list holds songId, and off if not.
+                        Object tag = like.getTag();
+                        if (!(tag instanceof Integer) || (Integer) tag >= list.size()
+                                || !TextUtils.equals(songId, list.get((Integer) tag).getSongId())) {
+                            return;
+                        }
+                        boolean liked = false;
                         for (FavoritesRps rps : favoritesRpses) {
                             //收藏成功，收藏列表已有歌曲ID，定义图标为收藏 否则为默认图标
                             if (rps.getSongId().equals(songId)) {
-                                like.setImageResource(R.drawable.like_on);
+                                liked = true;
                                 break;
-                            } else {
-                                like.setImageResource(R.drawable.like_off);
                             }
                         }
+                        like.setImageResource(liked ? R.drawable.like_on : R.drawable.like_off);
+                    }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        MainActivity.systemErr(throwable);
                     }
                 });
     }
