@@ -52,6 +52,7 @@ public class RunlogAdapter extends BaseRecycerViewAdapter<RunHistoryEntity> {
         private final TextView stepTime;
         private final ImageView wearIcon;
         private final TextView more;
+        private final CharSequence defaultMore;
 
         public Holder(View itemView) {
             super(itemView);
@@ -62,6 +63,7 @@ public class RunlogAdapter extends BaseRecycerViewAdapter<RunHistoryEntity> {
             stepTime = (TextView) findViewById(R.id.step_time);
             wearIcon = (ImageView) findViewById(R.id.wear_icon);
             more = (TextView) findViewById(R.id.more);
+            defaultMore = more.getText();
         }
 
         /**
@@ -110,6 +112,9 @@ public class RunlogAdapter extends BaseRecycerViewAdapter<RunHistoryEntity> {
                     //四舍五入
                     float dis = (Math.round(Integer.parseInt(entity.getStepCount()) / 1000f * 100)) / 100f;
                     stepCount.setText(dis + "公里");
+                    comment.setVisibility(View.GONE);
+                    biaoqing.setVisibility(View.INVISIBLE);
+                    more.setText(defaultMore);
                     wearIcon.setVisibility(View.VISIBLE);
                     break;
                 case 2:
@@ -126,6 +131,7 @@ public class RunlogAdapter extends BaseRecycerViewAdapter<RunHistoryEntity> {
                         biaoqing.setVisibility(View.VISIBLE);
                         biaoqing.setBackgroundResource(entity.getFaceId());
                     }
+                    more.setText(defaultMore);
                     wearIcon.setVisibility(View.GONE);
                     break;
             }
@@ -152,8 +158,12 @@ public class RunlogAdapter extends BaseRecycerViewAdapter<RunHistoryEntity> {
                             .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                 @Override
                                 public void onClick(SweetAlertDialog sweetAlertDialog) {
-                                    // The row is removed before the dialog closes. Only the
-                                    // adapter list changes.
+                                    // The record is deleted at its source and the row is
+                                    // removed before the dialog closes.
+                                    int adapterPosition = getAdapterPosition();
+                                    if (adapterPosition != RecyclerView.NO_POSITION) {
+                                        deleteRunlog(adapterPosition);
+                                    }
                                     removeItem();
                                     sweetAlertDialog.cancel();
                                 }
