@@ -2,6 +2,7 @@ package com.jalravan.android.main_ui.musicDownLoad.ui.adapter;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.jalravan.android.R;
@@ -39,6 +40,10 @@ public class TrendsAdapter extends BaseRecycerViewAdapter<FriendTrendsEntity> {
             case R.layout.friend_trends_item_song:
                 holder = TrendsHolder.newInstance(context).new SongHolder(inflater.inflate(viewType, parent, false), 1);
                 break;
+            default:
+                holder = new RecyclerView.ViewHolder(new View(parent.getContext())) {
+                };
+                break;
         }
 
         return holder;
@@ -47,16 +52,18 @@ public class TrendsAdapter extends BaseRecycerViewAdapter<FriendTrendsEntity> {
     @Override
     public void getBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
 
-        // Every holder created above must extend BaseFriendHolder, or this cast throws.
+        // Only holders that extend BaseFriendHolder are bound; the empty row for unknown types is not.
         FriendTrendsEntity entity = list.get(position);
 
-        ((BaseFriendHolder) viewHolder).bindData(entity);
+        if (viewHolder instanceof BaseFriendHolder) {
+            ((BaseFriendHolder) viewHolder).bindData(entity);
+        }
     }
 
     /**
      * The layout id is returned as the view type, so getCreateViewHolder can inflate viewType
      * directly. "create-song-list", "share-song-list" and "favorite" share the song layout. Any
-     * other type string returns 0, which matches no case there.
+     * other type string returns 0, which gets an empty row there.
      */
     @Override
     public int getItemViewType(int position) {
