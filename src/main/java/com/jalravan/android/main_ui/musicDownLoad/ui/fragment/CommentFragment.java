@@ -114,6 +114,8 @@ public class CommentFragment extends BaseXRecyclerFragment<ResCommentEntity> imp
             @Override
             public void onFailed(Throwable error) {
                 loadingHelper.setTxt("哟，网络不怎么样啊...");
+                refreshLayout.setRefreshing(false);
+                recyclerView.loadMoreComplete();
             }
         });
     }
@@ -174,6 +176,7 @@ public class CommentFragment extends BaseXRecyclerFragment<ResCommentEntity> imp
 
             private void onDeleteFailed(Throwable throwable) {
                 Log.i("oye", "call: "+throwable.getMessage() );
+                ToastUtil.showToast( "删除失败");
             }
         });
     }
