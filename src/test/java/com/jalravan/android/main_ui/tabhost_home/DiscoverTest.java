@@ -31,13 +31,14 @@ public class DiscoverTest {
         TestBackend.signIn("13800000001");
         ActivityController<MainActivityTwo> controller = Robolectric.buildActivity(MainActivityTwo.class).setup();
         try {
-            HomeFragment home = HomeFragment.newInstance();
+            HomeFragment home = null;
             View row = null;
             long deadline = System.currentTimeMillis() + 8000;
             while (row == null && System.currentTimeMillis() < deadline) {
                 shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(10);
-                if (home.getView() != null) row = home.getView().findViewById(R.id.songs_container);
+                home = TestBackend.fragment(controller.get().getSupportFragmentManager(), HomeFragment.class);
+                if (home != null && home.getView() != null) row = home.getView().findViewById(R.id.songs_container);
             }
             assertTrue(home.adapter.getItemCount() > 0);
             while (shadowOf(controller.get()).getNextStartedActivity() != null) ; // what the home starts by itself

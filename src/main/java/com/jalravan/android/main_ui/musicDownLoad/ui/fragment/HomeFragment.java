@@ -48,11 +48,6 @@ import org.json.JSONObject;
 
 public class HomeFragment extends BaseXRecyclerFragment<HomeListEntity.Items> implements OnItemClickListener,
         HomeAdapter.OnItemClickListener, HomeAdapter.OnMoreBtnClickListener,HomeAdapter.OnUpdateNumClickListener{
-    /**
-     * Shared instance handed out by newInstance; after the first call every caller gets the same
-     * fragment.
-     */
-    private static HomeFragment starInstance;
     private ConvenientBanner bannerView;
     String homeInfoUrl;
     private RequestQueue requestQueue;
@@ -62,13 +57,10 @@ public class HomeFragment extends BaseXRecyclerFragment<HomeListEntity.Items> im
     List<HomeListEntity.Items> items = new ArrayList<>();
 
     /**
-     * Creates the fragment only on the first call and returns that same object afterwards.
+     * Creates a new fragment on every call.
      */
     public static HomeFragment newInstance() {
-        if (starInstance == null) {
-            starInstance = new HomeFragment();
-        }
-        return starInstance;
+        return new HomeFragment();
     }
 
     @Override
