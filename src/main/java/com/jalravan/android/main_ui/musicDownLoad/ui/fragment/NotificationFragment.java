@@ -97,10 +97,11 @@ public class NotificationFragment extends BaseXRecyclerFragment<ResNotificationE
                         list.addAll(data);
                         adapter.addAll(data);
                         refreshLayout.setRefreshing(false);
-                        // Needs a non-empty page, because the last item's time becomes the next
-                        // cursor.
-                        String createdOn = data.get(data.size() - 1).getCreatedOn();
-                        loadMoreTimestamp = dateToTimestamp(BaseFriendHolder.formateTime(createdOn));
+                        // The last item's time, if any, becomes the next cursor.
+                        if (!data.isEmpty()) {
+                            String createdOn = data.get(data.size() - 1).getCreatedOn();
+                            loadMoreTimestamp = dateToTimestamp(BaseFriendHolder.formateTime(createdOn));
+                        }
 
                         break;
                     case 1:
@@ -112,8 +113,10 @@ public class NotificationFragment extends BaseXRecyclerFragment<ResNotificationE
                         // The list is kept in step with the adapter so that onDelete can look up
                         // ids by position.
                         list.addAll(data);
-                        String loadMore = data.get(data.size() - 1).getCreatedOn();
-                        loadMoreTimestamp = dateToTimestamp(BaseFriendHolder.formateTime(loadMore));
+                        if (!data.isEmpty()) {
+                            String loadMore = data.get(data.size() - 1).getCreatedOn();
+                            loadMoreTimestamp = dateToTimestamp(BaseFriendHolder.formateTime(loadMore));
+                        }
                         break;
                 }
 
@@ -121,6 +124,8 @@ public class NotificationFragment extends BaseXRecyclerFragment<ResNotificationE
 
             @Override
             public void onFailed(Throwable failed) {
+                refreshLayout.setRefreshing(false);
+                recyclerView.loadMoreComplete();
 															loadingHelper.setTxt("哟，网络不怎么样啊...");
             }
         });
@@ -202,8 +207,9 @@ public class NotificationFragment extends BaseXRecyclerFragment<ResNotificationE
                     }
 
                     private void handleDeleteError(Throwable throwable) {
-                        // Failures are only logged. No toast is shown and the row stays.
+                        // The row stays and a toast tells of the failure.
                         Log.i("oye", "call: " + throwable.getMessage());
+                        ToastUtil.showToast("删除失败");
                     }
                 });
 
