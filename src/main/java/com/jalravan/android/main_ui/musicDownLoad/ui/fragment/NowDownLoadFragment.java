@@ -54,6 +54,9 @@ public class NowDownLoadFragment extends
 	 * the work is moved to the UI thread.
 	 */
 	private void startRefreshTimer() {
+		if (refreshTimer != null) {
+			refreshTimer.cancel();
+		}
 		refreshTimer = new Timer();
 		refreshTimer.schedule(new TimerTask() {
 			@Override
@@ -169,6 +172,8 @@ public class NowDownLoadFragment extends
 		// Starts the bar from the stored download number. 100 counts as finished in
 		// onDownLoadIconClick.
 		progressBar.setProgress(sqlHelper.getSongDownloadNum());
+		progressBars.values().remove(progressBar);
+		iconViews.values().remove(imageView);
 		progressBars.put(songID, progressBar);
 		iconViews.put(songID, imageView);
 	}
@@ -188,10 +193,13 @@ public class NowDownLoadFragment extends
 		String segmentId = progressUpdate.getId();
 		int progress = progressUpdate.getProgress();
 		// Requires that this song's row has already reported through onProgressBarUpdateProgress.
-		// Otherwise the lookup returns null.
+		// Otherwise the event is ignored.
 		ProgressBar progressBar = progressBars.get(segmentId);
-		progressBar.setProgress(progress);
 		ImageView imageView = iconViews.get(segmentId);
+		if (progressBar == null || imageView == null) {
+			return;
+		}
+		progressBar.setProgress(progress);
 		// Any progress event shows the stop icon, which matches the downloading state in
 		// setDownLoadSta.
 		imageView.setImageResource(R.drawable.stop_icon);
@@ -213,6 +221,7 @@ public class NowDownLoadFragment extends
 	public void onDestroy() {
 		super.onDestroy();
 		refreshTimer.cancel();
+		BusUtil.getInstance().getBus().unregister(this);
 	}
 
 	public void setDownLoadSta(ImageView starView, String songID) {
