@@ -116,6 +116,9 @@ public class PrivateMessageFragment extends BaseXRecyclerFragment<ResPrivateMsgE
            @Override
            public void onFailed(Throwable throwable) {
                Log.i("lumo", "onFailed: "+throwable.getMessage());
+               refreshLayout.setRefreshing(false);
+               recyclerView.loadMoreComplete();
+               ToastUtil.showToast("加载失败");
            }
        });
     }
