@@ -29,18 +29,13 @@ import me.pjq.musicplayer.utils.ToastUtil;
  * type.
  */
 public class RadiosFragment extends BaseXRecyclerFragment<RadiosListEntity> implements SwipeRefreshLayout.OnRefreshListener, RadiosAdapter.OnItemClickListener {
-    private static RadiosFragment instance;
 
 
     /**
-     * Returns one shared instance. The check is not synchronized, so it must only be called from
-     * the main thread.
+     * Returns a new instance each time, so no fragment is shared between activities.
      */
     public static RadiosFragment newInstance() {
-        if(instance==null){
-            instance = new RadiosFragment();
-        }
-        return instance;
+        return new RadiosFragment();
     }
 
 

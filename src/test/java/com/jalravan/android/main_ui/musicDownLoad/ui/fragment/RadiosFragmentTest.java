@@ -31,13 +31,14 @@ public class RadiosFragmentTest {
         TestBackend.signIn("13800000001");
         ActivityController<MainActivityTwo> controller = Robolectric.buildActivity(MainActivityTwo.class).setup();
         try {
-            RadiosFragment radios = RadiosFragment.newInstance();
+            RadiosFragment radios = null;
             RecyclerView rows = null;
             long deadline = System.currentTimeMillis() + 8000;
             while ((rows == null || rows.getChildCount() < 2) && System.currentTimeMillis() < deadline) {
                 shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(10);
-                rows = radios.orginRecyclerView;
+                radios = TestBackend.fragment(controller.get().getSupportFragmentManager(), RadiosFragment.class);
+                rows = radios == null ? null : radios.orginRecyclerView;
                 if (rows != null) rows.layout(0, 0, 480, 4000);
             }
             String key;
