@@ -25,12 +25,12 @@ import java.util.List;
  */
 public class RecommendFragment extends BaseXRecyclerFragment<FriendRecommendEntity> implements SwipeRefreshLayout.OnRefreshListener, XRecyclerView.LoadingListener{
     /**
-     * Only ever incremented, so once it passes 2, failed loads are never retried.
+     * Reset to 0 after each successful load, so each run of failures gets its own retries.
      */
     long failureCount;//好友加载失败的次数
     /**
      * The first page is 1. onLoadMore increments before requesting, so the first load-more asks
-     * for page 2. Refresh does not reset it.
+     * for page 2. Refresh resets it to 1.
      */
     private int page=1;
     private static RecommendFragment instance;
@@ -44,6 +44,16 @@ public class RecommendFragment extends BaseXRecyclerFragment<FriendRecommendEnti
             instance = new RecommendFragment();
         }
         return instance;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        synchronized (RecommendFragment.class) {
+            if (instance == this) {
+                instance = null;
+            }
+        }
     }
 
 
@@ -108,6 +118,7 @@ public class RecommendFragment extends BaseXRecyclerFragment<FriendRecommendEnti
         PresenterFactory.getInstance().setPost(15, startPage).getFriendPresenter(new ViewFactory<List<FriendRecommendEntity>>() {
             @Override
             public void onSuccess(List<FriendRecommendEntity> result) {
+                failureCount = 0;
                 handleFriends(result);
             }
 
@@ -140,9 +151,14 @@ public class RecommendFragment extends BaseXRecyclerFragment<FriendRecommendEnti
             @Override
             public void onFailed(Throwable throwable) {
                 // Retries with failureCount 0, 1 and 2, which gives three retries in total. Each
-                // retry reloads page 1 in mode 0, whatever mode failed.
+                // retry reloads the same page in the same mode that failed.
                 if(failureCount<=2){
-                    loadFriends(1,0);
+                    loadFriends(startPage,i);
+                } else if (i == 1) {
+                    refreshLayout.setRefreshing(false);
+                } else if (i == 2) {
+                    page--;
+                    recyclerView.loadMoreComplete();
                 }
                 failureCount++;
                 Log.i("lumo", "onFailed: "+throwable.getMessage());
@@ -153,6 +169,7 @@ public class RecommendFragment extends BaseXRecyclerFragment<FriendRecommendEnti
 
     @Override
     public void onRefresh() {
+        page = 1;
         loadFriends(1, 1);
     }
 
