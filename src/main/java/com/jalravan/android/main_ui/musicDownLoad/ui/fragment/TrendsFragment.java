@@ -33,9 +33,9 @@ public class TrendsFragment extends BaseXRecyclerFragment<FriendTrendsEntity> im
     public static final int TYPE_FRIEND = 1;
     public static final int TYPE_MY = 2;
     /**
-     * Static, so a single page counter is shared by every instance of this fragment.
+     * Page counter for TYPE_MY, held by each instance of this fragment.
      */
-    private static int pageIndex = 1;
+    private int pageIndex = 1;
     private int fragmentType;
     private String userNum;
     /**
@@ -185,6 +185,7 @@ public class TrendsFragment extends BaseXRecyclerFragment<FriendTrendsEntity> im
                 break;
             case TYPE_MY:
                 // Refresh always requests page 1 with load type 1.
+                pageIndex = 1;
                 trendsAddData(1, 1);
                 break;
             default:
@@ -203,7 +204,7 @@ public class TrendsFragment extends BaseXRecyclerFragment<FriendTrendsEntity> im
                         .getFriendTrendsPresenterLoadingMore(new FriendTrendsLoadMoreCallback(this));
                 break;
             case TYPE_MY:
-                // The shared counter advances before the request is sent, whether or not that
+                // The counter advances before the request is sent, whether or not that
                 // request succeeds.
                 pageIndex = pageIndex + 1;
                 trendsAddData(pageIndex, 2);
