@@ -41,7 +41,7 @@ class TrendsLoadCallback implements ViewFactory {
     }
 
     /**
-     * Every mode reads the list's last item, so a response must hold at least one entry. The first
+     * Every mode reads the list's last item when the response holds at least one entry. The first
      * item is the newest.
      */
     public void showTrends(List<FriendTrendsEntity> list) {
@@ -50,6 +50,9 @@ class TrendsLoadCallback implements ViewFactory {
                 fragment.adapter.clear();
                 fragment.adapter.addAll(list);
                 fragment.loadingHelper.setVisibility(View.GONE);
+                if (list.isEmpty()) {
+                    break;
+                }
                 String modifiedOn = list.get(list.size() - 1).getCreatedOn();
                 String createOn = list.get(0).getCreatedOn();
                 fragment.oldestTimestamp = TrendsFragment.dateToTimestamp(BaseFriendHolder.formateTime(modifiedOn));
@@ -61,6 +64,10 @@ class TrendsLoadCallback implements ViewFactory {
                 fragment.list.clear();
                 fragment.adapter.clear();
                 fragment.adapter.addAll(list);
+                if (list.isEmpty()) {
+                    fragment.refreshLayout.setRefreshing(false);
+                    break;
+                }
                 String modifiedOn1 = list.get(list.size() - 1).getCreatedOn();
                 String createOn1 = list.get(0).getCreatedOn();
                 fragment.oldestTimestamp = TrendsFragment.dateToTimestamp(BaseFriendHolder.formateTime(modifiedOn1));
@@ -72,6 +79,10 @@ class TrendsLoadCallback implements ViewFactory {
                 fragment.adapter.addAll(list);
                 // Appending moves only the oldest bound. latestTimestamp and the stored "latest"
                 // value stay as they were.
+                if (list.isEmpty()) {
+                    fragment.recyclerView.loadMoreComplete();
+                    break;
+                }
                 String mo = list.get(list.size() - 1).getCreatedOn();
                 fragment.oldestTimestamp = TrendsFragment.dateToTimestamp(BaseFriendHolder.formateTime(mo));
                 fragment.recyclerView.loadMoreComplete();
