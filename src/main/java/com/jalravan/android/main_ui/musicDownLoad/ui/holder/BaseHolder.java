@@ -69,8 +69,8 @@ public abstract class BaseHolder extends RecyclerView.ViewHolder {
 
 
     /**
-     * The output has month, day and a shifted hour:minute, with no year and no seconds. For
-     * example, month index 2, day 5, 09:03 gives "3/5    17:03".
+     * The output has month, day and hour:minute shifted by eight hours, with no year and no
+     * seconds. For example, month index 2, day 5, 09:03 gives "3/5    17:03".
      */
     public static String formateTime(String str) {
 
@@ -87,6 +87,7 @@ public abstract class BaseHolder extends RecyclerView.ViewHolder {
 
         } catch (ParseException e) {
             e.printStackTrace();
+            return str;
         }
 
         TimeZone tz = sdf.getTimeZone();
@@ -94,9 +95,9 @@ public abstract class BaseHolder extends RecyclerView.ViewHolder {
 
         System.out.println("Display name:" + tz.getDisplayName());
         StringBuffer sb = new StringBuffer();
+        calendar.add(Calendar.HOUR_OF_DAY, 8);
         sb.append(calendar.get(Calendar.MONTH) + 1).
                 append("/").append(calendar.get(Calendar.DATE)).append("    ");
-        calendar.add(Calendar.HOUR_OF_DAY, 8);
         int hour = calendar.get(Calendar.HOUR_OF_DAY);
         int minute = calendar.get(Calendar.MINUTE);
         sb.append(hour >= 10 ? hour : ("0" + hour)).append(":")
@@ -105,7 +106,7 @@ public abstract class BaseHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * No hour shift is applied here, so the date comes from the unshifted calendar.
+     * The date is shifted by eight hours, as in formateTime.
      */
     public static String formateTimeOnlyDate(String str) {
 
@@ -122,6 +123,7 @@ public abstract class BaseHolder extends RecyclerView.ViewHolder {
 
         } catch (ParseException e) {
             e.printStackTrace();
+            return str;
         }
 
         TimeZone tz = sdf.getTimeZone();
@@ -129,6 +131,7 @@ public abstract class BaseHolder extends RecyclerView.ViewHolder {
 
         System.out.println("Display name:" + tz.getDisplayName());
         StringBuffer sb = new StringBuffer();
+        calendar.add(Calendar.HOUR_OF_DAY, 8);
         // There is no zero padding, so March 5 gives "3/5".
         sb.append(calendar.get(Calendar.MONTH) + 1).
                 append("/").append(calendar.get(Calendar.DATE));
