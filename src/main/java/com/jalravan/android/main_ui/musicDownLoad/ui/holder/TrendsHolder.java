@@ -209,6 +209,8 @@ public class TrendsHolder {
             stepCountView.setText(trendsEntity.getPayloads().getRunLog().getStepCount() + "步");
             if (trendsEntity.getPayloads().getSongList() != null) {
                 titleView.setText(new StringBuffer().append("跑了歌单").append("《").append(trendsEntity.getPayloads().getSongList().getName()).append("》").toString());
+            } else {
+                titleView.setText("");
             }
             // Duration is in seconds. For 3725, hour is 1, minute is 62 trimmed to 2 and seconds
             // is 5, shown as "01:02:05". Hours above 99 print every digit.
@@ -283,6 +285,8 @@ public class TrendsHolder {
             stepCountView.setText(trendsEntity.getPayloads().getRunLog().getStepCount() + "步");
             if (trendsEntity.getPayloads().getSongList() != null) {
                 titleView.setText(new StringBuffer().append("跑了歌单").append("《").append(trendsEntity.getPayloads().getSongList().getName()).append("》").toString());
+            } else {
+                titleView.setText("");
             }
             int time = trendsEntity.getPayloads().getRunLog().getDuration();
             int hour = time / 3600;
