@@ -29,8 +29,8 @@ public class  CollectionUtils {
     public static final int  COLLECTION = 0;
     public static final  int  LIKE = 1;
     /**
-     * This is static and shared by all calls. The callbacks read it when a response arrives, so
-     * the type from the latest judegCollection call decides the icons of any pending request.
+     * This is static and shared by all calls. The three-argument save and delete methods read it
+     * when they are called, so the type from the latest judegCollection call decides their icons.
      */
     static int  typeone;
     /**
@@ -58,9 +58,9 @@ public class  CollectionUtils {
                                 }
                             }
                             if (isContains) {
-                                deleteFavorit(songId, context, like);
+                                deleteFavorit(songId, context, like, type);
                             }else {
-                                saveFravoriteSong(songId,context, like);
+                                saveFravoriteSong(songId,context, like, type);
                             }
                         }
                     }, new Action1<Throwable>() {
@@ -78,6 +78,10 @@ public class  CollectionUtils {
      * shown.
      */
     static void saveFravoriteSong(final String songId, final Context context, final ImageView like) {
+        saveFravoriteSong(songId, context, like, typeone);
+    }
+
+    private static void saveFravoriteSong(final String songId, final Context context, final ImageView like, final int type) {
         BodyFavoriteSong bodyFavoriteSong = new BodyFavoriteSong(songId);
         RetrofitHelper.getInstance().getService().setFavoritesSong(bodyFavoriteSong)
                 .subscribeOn(Schedulers.newThread())
@@ -87,7 +91,7 @@ public class  CollectionUtils {
                     public void call(RspFavoriteSong rspFavoriteSong) {
                         if (rspFavoriteSong.isCreated()) {
                             StatUtils.onEvent(context,"click_collect_song");
-                            if(typeone ==LIKE){
+                            if(type ==LIKE){
                                 like.setImageResource(R.drawable.like_on);
                             }else{
                                 like.setImageResource(R.drawable.collection_already);
@@ -109,6 +113,10 @@ public class  CollectionUtils {
       * nothing, and only an error shows a toast.
       */
      static void deleteFavorit(String songId, final Context context, final ImageView like) {
+         deleteFavorit(songId, context, like, typeone);
+     }
+
+     private static void deleteFavorit(String songId, final Context context, final ImageView like, final int type) {
                         RetrofitHelper.getInstance().getService().deleteFavoriteById(songId)
                                 .subscribeOn(Schedulers.newThread())
                                 .observeOn(AndroidSchedulers.mainThread())
@@ -116,7 +124,7 @@ public class  CollectionUtils {
                                     @Override
                                     public void call(RspDeleteFavoriteSong rspDeleteFavoriteSong) {
                                         if (rspDeleteFavoriteSong.isDone()) {
-                                            if(typeone == LIKE){
+                                            if(type == LIKE){
                                                 like.setImageResource(R.drawable.like_off);
                                             }else{
                                                 like.setImageResource(R.drawable.collection);
