@@ -61,10 +61,11 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler
             {
                 myLogFile.mkdirs();
             }
+            FileWriter fw = null;
             try
             {
                 // The file is opened in append mode, so reports accumulate in one file.
-                FileWriter fw = new FileWriter(path + File.separator
+                fw = new FileWriter(path + File.separator
                         + "myErrorlog.log", true);
 
                 fw.write(new Date() + "错误原因：" + "\n");
@@ -108,6 +109,18 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler
             } catch (IOException e)
             {
                 Log.e("crash handler", "load file failed...", e.getCause());
+            } finally
+            {
+                if (fw != null)
+                {
+                    try
+                    {
+                        fw.close();
+                    } catch (IOException e)
+                    {
+                        Log.e("crash handler", "close file failed...", e);
+                    }
+                }
             }
         }
 
