@@ -116,7 +116,7 @@ public class FrescoHelper {
         DiskCacheConfig diskSmallCacheConfig = DiskCacheConfig.newBuilder(context)
                 .setBaseDirectoryPath(context.getApplicationContext().getCacheDir())    // 缓存图片基路径
                 .setBaseDirectoryName(IMAGE_PIPELINE_SMALL_CACHE_DIR)                         // 文件夹名
-                .setMaxCacheSize(MAX_DISK_CACHE_SIZE)                           // 默认缓存的最大大小。
+                .setMaxCacheSize(MAX_SMALL_DISK_CACHE_SIZE)                           // 默认缓存的最大大小。
                 .setMaxCacheSizeOnLowDiskSpace(MAX_SMALL_DISK_LOW_CACHE_SIZE)        // 缓存的最大大小,使用设备时低磁盘空间。
                 .setMaxCacheSizeOnVeryLowDiskSpace(MAX_SMALL_DISK_VERYLOW_CACHE_SIZE) // 缓存的最大大小,当设备极低磁盘空间
                 .build();
