@@ -204,7 +204,7 @@ public class LoginUtils {
                     public void onComplete(SHARE_MEDIA platform, int action, Map<String, String> data) {
                         for (Map.Entry<String, String> entry : data.entrySet()) {
                             Log.i(TAG, "key: " + entry.getKey());
-                            Log.i(TAG, "value: " + entry.getValue());
+                            Log.i(TAG, "value present: " + !TextUtils.isEmpty(entry.getValue()));
                         }
                         User user = null;
                         // Only SINA and WEIXIN build a User. Any other media leaves user null.
