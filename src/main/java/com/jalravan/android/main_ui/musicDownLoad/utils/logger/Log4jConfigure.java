@@ -45,6 +45,11 @@ public class Log4jConfigure {
             android.util.Log.e(TAG, "Log4j config finish");
         } catch (Throwable ex) {
             logConfigurator.setResetConfiguration(true);
+            logConfigurator.setUseFileAppender(false);
+            try {
+                logConfigurator.configure();
+            } catch (Throwable ignored) {
+            }
             android.util.Log.e(TAG, "Log4j config error, use default config. Error:" + ex);
         }
     }
