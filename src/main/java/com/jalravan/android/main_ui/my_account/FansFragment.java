@@ -21,6 +21,7 @@ import common.retrofit.RetrofitManager;
 
 import java.util.List;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -33,6 +34,7 @@ public class FansFragment extends BaseFragment {
 
     Context hostContext;
     View rootView;
+    Subscription followerSubscription;
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         hostContext = this.getActivity();
@@ -71,12 +73,15 @@ public class FansFragment extends BaseFragment {
         final LinearLayout mPeptLayout = (LinearLayout) rootView.findViewById(R.id.list);
         // Clears old rows first, so each refresh does not append a second copy of the list.
         mPeptLayout.removeAllViews();
+        if (followerSubscription != null) {
+            followerSubscription.unsubscribe();
+        }
 
         Intent intent =  getActivity().getIntent();
         Log.e("=========","=======userId====="+intent.getStringExtra("userId"));
         // The request runs on a new thread. Results come back on the main thread because the
         // callback touches views.
-        RetrofitManager.getInstance().getJalravanService().getFollowerList(intent.getStringExtra("userId"),300,1).subscribeOn(Schedulers.newThread())
+        followerSubscription = RetrofitManager.getInstance().getJalravanService().getFollowerList(intent.getStringExtra("userId"),300,1).subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<Object>() {
                     @Override
@@ -97,8 +102,8 @@ public class FansFragment extends BaseFragment {
                                 TextView first_line  = (TextView) view.findViewById(R.id.title);
                                 TextView second_line = (TextView) view.findViewById(R.id.title_dis);
                                 String icon_path = follow.getHeadingImgUrl();
-                                // An empty URL skips the load, so the layout's own image stays.
-                                if(!icon_path.equals(""))
+                                // A null or empty URL skips the load, so the layout's own image stays.
+                                if(icon_path != null && !icon_path.equals(""))
                                 {
                                     // The image is scaled and center-cropped to 100x100 before
                                     // display.
@@ -150,5 +155,13 @@ public class FansFragment extends BaseFragment {
         // Refreshing on each resume picks up changes made on other screens, such as
         // OtherUserActivity.
         uiInit();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (followerSubscription != null) {
+            followerSubscription.unsubscribe();
+        }
     }
 }
