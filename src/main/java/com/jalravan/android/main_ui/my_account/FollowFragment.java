@@ -21,6 +21,7 @@ import common.retrofit.RetrofitManager;
 
 import java.util.List;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -33,6 +34,7 @@ public class FollowFragment extends BaseFragment {
 
     Context hostContext;
     View rootView;
+    Subscription followSubscription;
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         hostContext = this.getActivity();
@@ -71,12 +73,13 @@ public class FollowFragment extends BaseFragment {
         final LinearLayout mPeptLayout = (LinearLayout) rootView.findViewById(R.id.list);
         // Clears old rows first, so repeated resumes do not duplicate entries.
         mPeptLayout.removeAllViews();
+        if (followSubscription != null) followSubscription.unsubscribe();
 
         Intent intent = getActivity().getIntent();
         Log.e("=========","=======111userId====="+intent.getStringExtra("userId"));
         // The request runs on a new thread. Results are observed on the main thread because the
         // callback adds views.
-        RetrofitManager.getInstance().getJalravanService().getFollowingList(intent.getStringExtra("userId"),300,1).subscribeOn(Schedulers.newThread())
+        followSubscription = RetrofitManager.getInstance().getJalravanService().getFollowingList(intent.getStringExtra("userId"),300,1).subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<Object>() {
                     @Override
@@ -97,8 +100,8 @@ public class FollowFragment extends BaseFragment {
                                 TextView first_line  = (TextView) view.findViewById(R.id.title);
                                 TextView second_line = (TextView) view.findViewById(R.id.title_dis);
                                 String icon_path = follow.getHeadingImgUrl();
-                                // An empty URL skips the load, so the layout's own image stays.
-                                if(!icon_path.equals(""))
+                                // A null or empty URL skips the load, so the layout's own image stays.
+                                if(icon_path != null && !icon_path.equals(""))
                                 {
                                     // The image is center-cropped to a 100x100 bitmap before it is
                                     // set.
@@ -148,5 +151,11 @@ public class FollowFragment extends BaseFragment {
         super.onResume();
         // Refreshing on every resume shows follow changes made on other screens.
         uiInit();
+    }
+
+    @Override
+    public void onPause() {
+        if (followSubscription != null) followSubscription.unsubscribe();
+        super.onPause();
     }
 }
