@@ -141,7 +141,8 @@ public class AddSongListFragment extends BaseFragment {
                                 // The duration is divided by 60 and truncated. For example, a
                                 // value of 150 gives "2分钟", so the row reads like "慢跑   160bpm
                                 // 2分钟".
-                                description.setText(tempoTypeLabel(item.getSongList().getTempoType()) +
+                                final String tempoLabel = tempoTypeLabel(item.getSongList().getTempoType());
+                                description.setText((tempoLabel == null ? "" : tempoLabel) +
                                         "   " + item.getSongList().getTempo()
                                         + "bpm   " + (int) (item.getSongList().getDuration() / 60.0) + "分钟");
                                 itemView.setOnClickListener(new View.OnClickListener() {
@@ -185,7 +186,7 @@ public class AddSongListFragment extends BaseFragment {
                                                     }
                                                 })
                                                 .show();
-                                        return false;
+                                        return true;
                                     }
                                 });
                             }
@@ -279,8 +280,9 @@ public class AddSongListFragment extends BaseFragment {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable e) {
-                        // Network errors are dropped without any message, and the row stays
+                        // Network errors show the failure message, and the row stays
                         // visible.
+                        Toast.makeText(context,"删除失败",Toast.LENGTH_SHORT).show();
                         ignoreError(e);
                     }
 
