@@ -1,5 +1,7 @@
 package com.jalravan.android.main_ui.my_songs;
 
+import android.util.Log;
+
 import rx.functions.Action1;
 
 /**
@@ -18,6 +20,6 @@ class CreatSongListFragment$4 implements Action1 {
     }
 
     public void onLoadError(Throwable t) {
-
+        Log.e("CreatSongListFragment", "Failed to load created song lists", t);
     }
 }
