@@ -13,6 +13,7 @@ import common.retrofit.RetrofitManager;
 
 import me.pjq.musicplayer.utils.PlayerUtils;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -25,6 +26,7 @@ public class CreatSongListFragment extends BaseFragment {
     View rootView;
     Context context;
     LinearLayout songListContainer;
+    Subscription creatListSubscription;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -56,7 +58,7 @@ public class CreatSongListFragment extends BaseFragment {
         // The request runs on a new thread and results come back on the main thread, because $3
         // adds views. Rows are appended without clearing the container, so every call adds another
         // full set.
-        RetrofitManager.getInstance().getJalravanService().getMyCreatList().
+        creatListSubscription = RetrofitManager.getInstance().getJalravanService().getMyCreatList().
                 subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new CreatSongListFragment$3(this, inflater), new CreatSongListFragment$4(this));
@@ -88,8 +90,11 @@ public class CreatSongListFragment extends BaseFragment {
             case "qixing":
                 typeName = "骑行";
                 break;
+            default:
+                typeName = "";
+                break;
         }
-        // Unknown keys fall through and return null, unlike a null key, which maps to 慢跑.
+        // Unknown keys return an empty name, unlike a null key, which maps to 慢跑.
         return  typeName;
     }
 
@@ -112,6 +117,9 @@ public class CreatSongListFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (creatListSubscription != null) {
+            creatListSubscription.unsubscribe();
+        }
         // Playback is stopped with the fragment, but only if something is playing.
         if (PlayerUtils.isPlaying()) {
             PlayerUtils.stop(getApplicationContext());
