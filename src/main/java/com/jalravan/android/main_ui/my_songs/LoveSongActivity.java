@@ -4,6 +4,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lidroid.xutils.BitmapUtils;
 import com.jalravan.android.R;
@@ -64,6 +65,7 @@ public class LoveSongActivity extends BaseActivity {
                     @Override
                     public void call(Throwable throwable) {
                         Log.i("oye", "Throwable: " + throwable.getMessage());
+                        Toast.makeText(LoveSongActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
                     }
                 });
     }
