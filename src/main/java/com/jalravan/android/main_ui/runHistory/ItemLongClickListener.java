@@ -17,8 +17,8 @@ class ItemLongClickListener implements View.OnLongClickListener {
     }
 
     /**
-     * Asks before deleting a local log. Returning false leaves the long press unconsumed, so the
-     * tap handler, which uploads, can still fire.
+     * Asks before deleting a local log. Returning true consumes the long press, so the
+     * tap handler, which uploads, does not fire.
      */
     @Override
     public boolean onLongClick(View v) {
@@ -30,6 +30,6 @@ class ItemLongClickListener implements View.OnLongClickListener {
                 .setCancelClickListener(new CancelDeleteListener(this))
                 .setConfirmClickListener(new ConfirmDeleteListener(this))
                 .show();
-        return false;
+        return true;
     }
 }
