@@ -17,11 +17,17 @@ import com.jalravan.android.old.activity.fragment.BaseFragment;
 
 import common.retrofit.RetrofitManager;
 
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
+import java.util.TimeZone;
 
 import me.pjq.musicplayer.utils.PlayerUtils;
 
 import rx.android.schedulers.AndroidSchedulers;
+import rx.Subscription;
 import rx.schedulers.Schedulers;
 
 /**
@@ -36,6 +42,7 @@ public class RunHistoryFragment extends BaseFragment {
     View rootView;
     LinearLayout listLayout;
     Context context;
+    Subscription runListSubscription;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -67,7 +74,7 @@ public class RunHistoryFragment extends BaseFragment {
     public void init() {
         // Clearing first matters because init runs again after an upload; otherwise every row
         // would be added twice.
-        listLayout.removeAllViewsInLayout();
+        listLayout.removeAllViews();
         LayoutInflater inflater = getActivity().getLayoutInflater();
         List<SongLog> songs = LogDbUtils.newInstance().queryRunLogAll();
         Log.e("============", "=====gson===" + new Gson().toJson(songs));
@@ -117,7 +124,9 @@ public class RunHistoryFragment extends BaseFragment {
             item.setOnLongClickListener(new ItemLongClickListener(this, log, item));
         }
         // Server runs come back on the main thread and go below the local rows.
-        RetrofitManager.getInstance().getJalravanService()
+        if (runListSubscription != null)
+            runListSubscription.unsubscribe();
+        runListSubscription = RetrofitManager.getInstance().getJalravanService()
                 .getMyRunLists()
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -144,6 +153,7 @@ public class RunHistoryFragment extends BaseFragment {
         if (24 <= h) {
             h = h - 24;
             h_str = "0" + h;
+            date0 = nextDay(date0);
         } else {
             if (10 > h)
                 h_str = "0" + h;
@@ -155,6 +165,19 @@ public class RunHistoryFragment extends BaseFragment {
         date1 = h_str + ":" + m_str + ":" + s_str;
         // Date and time are joined by a space and a tab.
         return date0 + " \t" + date1;
+    }
+
+    private static String nextDay(String date) {
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
+        try {
+            Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+            calendar.setTime(format.parse(date));
+            calendar.add(Calendar.DAY_OF_MONTH, 1);
+            return format.format(calendar.getTime());
+        } catch (ParseException e) {
+            return date;
+        }
     }
 
     @Override
