@@ -18,8 +18,8 @@ class RunItemLongClickListener implements View.OnLongClickListener {
     }
 
     /**
-     * Asks before deleting a synced run on the server. Returning false leaves the long press
-     * unconsumed, so the tap can still open the detail.
+     * Asks before deleting a synced run on the server. Returning true consumes the long press,
+     * so the tap does not also open the detail.
      */
     @Override
     public boolean onLongClick(View v) {
@@ -31,6 +31,6 @@ class RunItemLongClickListener implements View.OnLongClickListener {
                 .setCancelClickListener(new CancelRunDeleteListener(this))
                 .setConfirmClickListener(new ConfirmRunDeleteListener(this))
                 .show();
-        return false;
+        return true;
     }
 }
