@@ -35,6 +35,9 @@ class SearchSongListFragment$4 implements Action1<ArrayList<SearchRes>> {
   }
 
   public void populateResults(ArrayList<SearchRes> results) {
+    if (this.fragment.getActivity() == null) {
+      return;
+    }
     // A null result adds nothing, not even the footer. An empty list still adds the footer.
     if (results != null) {
       int i = 0;
