@@ -21,6 +21,7 @@ import java.util.List;
 
 import me.pjq.musicplayer.sdknew.AppPreference;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -30,6 +31,7 @@ import rx.schedulers.Schedulers;
  */
 public class SearchSongListFragment extends Fragment {
     View rootView = null;
+    private Subscription searchSubscription;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -86,8 +88,11 @@ public class SearchSongListFragment extends Fragment {
      * arrives.
      */
     public void setSearchResult(LinearLayout list, String keyword) {
-        list.removeAllViewsInLayout();
-        RetrofitManager.getInstance()
+        list.removeAllViews();
+        if (searchSubscription != null) {
+            searchSubscription.unsubscribe();
+        }
+        searchSubscription = RetrofitManager.getInstance()
                 .getJalravanService()
                 .searchSongListByTag(keyword)
                 .subscribeOn(Schedulers.newThread())
@@ -101,7 +106,10 @@ public class SearchSongListFragment extends Fragment {
      * history.
      */
     public void setSearchHistory(LinearLayout list) {
-        list.removeAllViewsInLayout();
+        if (searchSubscription != null) {
+            searchSubscription.unsubscribe();
+        }
+        list.removeAllViews();
         String str = AppPreference.getInstance().getString("search_historyssss", "");
         if (!str.equals("")) {
             List<String> data_list = new Gson().fromJson(str, new SearchSongListFragment$6(this).getType());
