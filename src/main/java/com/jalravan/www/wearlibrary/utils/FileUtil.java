@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.jalravan.www.wearlibrary.Constants;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -22,6 +23,9 @@ public class FileUtil {
 		
 		File fileDir = new File(path);
 		File[] files = fileDir.listFiles();
+		if (files == null){
+			return;
+		}
 		
 		for (File file: files){
 			if (file.isDirectory()){
@@ -41,6 +45,9 @@ public class FileUtil {
 		List<Songs> list = new ArrayList<Songs>();
 		File fileDir = new File(Constants.local_path);
 		File[] files = fileDir.listFiles();
+		if (files == null){
+			return list;
+		}
 		
 		for (File file: files){
 			Songs songs = new Songs();
@@ -51,9 +58,9 @@ public class FileUtil {
 				// exists.
 				songs.setBitmap(filePath);
 			}
-			// getDuration returns null for unreadable files, and parseInt(null) throws. One such
-			// file aborts the whole listing.
-			int duration = Integer.parseInt(MusicParseUtil.getDuration(filePath));
+			// getDuration returns null for unreadable files; such files get a duration of 0.
+			String durationStr = MusicParseUtil.getDuration(filePath);
+			int duration = durationStr != null ? Integer.parseInt(durationStr) : 0;
 			songs.setDuration(duration);
 			String name = MusicParseUtil.getTitle(filePath);
 			if (name != null){
@@ -72,7 +79,7 @@ public class FileUtil {
 	}
 	
 	/**
-	 * Copies in 1 KB chunks. Both streams are closed only when the copy finishes without an
+	 * Copies in 1 KB chunks. Both streams are closed, whether or not the copy finishes without an
 	 * IOException.
 	 */
 	public static boolean copyFile(InputStream is, OutputStream oos){
@@ -87,7 +94,16 @@ public class FileUtil {
 			return true;
 		} catch (IOException e) {
 			Log.d("fileutils", e.toString());
+			closeQuietly(oos);
+			closeQuietly(is);
 			return false;
+		}
+	}
+
+	private static void closeQuietly(Closeable c){
+		try {
+			c.close();
+		} catch (IOException ignored) {
 		}
 	}
 
