@@ -16,11 +16,16 @@ public class MusicParseUtil {
 	 * @return
 	 */
 	public static String getTitle(String path) {
+		android.media.MediaMetadataRetriever mmr = new android.media.MediaMetadataRetriever();
 		try {
-			android.media.MediaMetadataRetriever mmr = new android.media.MediaMetadataRetriever();
 			mmr.setDataSource(path);
 			return mmr.extractMetadata(android.media.MediaMetadataRetriever.METADATA_KEY_TITLE);
 		} catch (Exception e) {
+		} finally {
+			try {
+				mmr.release();
+			} catch (Exception ex) {
+			}
 		}
 		return null;
 	}
@@ -32,11 +37,16 @@ public class MusicParseUtil {
 	 * @return
 	 */
 	public static String getDuration(String path) {
+		android.media.MediaMetadataRetriever mmr = new android.media.MediaMetadataRetriever();
 		try {
-			android.media.MediaMetadataRetriever mmr = new android.media.MediaMetadataRetriever();
 			mmr.setDataSource(path);
 			return mmr.extractMetadata(android.media.MediaMetadataRetriever.METADATA_KEY_DURATION);
 		} catch (Exception e) {
+		} finally {
+			try {
+				mmr.release();
+			} catch (Exception ex) {
+			}
 		}
 		return null;
 	}
@@ -48,11 +58,16 @@ public class MusicParseUtil {
 	 * @return
 	 */
 	public static String getAuthor(String path) {
+		android.media.MediaMetadataRetriever mmr = new android.media.MediaMetadataRetriever();
 		try {
-			android.media.MediaMetadataRetriever mmr = new android.media.MediaMetadataRetriever();
 			mmr.setDataSource(path);
 			return mmr.extractMetadata(android.media.MediaMetadataRetriever.METADATA_KEY_AUTHOR);
 		} catch (Exception e) {
+		} finally {
+			try {
+				mmr.release();
+			} catch (Exception ex) {
+			}
 		}
 		return null;
 	}
@@ -65,11 +80,16 @@ public class MusicParseUtil {
 	 * @return
 	 */
 	public static String getArtist(String path) {
+		android.media.MediaMetadataRetriever mmr = new android.media.MediaMetadataRetriever();
 		try {
-			android.media.MediaMetadataRetriever mmr = new android.media.MediaMetadataRetriever();
 			mmr.setDataSource(path);
 			return mmr.extractMetadata(android.media.MediaMetadataRetriever.METADATA_KEY_ARTIST);
 		} catch (Exception e) {
+		} finally {
+			try {
+				mmr.release();
+			} catch (Exception ex) {
+			}
 		}
 		return null;
 	}
@@ -81,11 +101,16 @@ public class MusicParseUtil {
 	 * @return
 	 */
 	public static String getAlbum(String path) {
+		android.media.MediaMetadataRetriever mmr = new android.media.MediaMetadataRetriever();
 		try {
-			android.media.MediaMetadataRetriever mmr = new android.media.MediaMetadataRetriever();
 			mmr.setDataSource(path);
 			return mmr.extractMetadata(android.media.MediaMetadataRetriever.METADATA_KEY_ALBUM);
 		} catch (Exception e) {
+		} finally {
+			try {
+				mmr.release();
+			} catch (Exception ex) {
+			}
 		}
 		return null;
 	}
@@ -97,11 +122,16 @@ public class MusicParseUtil {
 	 * @return
 	 */
 	public static byte[] getMusicThumbail(String path) {
+		android.media.MediaMetadataRetriever mmr = new android.media.MediaMetadataRetriever();
 		try {
-			android.media.MediaMetadataRetriever mmr = new android.media.MediaMetadataRetriever();
 			mmr.setDataSource(path);
 			return mmr.getEmbeddedPicture();
 		} catch (Exception e) {
+		} finally {
+			try {
+				mmr.release();
+			} catch (Exception ex) {
+			}
 		}
 		return null;
 	}
