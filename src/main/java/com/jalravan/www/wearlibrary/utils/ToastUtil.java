@@ -10,13 +10,13 @@ public class ToastUtil {
 	
 	/**
 	 * One shared Toast, so a new message replaces the visible text instead of queuing. It keeps
-	 * the context it was first made with.
+	 * the application context of the context it was first made with.
 	 */
 	private static Toast toast;
 
 	private static Toast makeToast(Context context, String msg, int duration) {
 		if (toast == null) {
-			toast = Toast.makeText(context, msg, duration);
+			toast = Toast.makeText(context.getApplicationContext(), msg, duration);
 		}
 		return toast;
 	}
