@@ -77,11 +77,16 @@ public class WearMessageHelper {
     }
     /**
      * The whole file is loaded into memory before sending. fileToAsset returns null when reading
-     * fails.
+     * fails; then nothing is sent.
      */
     public static void sendMusic(TorsazoApiClient handler,  String path,String key,String filePath) {
         PutDataMapRequest dataMap = PutDataMapRequest.create(path);
-        dataMap.getDataMap().putAsset(key, fileToAsset(filePath));
+        Asset asset = fileToAsset(filePath);
+        if (asset == null) {
+            logInfo(TAG, "Could not read music file: " + filePath);
+            return;
+        }
+        dataMap.getDataMap().putAsset(key, asset);
         // The timestamp makes each request differ, even for the same file, so every put changes
         // the stored item.
         dataMap.getDataMap().putLong("time", new Date().getTime());
@@ -160,17 +165,25 @@ public class WearMessageHelper {
 	 * caller cannot tell a partial file from a complete one.
 	 */
 	public static void inputstreamtofile(InputStream ins,File file) {
+		OutputStream os = null;
 		try {
-			OutputStream os = new FileOutputStream(file);
+			os = new FileOutputStream(file);
 			int bytesRead = 0;
 			byte[] buffer = new byte[8192];
 			while ((bytesRead = ins.read(buffer, 0, 8192)) != -1) {
 				os.write(buffer, 0, bytesRead);
 			}
-			os.close();
-			ins.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (os != null) {
+					os.close();
+				}
+				ins.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 	
@@ -194,6 +207,7 @@ public class WearMessageHelper {
         byte[] bytes = null;  
         if (file != null) {  
             InputStream is = new FileInputStream(file);  
+            try {
             int length = (int) file.length();
             if (length > Integer.MAX_VALUE) { // 当文件的长度超过了int的最大值  
                 System.out.println("this file is max ");  
@@ -212,7 +226,9 @@ public class WearMessageHelper {
                 System.out.println("file length is error");  
                 return null;  
             }  
+            } finally {
             is.close();  
+            }
         }  
         return bytes;  
 	} 
