@@ -41,7 +41,8 @@ public class GridContentActivityHot extends Fragment implements
 	GridView gridView = null;
 	String category = "";
 	/**
-	 * Set once the requested page reaches the end of the response array. The polling loop in
+	 * Set once the requested page reaches the end of the response array, or the request fails
+	 * or returns no valid array. The polling loop in
 	 * doInBackGround stops on it even if that page added nothing.
 	 */
 	boolean lastPage = false;
@@ -85,6 +86,7 @@ public class GridContentActivityHot extends Fragment implements
 	@Override
 	public List<Object> doInBackGround(final int page) {
 		final List<Object> list = new ArrayList<Object>();
+		lastPage = false;
 		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.send(HttpRequest.HttpMethod.GET,
 				"http://api.songlists.example/recommendations?mode=hot",
@@ -102,35 +104,43 @@ public class GridContentActivityHot extends Fragment implements
 							ja = new JSONArray(responseInfo.result);
 						} catch (JSONException e) {
 							e.printStackTrace();
+							synchronized (list) {
+								lastPage = true;
+							}
+							return;
 						}
-						// nums is the exclusive end index of this page. For page 2 the range is
-						// 60..119, so nums is 120. If the array holds 100 items, nums is cut to
-						// 100 and the page is marked last.
-						int nums = page * 60;
-						if (nums >= ja.length()) {
-							lastPage = true;
-							nums = ja.length();
-						}
+						synchronized (list) {
+							// nums is the exclusive end index of this page. For page 2 the range is
+							// 60..119, so nums is 120. If the array holds 100 items, nums is cut to
+							// 100 and the page is marked last.
+							int nums = page * 60;
+							if (nums >= ja.length()) {
+								lastPage = true;
+								nums = ja.length();
+							}
 
-						for (int i = (page - 1) * 60; i < nums; i++) {
-							JSONObject job = (JSONObject) ja.opt(i);
-							// Each element is re-serialised so Gson can map it onto
-							// SongItemEntity. Its count is turned into text for display.
-							String jsonStr = job.toString();
-							SongItemEntity item = new Gson().fromJson(jsonStr,
-									SongItemEntity.class);
-							IndexGridItemEntity ent = new IndexGridItemEntity();
-							ent.setSERVER_DOMAIN(item.getCoverImageUrl());
-							ent.setLINKED_TITLE(item.getName());
-							ent.setCOUNT("" + item.getCount());
-							ent.setLINKED_DATA_ID(item.getSongListId());
-							list.add(ent);
+							for (int i = (page - 1) * 60; i < nums; i++) {
+								JSONObject job = (JSONObject) ja.opt(i);
+								// Each element is re-serialised so Gson can map it onto
+								// SongItemEntity. Its count is turned into text for display.
+								String jsonStr = job.toString();
+								SongItemEntity item = new Gson().fromJson(jsonStr,
+										SongItemEntity.class);
+								IndexGridItemEntity ent = new IndexGridItemEntity();
+								ent.setSERVER_DOMAIN(item.getCoverImageUrl());
+								ent.setLINKED_TITLE(item.getName());
+								ent.setCOUNT("" + item.getCount());
+								ent.setLINKED_DATA_ID(item.getSongListId());
+								list.add(ent);
+							}
 						}
 					}
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
-
+						synchronized (list) {
+							lastPage = true;
+						}
 					}
 				});
 		// Poll until the request callback has filled the list or reached the last page
@@ -140,9 +150,11 @@ public class GridContentActivityHot extends Fragment implements
 		while (count == 0) {
 			try {
 				Thread.sleep(500);
-				count = list.size();
-				if (lastPage) {
-					break;
+				synchronized (list) {
+					count = list.size();
+					if (lastPage) {
+						break;
+					}
 				}
 			} catch (InterruptedException e) {
 				e.printStackTrace();
