@@ -21,6 +21,7 @@ import com.lorvaza.widget.TotiPotentGridView;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import me.pjq.player.R;
 
@@ -41,8 +42,7 @@ public class GridContentActivityNew extends Fragment implements
 	GridView gridView = null;
 	String category = "";
 	/**
-	 * Marks that the requested page ran to the end of the "new" list. The wait loop below uses it
-	 * to stop even when the page came back empty.
+	 * Marks that the requested page ran to the end of the "new" list.
 	 */
 	boolean lastPage = false;
 
@@ -85,6 +85,7 @@ public class GridContentActivityNew extends Fragment implements
 	@Override
 	public List<Object> doInBackGround(final int page) {
 		final List<Object> list = new ArrayList<Object>();
+		final AtomicBoolean finished = new AtomicBoolean(false);
 		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.send(HttpRequest.HttpMethod.GET,
 				"http://api.songlists.example/recommendations?mode=new",
@@ -102,6 +103,8 @@ public class GridContentActivityNew extends Fragment implements
 							ja = new JSONArray(responseInfo.result);
 						} catch (JSONException e) {
 							e.printStackTrace();
+							finished.set(true);
+							return;
 						}
 						// With 60 per page, page 3 covers indices 120..179 and nums is 180. An
 						// array of 150 items trims nums to 150 and sets lastPage.
@@ -125,24 +128,19 @@ public class GridContentActivityNew extends Fragment implements
 							ent.setLINKED_DATA_ID(item.getSongListId());
 							list.add(ent);
 						}
+						finished.set(true);
 					}
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
-
+						finished.set(true);
 					}
 				});
-		// Poll until the request callback has filled the list or reached the last page
-		int count = 0;
-		// The list is filled only by onSuccess. The loop returns it as soon as it is non-empty,
-		// the last page is flagged, or the thread is interrupted.
-		while (count == 0) {
+		// Poll until the request callback has finished. The list is filled only by onSuccess, and
+		// is returned whole once the request has finished, or when the thread is interrupted.
+		while (!finished.get()) {
 			try {
 				Thread.sleep(500);
-				count = list.size();
-				if (lastPage) {
-					break;
-				}
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 				break;
