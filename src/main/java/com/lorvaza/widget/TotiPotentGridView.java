@@ -31,6 +31,7 @@ public class TotiPotentGridView extends FrameLayout implements AbsListView.OnScr
 	private int page = 0;
 	private boolean loading = false;
 	private boolean finished = false;
+	private int generation = 0;
 
 	public TotiPotentGridView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -53,6 +54,7 @@ public class TotiPotentGridView extends FrameLayout implements AbsListView.OnScr
 	 */
 	public void initData() {
 		listener.onHeadRefresh();
+		generation++;
 		page = 0;
 		finished = false;
 		loadPage(1);
@@ -60,6 +62,7 @@ public class TotiPotentGridView extends FrameLayout implements AbsListView.OnScr
 
 	private void loadPage(final int next) {
 		loading = true;
+		final int gen = generation;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -67,6 +70,7 @@ public class TotiPotentGridView extends FrameLayout implements AbsListView.OnScr
 				handler.post(new Runnable() {
 					@Override
 					public void run() {
+						if (gen != generation) return;
 						page = next;
 						finished = list.isEmpty();
 						loading = false;
