@@ -93,8 +93,10 @@ public class DownloadSongListImp implements DownloadSongListApi{
             DbSongListEntity songListEntity =  getSongListMsg(id);
             List<DbSongEntity> songsBySongListId = getSongsBySongListId(id);
             getPHLDb().delete(songListEntity);
-            for (DbSongEntity maori : songsBySongListId){
-                getPHLDb().delete(maori);
+            if (songsBySongListId != null) {
+                for (DbSongEntity maori : songsBySongListId){
+                    getPHLDb().delete(maori);
+                }
             }
             deleteDirectory(id);
             return true;
