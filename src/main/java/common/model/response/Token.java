@@ -1,9 +1,12 @@
 package common.model.response;
 
+import com.google.gson.annotations.SerializedName;
+
 public class Token {
 
     // {"access_token":"<access-token>","expires_in":16560,"scope":"global","token_type":"bearer"}
 
+    @SerializedName(value = "access_token", alternate = "accessToken")
     String accessToken;
 
     /**
