@@ -78,7 +78,7 @@ public class RetrofitManager {
 
   private RequestInterceptor requestInterceptorFor(String endpoint) {
     if (requestInterceptor == null || endpoint == null) return requestInterceptor;
-    if (endpoint.equals(BASE_URL) || endpoint.regionMatches(true, 0, "https://", 0, 8)) {
+    if (endpoint.equals(BASE_URL)) {
       return requestInterceptor;
     }
     final Context context = BaseApplication.getContext();
