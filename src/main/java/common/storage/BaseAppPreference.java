@@ -248,6 +248,9 @@ public class BaseAppPreference {
 
 	public void logout() {
 		this.userId = "";
+		this.userLoginName = "";
+		this.phoneNumber = "";
+		this.collectQrCode = "";
 		this.userNickName = "";
 		this.userPasswordMd5 = "";
 		this.visitNum = 0;
@@ -258,6 +261,9 @@ public class BaseAppPreference {
 
 	public void clear() {
 		this.userId = "";
+		this.userLoginName = "";
+		this.phoneNumber = "";
+		this.collectQrCode = "";
 		this.userNickName = "";
 		this.userPasswordMd5 = "";
 		this.visitNum = 0;
