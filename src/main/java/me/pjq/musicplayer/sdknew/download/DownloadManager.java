@@ -91,9 +91,11 @@ public class DownloadManager {
     String taskTagId = "Download";
     private TaggedDownloadListener taggedDownloadListener = null;
     private final String listId;
+    private final Context receiverContext;
 
     private DownloadManager(Context mContext, String listId) {
         context = mContext;
+        receiverContext = mContext;
         this.listId = listId;
         // a list's songs in its own folder, the one deleting the list removes
         String outFolder = LocalPathResolver.getOutputDir() + "/" + listId;
@@ -134,7 +136,7 @@ public class DownloadManager {
         };
         // Registered once per instance and unregistered in shutdown. Calling shutdown twice on the
         // same instance makes unregisterReceiver throw.
-        context.registerReceiver(this.mNetWorkChangeReceiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
+        receiverContext.registerReceiver(this.mNetWorkChangeReceiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
     }
 
     private boolean isNeedStopDownloadWhenNotWifi() {
@@ -296,7 +298,7 @@ public class DownloadManager {
             allUrls = null;
         }
         isDownloading = false;
-        context.unregisterReceiver(this.mNetWorkChangeReceiver);
+        receiverContext.unregisterReceiver(this.mNetWorkChangeReceiver);
         for (DownLoadMap map : INSTANCES) {
             if (map.getDownload() == this) {
                 INSTANCES.remove(map);
@@ -307,9 +309,10 @@ public class DownloadManager {
 
     /**
      * Without a network only a toast is shown and nothing is cleared. Otherwise it stops
-     * downloads, empties the play list and deletes the contents of the output folder. That is the
-     * same folder the state store and disk cache were given. With isReset it fetches a new list
-     * from the server; without it, it rebuilds from the saved list.
+     * downloads, empties the play list and deletes the files in this list's output folder. That is
+     * the same folder the state store and disk cache were given; the other lists' folders in it
+     * stay. With isReset it fetches a new list from the server; without it, it rebuilds from the
+     * saved list.
      */
     public void reInit(MusicAlbumObject musicAlbumObject, final boolean isReset, String songListId) {
         if (PlayerUtils.isNetworkAvailable(context)) {
@@ -319,8 +322,10 @@ public class DownloadManager {
             if (allUrls != null) {
                 allUrls.clear();
             }
-            String path = LocalPathResolver.getOutputDir();
-            deleteDirectory(path);
+            File[] files = new File(LocalPathResolver.getOutputDir() + "/" + listId).listFiles();
+            for (int i = 0; files != null && i < files.length; i++) {
+                deleteFile(files[i].getAbsolutePath());
+            }
             AppPreference.getInstance().setJson("songListId", songListId);
             if (isReset) {
                 getSettingConfig();
