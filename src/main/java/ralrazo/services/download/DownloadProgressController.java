@@ -197,7 +197,7 @@ public final class DownloadProgressController implements DownloadListener {
         }
     }
 
-    private void initSingleTimer() {
+    private synchronized void initSingleTimer() {
         // Starts the timer once and restarts it only after it has been cancelled.
         if (notifierHandle == null || notifierHandle.isCancelled()) {
             Runnable notifier = new Runnable() {
@@ -213,14 +213,18 @@ public final class DownloadProgressController implements DownloadListener {
         }
     }
 
-    private void shutdownSingleTimer() {
+    private synchronized void shutdownSingleTimer() {
         if (notifierHandle != null && !notifierHandle.isCancelled()) {
             // Cancellation is delayed 500 ms and runs on the scheduler thread, so one more tick
             // can still notify.
             scheduler.schedule(new Runnable() {
                 @Override
                 public void run() {
-                    notifierHandle.cancel(true);
+                    synchronized (DownloadProgressController.this) {
+                        if (downloadListeners.isEmpty()) {
+                            notifierHandle.cancel(true);
+                        }
+                    }
                 }
             }, 500L, TimeUnit.MILLISECONDS);
         }
