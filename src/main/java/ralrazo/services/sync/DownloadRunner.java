@@ -46,7 +46,14 @@ public class DownloadRunner implements StateRunner {
 			InputStream is = connection.getInputStream();
 			// the list's folder is gone once the list was deleted
 			target.getParentFile().mkdirs();
-			OutputStream os = new FileOutputStream(target);
+			OutputStream os;
+			try {
+				os = new FileOutputStream(target);
+			} catch (Exception ex) {
+				is.close();
+				connection.disconnect();
+				throw ex;
+			}
 			boolean copied;
 			try {
 				copied = IOUtils.copyStream(is, os, connection.getContentLength(), new IOUtils.CopyListener() {
