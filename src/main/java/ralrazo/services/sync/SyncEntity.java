@@ -53,8 +53,12 @@ public class SyncEntity implements KeyedObject {
 	public void renameTargetFileToDstFile() {
 		File target = getTargetFile();
 		// Strips the suffix added in the constructor, e.g. "a/b.zip.download" becomes "a/b.zip".
-		targetFilePath = targetFilePath.replace(POST_FIX_DOWNLOAD, "");
-		target.renameTo(new File(targetFilePath));
+		String dstPath = targetFilePath.endsWith(POST_FIX_DOWNLOAD)
+				? targetFilePath.substring(0, targetFilePath.length() - POST_FIX_DOWNLOAD.length())
+				: targetFilePath;
+		if (target.renameTo(new File(dstPath))) {
+			targetFilePath = dstPath;
+		}
 	}
 	
 	public boolean isZip() {
@@ -124,6 +128,7 @@ public class SyncEntity implements KeyedObject {
 		if(compareInstance == null) {
 			compareInstance = new SyncEntity(remotePath, localFilePath,
 					zip, content);
+			compareInstance.targetFilePath = localFilePath;
 		} else {
 			compareInstance.type = content;
 			compareInstance.targetFilePath = localFilePath;
