@@ -17,8 +17,8 @@ public class SyncTask implements Runnable{
 	private CompletionType completionType = CompletionType.NOT_COMPLETED;
 	private DownloadListener listener;
 	private SyncEntity entity;
-	private StateRunner currentStateRunner;
-	private boolean pendingCancel;
+	private volatile StateRunner currentStateRunner;
+	private volatile boolean pendingCancel;
 	private final SyncStateStore syncStateStore;
 
 	public SyncTask(SyncEntity spec, SyncStateStore ss) {
@@ -36,6 +36,9 @@ public class SyncTask implements Runnable{
 	 * entity and do not run it.
 	 */
 	private void transitTo(StateRunner state) {
+		if(state == null) {
+			return;
+		}
 		if(completionType == CompletionType.FAILED_SERVER) {
 			entity.setState(state.getState());
 
@@ -69,7 +72,9 @@ public class SyncTask implements Runnable{
 	}
 
 	public void run() {
-		transitTo(new DownloadRunner(SyncEntity.State.INITIATED));
+		StateRunner firstState = new DownloadRunner(SyncEntity.State.INITIATED);
+		currentStateRunner = firstState;
+		transitTo(firstState);
 		syncStateStore.save(entity);
 	}
 
