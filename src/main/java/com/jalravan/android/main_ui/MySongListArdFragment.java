@@ -140,7 +140,7 @@ public class MySongListArdFragment extends BaseFragment{
 											}
 										});
 										builder.show();
-										return false;
+										return true;
 									}
 
 								});
