@@ -28,8 +28,6 @@ class CreatSongListFragment$3$2 implements View.OnLongClickListener {
                 .setCancelClickListener(new CreatSongListFragment$3$2$2(this))
                 .setConfirmClickListener(new CreatSongListFragment$3$2$1(this))
                 .show();
-        // Returning false leaves the long press unconsumed, so releasing the finger can also fire
-        // the row's click listener.
-        return false;
+        return true;
     }
 }
