@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.jalravan.android.R;
 import com.jalravan.android.TestBackend;
@@ -54,6 +55,61 @@ public class SongListShareTest {
         } finally {
             controller.pause().stop().destroy();
         }
+    }
+
+    @Test
+    public void theFirstListStaysItselfAfterAnotherWasOpened() throws Exception {
+        TestBackend.signIn("13800000001");
+        ActivityController<SongListDetailsActivity> first = open("list-04");
+        try {
+            TestBackend.waitUntil(() -> loaded(first));
+            // the runner opens a second list, then goes back to the first
+            first.pause().stop();
+            ActivityController<SongListDetailsActivity> second = open("list-05");
+            TestBackend.waitUntil(() -> loaded(second));
+            second.pause().stop().destroy();
+            first.restart().resume();
+            share(first);
+            ShareAction shared = ShareAction.shared.get(ShareAction.shared.size() - 1);
+            assertEquals("快跑冲刺", shared.text);
+            assertEquals("听了这4首歌感觉可以一直跑下去", shared.title);
+            first.get().findViewById(R.id.close).performClick();
+            assertTrue(first.get().isFinishing());
+        } finally {
+            first.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void aListThatFailedToLoadSharesNothing() throws Exception {
+        TestBackend.signIn("13800000001");
+        ActivityController<SongListDetailsActivity> controller = open("list-gone");
+        try {
+            TestBackend.waitUntil(() -> ((TextView) controller.get().findViewById(R.id.loading_txt)).getText().toString().contains("网络"));
+            int before = ShareAction.shared.size();
+            share(controller);
+            assertEquals(before, ShareAction.shared.size());
+        } finally {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    private static ActivityController<SongListDetailsActivity> open(String listId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SongListDetailsActivity.class)
+                .putExtra("songlistID", listId).putExtra("songListLogId", "").putExtra("matchRate", 0);
+        return Robolectric.buildActivity(SongListDetailsActivity.class, intent).setup();
+    }
+
+    private static boolean loaded(ActivityController<SongListDetailsActivity> controller) {
+        return ((TextView) controller.get().findViewById(R.id.songs_bpm)).getText().toString().endsWith("bpm");
+    }
+
+    /** Taps the title bar's share button, then WeChat friends. */
+    private static void share(ActivityController<SongListDetailsActivity> controller) {
+        SongListDetailsActivity activity = controller.get();
+        activity.findViewById(R.id.titlebarRight).performClick();
+        ((SongListDetailsFragment) activity.getSupportFragmentManager().getFragments().get(0))
+                .sharePopup.getContentView().findViewById(R.id.share_wx).performClick();
     }
 
     private static int shares(Store store, Store.User me) {
