@@ -1,12 +1,14 @@
 package com.jalravan.android.main_ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 
 import com.jalravan.android.R;
 import com.jalravan.android.TestBackend;
@@ -46,6 +48,25 @@ public class UserMsgActivityTest {
         synchronized (store) {
             assertEquals("182", me.height);
             assertEquals("female", me.gender);
+        }
+    }
+
+    @Test
+    public void aDeselectedStyleIsNotSavedAgain() throws Exception {
+        Store store = TestBackend.server().store();
+        Store.User me = signedIn(store);
+        synchronized (store) {
+            me.styles.add("Pop");
+        }
+        UserMsgActivity activity = open();
+
+        LinearLayout firstRow = (LinearLayout) ((LinearLayout) activity.findViewById(R.id.cloud_mark)).getChildAt(0);
+        firstRow.getChildAt(0).performClick(); // 流行, the only style chosen
+        activity.findViewById(R.id.exit_user).performClick();
+        TestBackend.waitUntil(() -> activity.isFinishing());
+
+        synchronized (store) {
+            assertFalse(me.styles.contains("Pop"));
         }
     }
 

@@ -2,6 +2,7 @@ package com.jalravan.android.main_ui.musicDownLoad.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -19,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import backend.Store;
 import me.pjq.musicplayer.sdknew.AppPreference;
@@ -71,6 +74,27 @@ public class MakeSongListTest {
         } finally {
             if (edit != null) edit.pause().stop().destroy();
             if (cart != null) cart.pause().stop().destroy();
+            chose.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void aPreviewPlaysAfterTheExitDialogIsCancelled() throws Exception {
+        TestBackend.signIn("13800000001");
+        AppPreference.getInstance().setBpmType("160", "manpao");
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        ActivityController<ChoseSongActivity> chose = Robolectric.buildActivity(ChoseSongActivity.class).setup();
+        try {
+            LinearLayout rows = (LinearLayout) chose.get().findViewById(R.id.my_songlist);
+            TestBackend.waitUntil(() -> rows.getChildCount() >= 7);
+            chose.get().findViewById(R.id.md_toolbar_back).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.md_sweet_cancel).performClick();
+            View play = null;
+            for (int i = 0; play == null; i++) play = rows.getChildAt(i).findViewById(R.id.play_button);
+            play.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(chose.get().mediaPlayer.isPlaying());
+        } finally {
             chose.pause().stop().destroy();
         }
     }
