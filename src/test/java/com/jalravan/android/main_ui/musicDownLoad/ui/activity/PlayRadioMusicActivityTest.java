@@ -19,6 +19,8 @@ import com.jalravan.android.main_ui.musicDownLoad.musicplayer_model.service.Play
 
 import backend.Store;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -110,5 +112,31 @@ public class PlayRadioMusicActivityTest {
         // 900 steps over a little more than six minutes
         int tempo = log.getSongs().get(0).getTempoReal();
         assertTrue(tempo > 140 && tempo <= 150);
+    }
+
+    @Test
+    public void theRunLogKeepsTheTimeTheRunStarted() throws Exception {
+        Store store = TestBackend.server().store();
+        TestBackend.signIn("13800000001");
+        for (Store.Song song : store.songs.values()) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(TestBackend.url() + song.mp3Url),
+                    new ShadowMediaPlayer.MediaInfo(song.duration * 1000, 0));
+        }
+        player = Robolectric.buildService(PlayerService.class).create();
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
+        String before = format.format(new Date());
+        Intent intent = new Intent(app, PlayRadioMusicActivity.class)
+                .putExtra("radioKey", "all_all").putExtra("type", "quick_run").putExtra("bpm", 150);
+        screen = Robolectric.buildActivity(PlayRadioMusicActivity.class, intent).setup();
+        String started = format.format(new Date());
+        PlayRadioMusicActivity activity = screen.get();
+        TestBackend.waitUntil(() -> activity.currentSong != null);
+
+        // six minutes on the run clock, and a second later on the wall clock the runner ends it
+        activity.minutes += 6;
+        Thread.sleep(1000);
+        activity.findViewById(R.id.over_step).performClick();
+        SongLog log = (SongLog) shadowOf(activity).getNextStartedActivity().getSerializableExtra("songLog");
+        assertTrue(log.getStartedOn(), log.getStartedOn().compareTo(before) >= 0 && log.getStartedOn().compareTo(started) <= 0);
     }
 }
