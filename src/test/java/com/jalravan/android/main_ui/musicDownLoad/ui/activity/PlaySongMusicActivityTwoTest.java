@@ -116,6 +116,38 @@ public class PlaySongMusicActivityTwoTest {
         });
     }
 
+    @Test
+    public void aMinuteOnASongIsLoggedForItWhenTheRunnerGoesBack() {
+        Store store = TestBackend.server().store();
+        TestBackend.signIn("13800000001");
+        Store.SongList list = store.songLists.get("list-01");
+        ArrayList<MusicPlayerItem> items = new ArrayList<>();
+        for (String id : list.songs) {
+            Store.Song song = store.songs.get(id);
+            MusicPlayerItem item = new MusicPlayerItem();
+            item.setId(song.id);
+            item.setUrl(TestBackend.url() + song.mp3Url);
+            item.setBpm(song.tempo);
+            item.setTime(song.duration);
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(item.getUrl()), new ShadowMediaPlayer.MediaInfo(song.duration * 1000, 0));
+            items.add(item);
+        }
+        PlayerUtils.playListOnLine(app, items);
+        player = Robolectric.buildService(PlayerService.class).create();
+        Intent intent = new Intent(app, PlaySongMusicActivityTwo.class).putExtra("online", true).putExtra("songlistID", list.id);
+        screen = Robolectric.buildActivity(PlaySongMusicActivityTwo.class, intent).setup();
+        PlaySongMusicActivityTwo activity = screen.get();
+        ShadowDialog.getLatestDialog().findViewById(R.id.md_sweet_confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // a minute on the second song, then back to the first: the minute is the second song's
+        tap(activity.findViewById(R.id.next_music));
+        activity.minutes += 1;
+        tap(activity.findViewById(R.id.prev_music));
+        assertEquals(0, ((ViewPager) activity.findViewById(R.id.viewpager)).getCurrentItem());
+        assertEquals(items.get(1).getId(), activity.songsLog.get(activity.songsLog.size() - 1).getSongId());
+    }
+
     private void tap(View view) {
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
