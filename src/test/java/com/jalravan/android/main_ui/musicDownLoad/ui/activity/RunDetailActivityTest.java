@@ -12,6 +12,7 @@ import com.jalravan.android.TestBackend;
 import com.umeng.socialize.ShareAction;
 
 import backend.Store;
+import me.pjq.musicplayer.sdknew.AppPreference;
 
 import org.junit.After;
 import org.junit.Test;
@@ -71,5 +72,24 @@ public class RunDetailActivityTest {
         activity.sharePopup.getContentView().findViewById(R.id.share_wx).performClick();
         ShareAction shared = ShareAction.shared.get(ShareAction.shared.size() - 1);
         assertEquals(TestBackend.url() + "sharing-run-log/" + id, shared.targetUrl);
+    }
+
+    @Test
+    public void aRunOfAnHourShowsItsMinutesFromZero() throws Exception {
+        Store store = TestBackend.server().store();
+        Store.User runner = new Store.User();
+        synchronized (store) {
+            runner.id = store.newId();
+            runner.nickname = "整点跑友";
+            store.users.put(runner.id, runner);
+        }
+        AppPreference.getInstance().setToken(store.newToken(runner));
+        String id = TestBackend.post(runner, "action-log/v2", "{\"startedOn\":\"2026-12-15T07:00:00\",\"stepCount\":9000,\"duration\":3630,"
+                + "\"contentType\":\"radio\",\"radioKey\":\"all_all\",\"songs\":[]}").get("_id").getAsString();
+
+        screen = Robolectric.buildActivity(RunDetailActivity.class, new Intent(app, RunDetailActivity.class).putExtra("id", id)).setup();
+        TextView time = screen.get().findViewById(R.id.spend_time);
+        TestBackend.waitUntil(() -> time.getText().toString().startsWith("用时："));
+        assertEquals("用时：01:00:30", time.getText().toString());
     }
 }
