@@ -95,4 +95,30 @@ public class EncourageSingerListActivityTest {
             d.destroy();
         }
     }
+
+    @Test
+    public void sharingBeforeTheRankingHasComeKeepsTheScreen() throws Exception {
+        Store store = TestBackend.server().store();
+        TestBackend.signIn("13800000001");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SingerEncourageDetailActivity.class)
+                .putExtra("id", "artist-01").putExtra("singer", "歌手");
+        int shares = ShareAction.shared.size();
+        ActivityController<SingerEncourageDetailActivity> d;
+        // the server answers the ranking only after the user has tapped share
+        synchronized (store) {
+            d = Robolectric.buildActivity(SingerEncourageDetailActivity.class, intent).setup();
+            d.get().findViewById(R.id.md_toolbar_right).performClick();
+            d.get().shareWindow.getContentView().findViewById(R.id.share_wx).performClick();
+        }
+        try {
+            assertEquals(shares, ShareAction.shared.size());
+            assertTrue(waitFor(new Callable<Boolean>() {
+                public Boolean call() {
+                    return d.get().zoomListEntity != null;
+                }
+            }));
+        } finally {
+            d.destroy();
+        }
+    }
 }
