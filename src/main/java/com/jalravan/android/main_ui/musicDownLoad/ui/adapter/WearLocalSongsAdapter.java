@@ -71,6 +71,8 @@ public class WearLocalSongsAdapter extends BaseRecycerViewAdapter<DbSongListEnti
             if (!TextUtils.isEmpty(url)) {
                 icon.setImageURI(Uri.parse(url));
                 HttpUtils.newInstance().setSmallImage(100, 100, url, icon);
+            } else {
+                icon.setController(null);
             }
             // The "synch_music" preference holds one "status:id" pair for the list last synced.
             // The "NULL" default means nothing is stored, so every row shows as not synced.
