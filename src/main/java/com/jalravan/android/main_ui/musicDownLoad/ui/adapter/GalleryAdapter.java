@@ -132,17 +132,27 @@ public class GalleryAdapter extends FancyCoverFlowAdapter {
                 .subscribe(new Action1<ArrayList<FavoritesRps>>() {
                     @Override
                     public void call(ArrayList<FavoritesRps> favoritesRpsList) {
-                        // An empty favorites list leaves the icon unchanged. Otherwise the icon
-                        // ends as collection_already on a match, or as collection when nothing
-                        // matches.
+                        // A result for an item the icon no longer shows is ignored. Otherwise the
+                        // icon ends as collection_already on a match, or as collection when
+                        // nothing matches.
+                        Object tag = musicCollection.getTag();
+                        if (!(tag instanceof Integer) || (Integer) tag >= list.size()
+                                || !TextUtils.equals(songId, list.get((Integer) tag).getId())) {
+                            return;
+                        }
+                        boolean liked = false;
                         for (FavoritesRps rps : favoritesRpsList) {
                             if (rps.getSongId().equals(songId)) {
-                                musicCollection.setImageResource(R.drawable.collection_already);
+                                liked = true;
                                 break;
-                            }else{
-                                musicCollection.setImageResource(R.drawable.collection);
                             }
                         }
+                        musicCollection.setImageResource(liked ? R.drawable.collection_already : R.drawable.collection);
+                    }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable e) {
+                        MainActivity.systemErr(e);
                     }
                 });
     }
@@ -228,8 +238,8 @@ public class GalleryAdapter extends FancyCoverFlowAdapter {
                     .subscribe(new Action1<FavoritesSongsReq>() {
                         @Override
                         public void call(FavoritesSongsReq favoritesSongsReq) {
-                            // The icon and toast change only on a non-null reply. Errors are
-                            // swallowed and leave the icon as it was.
+                            // The icon and toast change only on a non-null reply. Errors show
+                            // a failure toast and leave the icon as it was.
                             if (favoritesSongsReq != null) {
                                 StatUtils.onEvent(context,"click_collect_song");
                                 collection.setImageResource(R.drawable.collection_already);
@@ -239,6 +249,7 @@ public class GalleryAdapter extends FancyCoverFlowAdapter {
                     }, new Action1<Throwable>() {
                         @Override
                         public void call(Throwable e) {
+                            ToastUtil.showToast(context, "收藏失败");
                         }
                     });
         }
@@ -262,6 +273,7 @@ public class GalleryAdapter extends FancyCoverFlowAdapter {
                     }, new Action1<Throwable>() {
                         @Override
                         public void call(Throwable e) {
+                            ToastUtil.showToast(context, "取消失败");
                         }
                     });
         }
