@@ -1,9 +1,12 @@
 package com.jalravan.android.main_ui.musicDownLoad.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -13,6 +16,7 @@ import com.jalravan.android.TestBackend;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -69,6 +73,43 @@ public class MySongsActivityTest {
             assertEquals(favourite, ((TextView) rows.get(0).findViewById(R.id.child_title)).getText().toString());
         } finally {
             controller.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void holdingAMadeListOnlyAsksToDeleteIt() throws Exception {
+        Store store = TestBackend.server().store();
+        Store.SongList made = new Store.SongList();
+        synchronized (store) {
+            Store.User u = new Store.User();
+            u.id = store.newId();
+            store.users.put(u.id, u);
+            AppPreference.getInstance().setToken(store.newToken(u));
+            Store.SongList from = store.songLists.get("list-03");
+            made.id = store.newId();
+            made.name = "我的夜跑";
+            made.createdBy = u.id;
+            made.tempoType = from.tempoType;
+            made.songs.addAll(from.songs);
+            made.time = System.currentTimeMillis();
+            store.songLists.put(made.id, made);
+        }
+        ActivityController<MySongsActivity> controller = Robolectric.buildActivity(MySongsActivity.class).setup();
+        try {
+            View row = await(controller.get().findViewById(R.id.fl_change), 1).get(0);
+            // the runner holds the row down and lets go
+            long down = SystemClock.uptimeMillis();
+            row.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1, 1, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+            row.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("确定删除吗？", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.md_sweet_title)).getText().toString());
+            assertNull(shadowOf(controller.get()).getNextStartedActivity()); // no detail screen behind the dialog
+        } finally {
+            controller.pause().stop().destroy();
+            synchronized (store) {
+                store.songLists.remove(made.id); // the other tests' lists stay as seeded
+            }
         }
     }
 
