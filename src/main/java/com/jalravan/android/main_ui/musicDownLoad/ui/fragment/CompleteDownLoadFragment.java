@@ -39,6 +39,9 @@ public class CompleteDownLoadFragment extends BaseMusicDownLoadFragment<DbSongLi
     }
 
     private void startRefreshTimer() {
+        if (refreshTimer != null) {
+            refreshTimer.cancel();
+        }
         refreshTimer = new Timer();
         refreshTimer.schedule(
                 new TimerTask() {
