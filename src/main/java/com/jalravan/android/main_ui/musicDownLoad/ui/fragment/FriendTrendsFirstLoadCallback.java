@@ -38,14 +38,17 @@ class FriendTrendsFirstLoadCallback implements ViewFactory {
     }
 
     /**
-     * Expects a non-empty list with the newest item first. The last item gives oldestTimestamp for
-     * load-more, and the first gives latestTimestamp for refresh.
+     * Expects the newest item first. The last item gives oldestTimestamp for load-more, and the
+     * first gives latestTimestamp for refresh.
      */
     public void showFriendTrends(List<FriendTrendsEntity> list) {
         fragment.adapter.clear();
         Log.e("=========", "====size===" + new Gson().toJson(list));
         fragment.adapter.addAll(list);
         fragment.loadingHelper.setVisibility(View.GONE);
+        if (list.isEmpty()) {
+            return;
+        }
         String modifiedOn = list.get(list.size() - 1).getCreatedOn();
         String createOn = list.get(0).getCreatedOn();
         fragment.oldestTimestamp = TrendsFragment.dateToTimestamp(BaseFriendHolder.formateTime(modifiedOn));
