@@ -32,13 +32,16 @@ class FriendTrendsRefreshCallback implements ViewFactory {
 
     /**
      * The response replaces the whole list rather than being placed in front of it. Both
-     * timestamps and the stored "latest" value are taken from it, so it must hold at least one
-     * entry.
+     * timestamps and the stored "latest" value are taken from it when it holds an entry.
      */
     public void refreshFriendTrends(List<FriendTrendsEntity> datas) {
         fragment.list.clear();
         fragment.adapter.clear();
         fragment.adapter.addAll(datas);
+        if (datas.isEmpty()) {
+            fragment.refreshLayout.setRefreshing(false);
+            return;
+        }
         String modifiedOn = datas.get(datas.size() - 1).getCreatedOn();
         String createOn = datas.get(0).getCreatedOn();
         fragment.oldestTimestamp = TrendsFragment.dateToTimestamp(BaseFriendHolder.formateTime(modifiedOn));
