@@ -31,12 +31,15 @@ class FriendTrendsLoadMoreCallback implements ViewFactory {
     }
 
     /**
-     * Only oldestTimestamp moves, to the new last item. The page must hold at least one entry
-     * because that item is read. loadMoreComplete ends the list's loading state on success here,
-     * as onFailed does on failure.
+     * Only oldestTimestamp moves, to the new last item, if the page holds one. loadMoreComplete
+     * ends the list's loading state on success here, as onFailed does on failure.
      */
     public void loadMoreFriendTrends(List<FriendTrendsEntity> datas) {
         fragment.adapter.addAll(datas);
+        if (datas.isEmpty()) {
+            fragment.recyclerView.loadMoreComplete();
+            return;
+        }
         String modifiedOn = datas.get(datas.size() - 1).getCreatedOn();
         fragment.oldestTimestamp = TrendsFragment.dateToTimestamp(BaseFriendHolder.formateTime(modifiedOn));
         Log.i("oye", "onSuccess: " + fragment.oldestTimestamp);
