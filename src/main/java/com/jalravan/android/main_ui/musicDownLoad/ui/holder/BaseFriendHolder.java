@@ -93,12 +93,12 @@ public abstract class BaseFriendHolder extends RecyclerView.ViewHolder {
 
         try {
             // The returned Date is ignored; the fields are read back from sdf.getCalendar(). On
-            // ParseException the error is only printed and formatting goes on with whatever that
-            // calendar holds.
+            // ParseException the string is returned as it came.
             sdf.parse(cuTime);
 
         } catch (ParseException e) {
             e.printStackTrace();
+            return str;
         }
 
         TimeZone tz = sdf.getTimeZone();
