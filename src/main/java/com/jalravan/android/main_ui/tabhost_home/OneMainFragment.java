@@ -37,13 +37,19 @@ public class OneMainFragment extends Fragment {
     Context context;
 
     /**
-     * Returns one shared instance, so fields like context and rootView belong to whichever
-     * lifecycle ran last.
+     * Returns one shared instance until it is destroyed.
      */
     public static OneMainFragment newInstance() {
         if (instance == null)
             instance = new OneMainFragment();
         return instance;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (instance == this)
+            instance = null;
     }
 
     @Override
