@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.jalravan.android.R;
 import com.jalravan.android.TestBackend;
 import com.jalravan.android.main_ui.musicDownLoad.ui.fragment.CommentFragment;
+import com.jalravan.android.main_ui.musicDownLoad.ui.fragment.FriendsFeedTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.concurrent.Callable;
 
 import backend.Store;
+import me.pjq.musicplayer.sdknew.AppPreference;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyMessageReadDeleteTest {
@@ -91,6 +93,35 @@ public class MyMessageReadDeleteTest {
                     return !tab.list.isEmpty() && sent[0].id.equals(tab.list.get(0).get_id());
                 }
             }));
+        } finally {
+            c.destroy();
+        }
+    }
+
+    @Test
+    public void showsACommentMadeAfterMidnightOnItsChinaDate() throws Exception {
+        Store store = TestBackend.server().store();
+        Store.User me = new Store.User();
+        synchronized (store) {
+            me.id = store.newId();
+            me.nickname = "夜跑友";
+            store.users.put(me.id, me);
+            Store.Msg m = new Store.Msg();
+            m.id = store.newId();
+            m.to = me.id;
+            m.from = "user-02";
+            m.kind = "feedback";
+            m.type = "like-feed";
+            m.feedId = store.newId();
+            m.time = 1457112600000L; // 2016-03-04 17:30 UTC, 01:30 on 3/5 in China
+            store.messages.add(m);
+        }
+        AppPreference.getInstance().setToken(store.newToken(me));
+        ActivityController<MyMessageActivity> c = Robolectric.buildActivity(MyMessageActivity.class).setup();
+        try {
+            ((ViewGroup) c.get().findViewById(R.id.tab_layout)).getChildAt(1).performClick();
+            TestBackend.waitUntil(() -> FriendsFeedTest.shows(c.get().getWindow().getDecorView(), "赞了你的动态"));
+            assertTrue(FriendsFeedTest.shows(c.get().getWindow().getDecorView(), "3/5    01:30"));
         } finally {
             c.destroy();
         }
