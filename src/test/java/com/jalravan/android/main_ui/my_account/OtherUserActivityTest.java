@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Environment;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -16,6 +17,7 @@ import com.jalravan.android.R;
 import com.jalravan.android.TestBackend;
 import com.jalravan.android.main_ui.musicDownLoad.ui.activity.FollowsActivity;
 import com.jalravan.android.main_ui.musicDownLoad.ui.activity.HeadActivity;
+import com.jalravan.android.main_ui.musicDownLoad.ui.fragment.TrendsFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -83,6 +85,41 @@ public class OtherUserActivityTest {
 
             follow.performClick();
             assertFalse(await(store, me, them, follow, R.drawable.guanzhu));
+        } finally {
+            c.destroy();
+        }
+    }
+
+    @Test
+    public void loadsTheSecondPageOfTheirTrendsAgainAfterARefresh() throws Exception {
+        Store store = TestBackend.server().store();
+        Store.User me = user(store, "新跑友"), them = user(store, "常跑的人");
+        synchronized (store) {
+            for (int i = 0; i < 17; i++) {
+                Store.Feed e = new Store.Feed();
+                e.id = store.newId();
+                e.type = "follow";
+                e.userId = them.id;
+                e.targetUserId = "user-03";
+                e.time = System.currentTimeMillis() - 60000L * (17 - i);
+                store.feeds.add(e);
+            }
+        }
+        AppPreference.getInstance().setToken(store.newToken(me));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OtherUserActivity.class).putExtra("userId", them.id);
+        ActivityController<OtherUserActivity> c = Robolectric.buildActivity(OtherUserActivity.class, intent).setup();
+        try {
+            TrendsFragment trends = null;
+            for (Fragment f : c.get().getSupportFragmentManager().getFragments())
+                if (f instanceof TrendsFragment) trends = (TrendsFragment) f;
+            TrendsFragment list = trends;
+            TestBackend.waitUntil(() -> list.adapter.getItemCount() == 15);
+            list.onLoadMore(); // the user scrolls to the end
+            TestBackend.waitUntil(() -> list.adapter.getItemCount() == 17);
+            list.onRefresh(); // pulls the list down
+            TestBackend.waitUntil(() -> list.adapter.getItemCount() == 15);
+            list.onLoadMore(); // and scrolls to the end again
+            TestBackend.waitUntil(() -> list.adapter.getItemCount() == 17);
         } finally {
             c.destroy();
         }
