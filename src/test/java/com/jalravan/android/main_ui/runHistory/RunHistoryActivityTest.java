@@ -1,11 +1,15 @@
 package com.jalravan.android.main_ui.runHistory;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -21,6 +25,7 @@ import com.jalravan.android.main_ui.musicDownLoad.utils.LogDbUtils;
 
 import backend.Store;
 
+import java.time.Duration;
 import java.util.ArrayList;
 
 import me.pjq.musicplayer.sdknew.AppPreference;
@@ -98,6 +103,35 @@ public class RunHistoryActivityTest {
         synchronized (store) {
             assertTrue(store.runs.stream().noneMatch(r -> me.id.equals(r.userId) && r.stepCount == 2222));
         }
+    }
+
+    @Test
+    public void aRunStartedAfterMidnightShowsItsOwnDay() throws Exception {
+        Store.User me = TestBackend.signIn("13800000003");
+        // 01:00 China time, which the server keeps as 17:00 UTC of the day before
+        TestBackend.post(me, "action-log/v2", "{\"startedOn\":\"2026-12-16T01:00:00\",\"stepCount\":4444,\"duration\":600,\"contentType\":\"radio\",\"radioKey\":\"all_all\",\"songs\":[]}");
+        screen = Robolectric.buildActivity(RunHistoryActivity.class).setup();
+        ViewGroup rows = screen.get().findViewById(R.id.list);
+        TestBackend.waitUntil(() -> row(rows, "4444步") != null);
+        assertEquals("2026-12-16 \t01:00:00", ((TextView) row(rows, "4444步").findViewById(R.id.date)).getText().toString());
+    }
+
+    @Test
+    public void aLongPressOnAServerRunOpensOnlyTheDeleteDialog() throws Exception {
+        Store.User me = TestBackend.signIn("13800000003");
+        TestBackend.post(me, "action-log/v2", "{\"startedOn\":\"2026-12-16T08:00:00\",\"stepCount\":5555,\"duration\":600,\"contentType\":\"radio\",\"radioKey\":\"all_all\",\"songs\":[]}");
+        screen = Robolectric.buildActivity(RunHistoryActivity.class).setup();
+        ViewGroup rows = screen.get().findViewById(R.id.list);
+        TestBackend.waitUntil(() -> row(rows, "5555步") != null);
+        // the finger held on the row, then lifted
+        View sent = row(rows, "5555步");
+        long now = SystemClock.uptimeMillis();
+        sent.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        sent.dispatchTouchEvent(MotionEvent.obtain(now, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(screen.get()).getNextStartedActivity());
     }
 
     private static View row(ViewGroup rows, String steps) {
