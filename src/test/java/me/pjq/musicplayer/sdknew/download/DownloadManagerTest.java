@@ -88,6 +88,22 @@ public class DownloadManagerTest {
     }
 
     @Test
+    public void newRunListKeepsTheSongsOfOtherLists() {
+        // a list downloaded from its page, then "确认" on the music settings screen
+        DownloadManager kept = DownloadManager.getInstance(app, "list-kept");
+        managers.add(kept);
+        AppPreference.getInstance().setMusicList(list(song("s1", "media/song-01.mp3", null)));
+        kept.init(true);
+        awaitProgress("list-kept", 100);
+        File song = new File(awaitPlayList(1).get(0).getUrl().substring("file://".length()));
+        managers.add(DownloadManager.getInstance(app));
+        managers.get(1).reInit(PlayerUtils.getDefaultMusicAlbum(), true, "");
+
+        awaitProgress("", 100);
+        assertTrue(song.exists());
+    }
+
+    @Test
     public void progressCountsSongsAlreadyDownloaded() {
         DownloadManager manager = DownloadManager.getInstance(app, "list-progress");
         managers.add(manager);
