@@ -668,7 +668,7 @@ public class SongListDetailsFragment extends BaseFragment
                     @Override
                     public void call(Throwable o) {
                         // On failure the loading layout stays visible and shows the error text.
-                        showError((Throwable) o);
+                        showError(o);
                     }
 
                     public void showError(Throwable t) {
@@ -1226,7 +1226,7 @@ public class SongListDetailsFragment extends BaseFragment
 		int time= 0;
 		for (int i = 0; i < song_list.length; i++) {
 			RecommendMusicNew.Music musicItem = song_list[i];
-			bpmList.add((double)musicItem.getTempo());
+			bpmList.add(musicItem.getTempo());
 			// Each label is the running total at the end of that song. Durations of 200 s and 250
 			// s give 3'20" and then 7'30".
 			timeTow += musicItem.getDuration().intValue();

@@ -86,7 +86,7 @@ public class LoginUtils {
         User user = null;
 
         String me = AppPreference.getInstance().getJson("user", null);
-        user = (User) new Gson().fromJson(me, User.class);
+        user = new Gson().fromJson(me, User.class);
         return user;
     }
 

@@ -148,12 +148,12 @@ public class LoginActivity extends BaseLoginActivity implements MediaPlayer.OnCo
             // the view becomes 1080x608.
             if (videoWidth > displayMetrics.widthPixels || videoHeight > displayMetrics.heightPixels) {// 如果视频分辨率大于屏幕分辨率
 
-                float max = Math.max((float) videoWidth / (float) displayMetrics.widthPixels, (float) videoHeight
+                float max = Math.max(videoWidth / (float) displayMetrics.widthPixels, videoHeight
                         / (float) displayMetrics.heightPixels);
 
-                videoWidth = (int) Math.ceil((float) videoWidth / max);
+                videoWidth = (int) Math.ceil(videoWidth / max);
 
-                videoHeight = (int) Math.ceil((float) videoHeight / max);
+                videoHeight = (int) Math.ceil(videoHeight / max);
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams((int) videoWidth,
                         (int) videoHeight);
 

@@ -243,9 +243,9 @@ public class PlayRadioMusicActivity extends PlayerBaseActivity implements View.O
 
         int time = seconds + minutes * 60 + hours * 3600;
         int stepCount1 = Integer.parseInt(stepCount.getText().toString());
-        int duration = (int) (time - lastElapsedSeconds);
+        int duration = time - lastElapsedSeconds;
         int songLastElapsedSeconds = time;
-        int realSteps1 = (int) (stepCount1 - lastStepCount);
+        int realSteps1 = stepCount1 - lastStepCount;
         if (duration > 30 && playerItem != null) {
             // Steps per minute over the segment. For example, 300 steps in 120 s gives 150.
             double tempo = (double) realSteps1 / (double) duration * 60;

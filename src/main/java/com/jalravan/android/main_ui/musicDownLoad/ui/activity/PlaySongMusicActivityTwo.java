@@ -660,7 +660,7 @@ public class PlaySongMusicActivityTwo extends PlayerBaseActivity implements
 
 		int songTempo = 0;
 		for (; i < songsLog.size(); i++) {
-			songTempo += (int) songsLog.get(i).getTempoReal();
+			songTempo += songsLog.get(i).getTempoReal();
 		}
 		int stepTotal = Integer.parseInt(stepCount.getText().toString());
 		int timeInMin = minutes + hours * 60;

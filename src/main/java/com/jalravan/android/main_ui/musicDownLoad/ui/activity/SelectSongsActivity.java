@@ -161,7 +161,7 @@ public class SelectSongsActivity extends BaseActivity {
             }
         });
         //第一次进入，判断是否显示提示说明
-        notificationView = (View) findViewById(R.id.notification);
+        notificationView = findViewById(R.id.notification);
         // The flag is written only when the hint is tapped, so the hint shows on every entry until
         // then.
         if (AppPreference.getInstance().getBoolean("SELECT_SONGS_NOTIFICATION", false)) {

@@ -51,7 +51,7 @@ public class SonsVpgAdapter extends FragmentPagerAdapter {
             }
             mFragments.add(fragment);
         } else {
-            fragment = (Fragment) mFragments.get(position);
+            fragment = mFragments.get(position);
         }
 
         return fragment;

@@ -147,7 +147,7 @@ public class CompleteDownLoadFragment extends BaseMusicDownLoadFragment<DbSongLi
     protected View onGetFragmentView(LayoutInflater inflater) {
         View view = inflater.inflate(R.layout.fragment_music_complete_download, null);
         listView = (MusicDownListView) view.findViewById(R.id.complete_lv);
-        emptyView =(View) view.findViewById(R.id.empty_layout);
+        emptyView = view.findViewById(R.id.empty_layout);
         startRefreshTimer();
 
         return view;
