@@ -111,7 +111,6 @@ public class RetrofitManager {
             .setErrorHandler(new MyErrorHandler())
             .build();
     JalravanService jalravanService = restAdapter1.create(JalravanService.class);
-    JalravanService jalravanService1=getServiceByUrl(baseUrl);
     return jalravanService;
   }
 

@@ -45,7 +45,6 @@ class RunListCallback implements Action1 {
             TextView step_count = (TextView) item.findViewById(R.id.step_count);
             TextView runer_say = (TextView) item.findViewById(R.id.runer_say);
             TextView step_time = (TextView) item.findViewById(R.id.step_time);
-            TextView more = (TextView) item.findViewById(R.id.more);
             View watch = item.findViewById(R.id.wear_icon);
 
             // With no feedback, the comment is hidden and the face and device icons keep their
