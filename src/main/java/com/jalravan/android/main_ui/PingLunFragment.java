@@ -1,7 +1,9 @@
 package com.jalravan.android.main_ui;
 
 import android.annotation.SuppressLint;
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -9,26 +11,46 @@ import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 import android.widget.Toast;
 
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.lidroid.xutils.BitmapUtils;
 import com.jalravan.android.AppApplication;
 import com.jalravan.android.R;
+import com.jalravan.android.main_ui.musicDownLoad.entity.ResSongListCommentsEntity;
+import com.jalravan.android.main_ui.musicDownLoad.utils.HttpUtils;
+import com.jalravan.android.main_ui.musicDownLoad.utils.ZhuGeUtils;
 import com.jalravan.android.main_ui.musicDownLoad.utils.network.RetrofitHelper;
+import com.jalravan.android.main_ui.my_account.OtherUserActivity;
+import com.jalravan.android.main_ui.tabhost_home.MainActivity;
 import com.jalravan.android.old.activity.fragment.BaseFragment;
 
+import common.model.request.CommentReq;
+import common.model.request.ReqLikesMsg;
+import common.model.response.DeleteResult;
 import common.model.response.SongListTable;
+import common.model.response.UserId;
+import common.retrofit.RetrofitManager;
+import common.util.ToastUtil;
 
 import java.text.SimpleDateFormat;
+import java.util.List;
 import java.util.TimeZone;
 
 import me.pjq.musicplayer.sdknew.AppPreference;
 
 import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 
 /**
@@ -67,7 +89,7 @@ public class PingLunFragment extends BaseFragment {
     protected void ensureUi() {
         titlebarHelper.setTitleBarVisibility(View.GONE);
 
-        rootView.findViewById(R.id.close).setOnClickListener(new PingLunFragment$1(this));
+        rootView.findViewById(R.id.close).setOnClickListener(new CloseClickListener(this));
 
         init();
 
@@ -85,7 +107,7 @@ public class PingLunFragment extends BaseFragment {
 
 
         Button commmentSend = (Button) rootView.findViewById(R.id.textEditSend);
-        commmentSend.setOnClickListener(new PingLunFragment$2(this, songListId));
+        commmentSend.setOnClickListener(new SendClickListener(this, songListId));
 
 
         // 获取评论列表
@@ -105,7 +127,7 @@ public class PingLunFragment extends BaseFragment {
             RetrofitHelper.getInstance().getService().getPingLun(id)
 
                     .subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new PingLunFragment$3(this, id), new PingLunFragment$4(this));
+                    .subscribe(new CommentListAction(this, id), new ListLoadErrorAction(this));
         }
     }
 
@@ -152,6 +174,447 @@ public class PingLunFragment extends BaseFragment {
         sdf2.setTimeZone(mytimezone);
         time = sdf2.format(timenow);
         return time;
+    }
+
+    /**
+     * Close button handler; it finishes the whole host activity, not just this fragment.
+     */
+    static class CloseClickListener implements View.OnClickListener {
+        final PingLunFragment fragment;
+
+        CloseClickListener(PingLunFragment pingLunFragment) {
+            this.fragment = pingLunFragment;
+        }
+
+        @Override
+        public void onClick(View view) {
+            this.fragment.getActivity().finish();
+        }
+    }
+
+    /**
+     * Send button handler, bound to one song list id when the screen is set up.
+     */
+    static class SendClickListener implements View.OnClickListener {
+        final PingLunFragment fragment;
+        final String songId;
+
+        SendClickListener(PingLunFragment pingLunFragment, String str) {
+            this.fragment = pingLunFragment;
+            this.songId = str;
+        }
+
+        @Override
+        public void onClick(View view) {
+            final EditText editText = (EditText) this.fragment.rootView.findViewById(R.id.textEdit);
+            String obj = editText.getText().toString();
+            // Only a fully empty string is rejected; whitespace-only text is still sent.
+            if (obj.equals("")) {
+                ToastUtil.showToast("内容不能为空");
+                return;
+            }
+            // The analytics event is recorded before the request, so it counts taps even when sending
+            // fails.
+            ZhuGeUtils.addEvent("song_list_detail_comment", "", "");
+            RetrofitManager.getInstance().getJalravanService().sendPingLun(this.songId, new CommentReq(obj)).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SendSuccessAction(this, editText), new SendErrorAction(this));
+        }
+    }
+
+    /**
+     * Success handler for sending a comment.
+     */
+    static class SendSuccessAction implements Action1<UserId> {
+        final SendClickListener sendClickListener;
+        final EditText editText;
+
+        SendSuccessAction(SendClickListener pingLunFragment_2, EditText editText) {
+            this.sendClickListener = pingLunFragment_2;
+            this.editText = editText;
+        }
+
+        @Override
+        public void call(UserId userId) {
+            onCommentSuccess(userId);
+        }
+
+        public void onCommentSuccess(UserId userId) {
+            ToastUtil.showToast("评论成功！");
+            Context context = this.sendClickListener.fragment.context;
+            // "input_method" is the input method service name. It hides the keyboard, clears the box
+            // and reloads the list so the new comment appears.
+            InputMethodManager inputMethodManager = (InputMethodManager) context.getSystemService("input_method");
+            if (inputMethodManager != null && this.sendClickListener.fragment.getActivity() != null) {
+                inputMethodManager.hideSoftInputFromWindow(this.sendClickListener.fragment.getActivity().getWindow().getDecorView().getWindowToken(), 0);
+            }
+            this.editText.setText("");
+            this.sendClickListener.fragment.getPingLunList(this.sendClickListener.songId);
+        }
+    }
+
+    /**
+     * Failure handler for sending a comment: it toasts the error message and passes the throwable to
+     * MainActivity.systemErr.
+     */
+    static class SendErrorAction implements Action1<Throwable> {
+        final SendClickListener sendClickListener;
+
+        SendErrorAction(SendClickListener pingLunFragment_2) {
+            this.sendClickListener = pingLunFragment_2;
+        }
+
+        @Override
+        public void call(Throwable th) {
+            onCommentError(th);
+        }
+
+        public void onCommentError(Throwable th) {
+            ToastUtil.showToast(th.getMessage());
+            MainActivity.systemErr(th);
+        }
+    }
+
+    /**
+     * Builds the comment list from the server response; it runs on the main thread.
+     */
+    static class CommentListAction implements Action1<ResSongListCommentsEntity>{
+        final PingLunFragment fragment;
+        final String songId;
+
+        CommentListAction(PingLunFragment pingLunFragment, String str) {
+            this.fragment = pingLunFragment;
+            this.songId = str;
+        }
+
+        @Override
+        public void call(ResSongListCommentsEntity resSongListCommentsEntity) {
+            showComments(resSongListCommentsEntity);
+        }
+
+        public void showComments(ResSongListCommentsEntity resSongListCommentsEntity) {
+            LinearLayout linearLayout = (LinearLayout) this.fragment.rootView.findViewById(R.id.scrrow_layout);
+            // Clears earlier items so a reload after posting or refreshing does not duplicate rows.
+            linearLayout.removeAllViews();
+            List<ResSongListCommentsEntity.Comments> comments = resSongListCommentsEntity.getComments();
+            resSongListCommentsEntity.getLikes();
+            Log.i(this.fragment.logTag, "call: " + resSongListCommentsEntity.toString());
+            // An empty comment list leaves the container empty.
+            for (int i = 0; i < comments.size(); i++) {
+                final ResSongListCommentsEntity.Comments comments2 = comments.get(i);
+                View inflate = LayoutInflater.from(this.fragment.context).inflate(R.layout.pinglun_item, null);
+                linearLayout.addView(inflate);
+                // The comment id on the item view is what the delete dialog sends.
+                inflate.setTag(comments2.get_id());
+                final View view = inflate;
+                final LinearLayout linearLayout2 = linearLayout;
+                inflate.setOnLongClickListener(new CommentLongClickListener(this, view, linearLayout2));
+                SimpleDraweeView simpleDraweeView = (SimpleDraweeView) inflate.findViewById(R.id.covImg);
+                TextView textView = (TextView) inflate.findViewById(R.id.title1);
+                TextView textView2 = (TextView) inflate.findViewById(R.id.title2);
+                TextView textView3 = (TextView) inflate.findViewById(R.id.context);
+                // Shown as "MM-dd" in GMT+8; a null or unparsable time falls back to today.
+                textView2.setText(this.fragment.converTime(comments2.getUpdatedOn()));
+                if (!TextUtils.isEmpty(comments2.getUser().getHeadingImgUrl())) {
+                    HttpUtils.newInstance().setSmallImage(20, 20, comments2.getUser().getHeadingImgUrl(), simpleDraweeView);
+                    simpleDraweeView.setOnClickListener(new AvatarClickListener(this, comments2));
+                }
+                // With no nickname, the title keeps the layout's default text.
+                if (!TextUtils.isEmpty(comments2.getUser().getNickname())) {
+                    textView.setText(comments2.getUser().getNickname());
+                }
+                textView3.setText(comments2.getComment());
+                final LinearLayout linearLayout3 = (LinearLayout) inflate.findViewById(R.id.likeButton);
+                final ImageView imageView = (ImageView) inflate.findViewById(R.id.like_icon);
+                TextView textView4 = (TextView) inflate.findViewById(R.id.like_count);
+                // The view id is replaced by the loop index.
+                linearLayout3.setId(i);
+                linearLayout3.setTag(comments2.get_id());
+                imageView.setImageResource(R.drawable.comment_nor_icon);
+                // One like count request per comment; replies may arrive in any order.
+                RetrofitManager.getInstance().getJalravanService().getLikeNum(comments2.get_id().toString()).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new LikeCountAction(this, linearLayout3), new LikeCountErrorAction(this));
+                // Each build creates a fresh flag, so a reload makes liking possible again.
+                boolean[] zArr = new boolean[]{true};
+                linearLayout3.setOnClickListener(new LikeClickListener(this, zArr));
+            }
+        }
+    }
+
+    /**
+     * Long press on a comment item asks for confirmation before deleting it.
+     */
+    static class CommentLongClickListener implements View.OnLongClickListener {
+        final CommentListAction listAction;
+        final View itemView;
+        final LinearLayout layout;
+
+        CommentLongClickListener(CommentListAction pingLunFragment_3, View view, LinearLayout linearLayout) {
+            this.listAction = pingLunFragment_3;
+            this.itemView = view;
+            this.layout = linearLayout;
+        }
+
+        @Override
+        public boolean onLongClick(View view) {
+            AlertDialog.Builder builder = new AlertDialog.Builder(this.listAction.fragment.getActivity());
+            builder.setTitle("");
+            builder.setMessage("确定删除吗？");
+            builder.setPositiveButton("确认", new DeleteConfirmClickListener(this));
+            builder.setNeutralButton("取消", new DeleteCancelClickListener(this));
+            builder.show();
+            // Returning true consumes the long press, so no regular click is also delivered.
+            return true;
+        }
+    }
+
+    /**
+     * Confirm button of the delete dialog. The comment id is the item view's tag, which showComments
+     * sets to the comment's _id.
+     */
+    static class DeleteConfirmClickListener implements DialogInterface.OnClickListener {
+        final CommentLongClickListener longClickListener;
+
+        DeleteConfirmClickListener(CommentLongClickListener pingLunFragment_3_1) {
+            this.longClickListener = pingLunFragment_3_1;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialogInterface, int i) {
+            RetrofitManager.getInstance().getJalravanService().deleteComment(this.longClickListener.listAction.songId, this.longClickListener.itemView.getTag().toString()).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DeleteSuccessAction(this), new DeleteErrorAction(this));
+        }
+    }
+
+    /**
+     * Delete success handler: it removes just that item view from the list without reloading the other
+     * comments.
+     */
+    static class DeleteSuccessAction implements Action1<DeleteResult> {
+        final DeleteConfirmClickListener confirmListener;
+
+        DeleteSuccessAction(DeleteConfirmClickListener pingLunFragment_3_1__1) {
+            this.confirmListener = pingLunFragment_3_1__1;
+        }
+
+        @Override
+        public void call(DeleteResult deleteResult) {
+            onDeleteSuccess(deleteResult);
+        }
+
+        public void onDeleteSuccess(DeleteResult deleteResult) {
+            this.confirmListener.longClickListener.layout.removeView(this.confirmListener.longClickListener.itemView);
+            ToastUtil.showToast("删除成功");
+        }
+    }
+
+    /**
+     * Delete failure handler; every error, whatever its cause, is shown to the user as a lack of
+     * permission.
+     */
+    static class DeleteErrorAction implements Action1<Throwable> {
+        final DeleteConfirmClickListener confirmListener;
+
+        DeleteErrorAction(DeleteConfirmClickListener pingLunFragment_3_1__1) {
+            this.confirmListener = pingLunFragment_3_1__1;
+        }
+
+        @Override
+        public void call(Throwable th) {
+            onDeleteError(th);
+        }
+
+        public void onDeleteError(Throwable th) {
+            ToastUtil.showToast("无操作权限");
+            MainActivity.systemErr(th);
+        }
+    }
+
+    /**
+     * Cancel button of the delete dialog; it does nothing beyond the dialog closing itself.
+     */
+    static class DeleteCancelClickListener implements DialogInterface.OnClickListener {
+        final CommentLongClickListener longClickListener;
+
+        DeleteCancelClickListener(CommentLongClickListener pingLunFragment_3_1) {
+            this.longClickListener = pingLunFragment_3_1;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialogInterface, int i) {
+        }
+    }
+
+    /**
+     * Avatar tap opens the commenter's profile. It is attached only when the comment has a head image
+     * URL.
+     */
+    static class AvatarClickListener implements View.OnClickListener {
+        final CommentListAction listAction;
+        final ResSongListCommentsEntity.Comments comments;
+
+        AvatarClickListener(CommentListAction pingLunFragment_3, ResSongListCommentsEntity.Comments comments) {
+            this.listAction = pingLunFragment_3;
+            this.comments = comments;
+        }
+
+        @Override
+        public void onClick(View view) {
+            Intent intent = new Intent(this.listAction.fragment.context, OtherUserActivity.class);
+            intent.putExtra("userId", this.comments.getUser().getId());
+            this.listAction.fragment.context.startActivity(intent);
+        }
+    }
+
+    /**
+     * Fills in the like count for one comment once its request returns.
+     */
+    static class LikeCountAction implements Action1<ReqLikesMsg> {
+        final CommentListAction listAction;
+        final LinearLayout layout;
+
+        LikeCountAction(CommentListAction pingLunFragment_3, LinearLayout linearLayout) {
+            this.listAction = pingLunFragment_3;
+            this.layout = linearLayout;
+        }
+
+        @Override
+        public void call(ReqLikesMsg reqLikesMsg) {
+            showLikeCount(reqLikesMsg);
+        }
+
+        public void showLikeCount(ReqLikesMsg reqLikesMsg) {
+            ((TextView) this.layout.getChildAt(1)).setText("" + reqLikesMsg.getLikes());
+        }
+    }
+
+    /**
+     * Failure handler for loading a like count; the count text keeps whatever it showed before.
+     */
+    static class LikeCountErrorAction implements Action1<Throwable> {
+        final CommentListAction listAction;
+
+        LikeCountErrorAction(CommentListAction pingLunFragment_3) {
+            this.listAction = pingLunFragment_3;
+        }
+
+        @Override
+        public void call(Throwable th) {
+            onLikeCountError(th);
+        }
+
+        public void onLikeCountError(Throwable th) {
+            ToastUtil.showToast(th.getMessage());
+            MainActivity.systemErr(th);
+        }
+    }
+
+    /**
+     * Like button handler. The one-element array is shared with the success callback so that callback
+     * can turn further likes off.
+     */
+    static class LikeClickListener implements View.OnClickListener {
+        final CommentListAction listAction;
+        final boolean[] liked;
+
+        LikeClickListener(CommentListAction pingLunFragment_3, boolean[] zArr) {
+            this.listAction = pingLunFragment_3;
+            this.liked = zArr;
+        }
+
+        @Override
+        public void onClick(View view) {
+            LinearLayout linearLayout = (LinearLayout) view;
+            // Layout contract: child 0 is the icon, child 1 the count, and the tag is the comment id.
+            final TextView textView = (TextView) linearLayout.getChildAt(1);
+            final ImageView imageView = (ImageView) linearLayout.getChildAt(0);
+            if (this.liked[0]) {
+                this.liked[0] = false;
+                final LikeErrorAction onError = new LikeErrorAction(this);
+                RetrofitManager.getInstance().getJalravanService().sendLike(linearLayout.getTag().toString()).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new LikeSuccessAction(this, textView, imageView), new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        liked[0] = true;
+                        onError.call(throwable);
+                    }
+                });
+            }
+        }
+    }
+
+    /**
+     * Like success handler for one comment.
+     */
+    static class LikeSuccessAction implements Action1<UserId> {
+        final LikeClickListener likeClickListener;
+        final ImageView likeIcon;
+        final TextView likeCount;
+
+        LikeSuccessAction(LikeClickListener pingLunFragment_3_5, TextView textView, ImageView imageView) {
+            this.likeClickListener = pingLunFragment_3_5;
+            this.likeCount = textView;
+            this.likeIcon = imageView;
+        }
+
+        @Override
+        public void call(UserId userId) {
+            onLikeSuccess(userId);
+        }
+
+        public void onLikeSuccess(UserId userId) {
+            ToastUtil.showToast("点赞成功！");
+            ZhuGeUtils.addEvent("song_list_detail_comment_like", "", "");
+            String charSequence = this.likeCount.getText().toString();
+            // The count text may not be an integer, e.g. before its count has loaded; it then counts
+            // as zero.
+            int parseInt;
+            try {
+                parseInt = Integer.parseInt(charSequence);
+            } catch (NumberFormatException e) {
+                parseInt = 0;
+            }
+            this.likeCount.setText(parseInt + 1 + "");
+            this.likeIcon.setImageResource(R.drawable.comment_press_icon);
+            // Clearing the shared flag makes later taps on this like button send nothing.
+            this.likeClickListener.liked[0] = false;
+        }
+    }
+
+    /**
+     * Like failure handler; the flag stays true, so another tap sends the like again.
+     */
+    static class LikeErrorAction implements Action1<Throwable> {
+        final LikeClickListener likeClickListener;
+
+        LikeErrorAction(LikeClickListener pingLunFragment_3_5) {
+            this.likeClickListener = pingLunFragment_3_5;
+        }
+
+        @Override
+        public void call(Throwable th) {
+            onLikeError(th);
+        }
+
+        public void onLikeError(Throwable th) {
+            ToastUtil.showToast(th.getMessage());
+            MainActivity.systemErr(th);
+        }
+    }
+
+    /**
+     * List load failure is only logged; the screen keeps whatever it showed before.
+     */
+    static class ListLoadErrorAction implements Action1<Throwable> {
+        final PingLunFragment fragment;
+
+        ListLoadErrorAction(PingLunFragment pingLunFragment) {
+            this.fragment = pingLunFragment;
+        }
+
+        @Override
+        public void call(Throwable th) {
+            onLoadError(th);
+        }
+
+        public void onLoadError(Throwable th) {
+            Log.i(this.fragment.logTag, "call: " + th.getMessage());
+        }
     }
 
 }
