@@ -1,31 +1,48 @@
 package com.jalravan.android.main_ui.creatSongList;
 
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Point;
 import android.media.MediaPlayer;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.jalravan.android.R;
+import com.jalravan.android.main_ui.SearchActivity;
+import com.jalravan.android.main_ui.SongListDetails.SongListDetailsActivity;
+import com.jalravan.android.main_ui.musicDownLoad.ui.activity.SearchSingerHistoryActivity;
+import com.jalravan.android.main_ui.musicDownLoad.utils.LoginUtils;
+import com.jalravan.android.main_ui.musicDownLoad.utils.ZhuGeUtils;
+import com.jalravan.android.main_ui.tabhost_home.MainActivity;
 import com.jalravan.android.old.activity.fragment.BaseFragment;
 
 import common.model.request.DiySongLists;
 import common.model.response.DiySongListEntity;
+import common.model.response.DiySongRes;
 import common.retrofit.RetrofitManager;
+import common.util.StatUtils;
 
+import java.io.IOException;
 import java.util.ArrayList;
 
 import me.pjq.musicplayer.sdknew.AppPreference;
+import me.pjq.musicplayer.utils.ToastUtil;
 
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 
 /**
@@ -77,8 +94,8 @@ public class SongListDiyragment extends BaseFragment {
         titlebarHelper.setRightTextIcon(R.drawable.find_song_list_icon);
         titlebarHelper.requestBlackTitle();
 
-        titlebarHelper.setBackOnClickListener(new SongListDiyragment$1(this));
-        titlebarHelper.setRightOnClickListener(new SongListDiyragment$2(this));
+        titlebarHelper.setBackOnClickListener(new BackClickListener(this));
+        titlebarHelper.setRightOnClickListener(new SingerHistoryClickListener(this));
         // Must run before tempoD is built, because it loads tempo0, tempo1 and runMode from
         // preferences. Otherwise the field defaults 0, 0 and 1 would be used.
         init();
@@ -98,7 +115,7 @@ public class SongListDiyragment extends BaseFragment {
     public void init() {
         final LinearLayout layout = rootView.findViewById(R.id.my_songlist);
         TextView search_more = rootView.findViewById(R.id.search_more);
-        search_more.setOnClickListener(new SongListDiyragment$3(this));
+        search_more.setOnClickListener(new SearchMoreClickListener(this));
 
         // Defaults are 120 and 200 when the preferences hold no value.
         tempo0 = AppPreference.getInstance().getInt("tempo", 120);
@@ -119,7 +136,7 @@ public class SongListDiyragment extends BaseFragment {
                     .getListBytempo(tempo0, tempo1, songIds, runMode)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new SongListDiyragment$4(this, layout), new SongListDiyragment$5(this));
+                    .subscribe(new RangeSongsAction(this, layout), new RangeSongsErrorAction(this));
         } else {
             songsSubscription = RetrofitManager.
                     getInstance()
@@ -127,11 +144,11 @@ public class SongListDiyragment extends BaseFragment {
                     .getListBytempOne(tempo0, songIds, runMode)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new SongListDiyragment$6(this, layout), new SongListDiyragment$7(this));
+                    .subscribe(new OneTempoSongsAction(this, layout), new OneTempoSongsErrorAction(this));
         }
 
         TextView creat = rootView.findViewById(R.id.creat);
-        creat.setOnClickListener(new SongListDiyragment$8(this, layout));
+        creat.setOnClickListener(new CreateClickListener(this, layout));
     }
 
     /**
@@ -173,7 +190,7 @@ public class SongListDiyragment extends BaseFragment {
             TextView title_dis = itemLay.findViewById(R.id.title_dis);
             TextView play_button = itemLay.findViewById(R.id.play_button);
             play_button.setTag(i);
-            play_button.setOnClickListener(new SongListDiyragment$9(this, layout, item));
+            play_button.setOnClickListener(new PlayClickListener(this, layout, item));
             checkedItem.setChecked(false);
             title.setText(item.getName());
             // Duration is in seconds and is truncated to whole minutes, so 239 s shows 3. The
@@ -188,7 +205,7 @@ public class SongListDiyragment extends BaseFragment {
                 this.mark = false;
             }
             checkedItem.setOnCheckedChangeListener(
-                    new SongListDiyragment$10(this, layout, checkedItem, checkedSongsNum, checkedSongsTime));
+                    new SongCheckedChangeListener(this, layout, checkedItem, checkedSongsNum, checkedSongsTime));
         }
         // No box starts checked, so the counters start at zero.
         checkedSongsNum.setText("0");
@@ -259,7 +276,7 @@ public class SongListDiyragment extends BaseFragment {
                 .sendCreatSor(diySongLists)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new SongListDiyragment$11(this), new SongListDiyragment$12(this));
+                .subscribe(new CreateSuccessAction(this), new CreateErrorAction(this));
 
     }
 
@@ -351,5 +368,342 @@ public class SongListDiyragment extends BaseFragment {
             }
         }
         return arrayList;
+    }
+
+    static class BackClickListener implements View.OnClickListener {
+        final SongListDiyragment outer;
+
+        BackClickListener(SongListDiyragment diyragment) {
+            outer = diyragment;
+        }
+
+        @Override
+        public void onClick(View view) {
+            // The back button closes the host activity, not just this fragment.
+            outer.getActivity().finish();
+        }
+    }
+
+    static class SingerHistoryClickListener implements View.OnClickListener {
+        final SongListDiyragment outer;
+
+        SingerHistoryClickListener(SongListDiyragment diyragment) {
+            outer = diyragment;
+        }
+
+        @Override
+        public void onClick(View view) {
+            // The right title bar icon opens the singer search history.
+            outer.startActivity(new Intent(outer.context, SearchSingerHistoryActivity.class));
+        }
+    }
+
+    static class SearchMoreClickListener implements View.OnClickListener {
+        final SongListDiyragment outer;
+
+        SearchMoreClickListener(SongListDiyragment diyragment) {
+            outer = diyragment;
+        }
+
+        @Override
+        public void onClick(View view) {
+            // Two analytics events are recorded before the search screen opens.
+            ZhuGeUtils.addEvent("create_song_list_artist_clicked", "", "");
+            StatUtils.onEvent(outer.getActivity(), "click_search_singer");
+            outer.startActivity(new Intent(outer.getActivity(), SearchActivity.class));
+        }
+    }
+
+    static class RangeSongsAction implements Action1<ArrayList<DiySongListEntity>> {
+        final SongListDiyragment outer;
+
+        final LinearLayout layout;
+
+        RangeSongsAction(SongListDiyragment diyragment, LinearLayout layout) {
+            outer = diyragment;
+            this.layout = layout;
+        }
+
+        @Override
+        public void call(ArrayList<DiySongListEntity> list) {
+            onSongsLoaded(list);
+        }
+
+        public void onSongsLoaded(ArrayList<DiySongListEntity> list) {
+            // A null list leaves the screen without rows. The list is logged before the rows are
+            // built.
+            if (list != null) {
+                Log.i("oye", "call: " + list.toString());
+                outer.creatUi(list, layout);
+            }
+        }
+    }
+
+    static class RangeSongsErrorAction implements Action1<Throwable> {
+        final SongListDiyragment outer;
+
+        RangeSongsErrorAction(SongListDiyragment diyragment) {
+            outer = diyragment;
+        }
+
+        @Override
+        public void call(Throwable throwable) {
+            // Load errors for the range query are handed to MainActivity.systemErr.
+            onError(throwable);
+        }
+
+        public void onError(Throwable throwable) {
+            MainActivity.systemErr(throwable);
+        }
+    }
+
+    static class OneTempoSongsAction implements Action1<ArrayList<DiySongListEntity>> {
+        final SongListDiyragment outer;
+
+        final LinearLayout layout;
+
+        OneTempoSongsAction(SongListDiyragment diyragment, LinearLayout layout) {
+            outer = diyragment;
+            this.layout = layout;
+        }
+
+        @Override
+        public void call(ArrayList<DiySongListEntity> list) {
+            onSongsLoaded(list);
+        }
+
+        public void onSongsLoaded(ArrayList<DiySongListEntity> list) {
+            // Same as the range callback but without logging. A null list builds nothing.
+            if (list != null)
+                outer.creatUi(list, layout);
+        }
+    }
+
+    static class OneTempoSongsErrorAction implements Action1<Throwable> {
+        final SongListDiyragment outer;
+
+        OneTempoSongsErrorAction(SongListDiyragment diyragment) {
+            outer = diyragment;
+        }
+
+        @Override
+        public void call(Throwable throwable) {
+            // Load errors for the single-tempo query are handed to MainActivity.systemErr.
+            onError(throwable);
+        }
+
+        public void onError(Throwable throwable) {
+            MainActivity.systemErr(throwable);
+        }
+    }
+
+    static class CreateClickListener implements View.OnClickListener {
+        final SongListDiyragment outer;
+
+        final LinearLayout layout;
+
+        CreateClickListener(SongListDiyragment diyragment, LinearLayout layout) {
+            outer = diyragment;
+            this.layout = layout;
+        }
+
+        @Override
+        public void onClick(View view) {
+            ZhuGeUtils.addEvent("create_song_list_button", "", "");
+            // songs stays null until the first load, so taps before then do nothing.
+            if (outer.songs != null) {
+                SongListDiyragment.CheckMsg checkMsg = outer.getCheckMsg(layout);
+                // At least 5 songs are needed before the naming dialog opens.
+                if (checkMsg.getCount() < 5) {
+                    Toast.makeText(outer.context, "不能小于5首歌曲", Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                EditText editText = new EditText(outer.getActivity());
+                editText.setSingleLine(true);
+                // Without a singer name from the intent, the user's nickname is used and stored on the
+                // fragment.
+                if (outer.singer_name == null || outer.singer_name.equals(""))
+                    outer.singer_name = LoginUtils.getUser().getNickname();
+                // Suggested name: 1500 s of songs in mode 1 with tempo 150-160 gives "25分钟", the name,
+                // the second tempo band, the mode label and "歌单".
+                editText.setText((checkMsg.getTotalDuration() / 60) + "分钟" + outer.singer_name + outer.getRunsp(new Point(outer.tempo0, outer.tempo1)) + outer.getRunType(outer.runMode) + "歌单");
+                AlertDialog.Builder builder = new AlertDialog.Builder(outer.getActivity());
+                builder.setTitle(" 给您的歌单取名");
+                builder.setView(editText);
+                builder.setNegativeButton("取消", new NameCancelClickListener(this));
+                builder.setPositiveButton("确认", new NameConfirmClickListener(this, editText));
+                builder.show();
+            }
+        }
+    }
+
+    static class NameCancelClickListener implements DialogInterface.OnClickListener {
+        final CreateClickListener outer;
+
+        NameCancelClickListener(CreateClickListener listener) {
+            outer = listener;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            // Records the cancel event and closes the naming dialog without sending.
+            ZhuGeUtils.addEvent("create_songlist_cancel", "", "");
+            dialog.dismiss();
+        }
+    }
+
+    static class NameConfirmClickListener implements DialogInterface.OnClickListener {
+        final CreateClickListener outer;
+
+        final EditText nameInput;
+
+        NameConfirmClickListener(CreateClickListener listener, EditText nameInput) {
+            outer = listener;
+            this.nameInput = nameInput;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            String str = nameInput.getText().toString();
+            // Only an exactly empty name is refused, so a name of spaces is sent. The builder's
+            // buttons dismiss the dialog, so it closes even when only the toast is shown.
+            if (!str.equals("")) {
+                ZhuGeUtils.addEvent("create_songlist_confirm", "", "");
+                outer.outer.sendDiySongListSor(outer.layout, str);
+                return;
+            }
+            Toast.makeText(outer.outer.context, "请输入名称", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    static class PlayClickListener implements View.OnClickListener {
+        final SongListDiyragment outer;
+
+        final LinearLayout layout;
+
+        final DiySongListEntity entity;
+
+        PlayClickListener(SongListDiyragment diyragment, LinearLayout layout, DiySongListEntity entity) {
+            outer = diyragment;
+            this.layout = layout;
+            this.entity = entity;
+        }
+
+        @Override
+        public void onClick(View view) {
+            // Every icon is reset first, so only the tapped row can end up with the stop icon.
+            outer.setplaySta(layout);
+            int i = Integer.parseInt(view.getTag().toString());
+            // Tapping the row already loaded toggles between pause and resume without reloading.
+            if (i == outer.playingIndex) {
+                if (outer.mediaPlayer.isPlaying()) {
+                    outer.mediaPlayer.pause();
+                    view.setBackgroundResource(R.drawable.play_button_item);
+                    return;
+                }
+                outer.mediaPlayer.start();
+                view.setBackgroundResource(R.drawable.stop_button_item);
+                return;
+            }
+            view.setBackgroundResource(R.drawable.stop_button_item);
+            try {
+                // reset is needed before a new data source can be set. prepare blocks the main thread
+                // until the source is ready.
+                outer.mediaPlayer.reset();
+                outer.mediaPlayer.setDataSource(entity.getMp3Url());
+                outer.mediaPlayer.prepare();
+                outer.mediaPlayer.start();
+                // Updated only after start succeeds. On IOException the icon goes back to play and no
+                // row is left marked as loaded.
+                outer.playingIndex = i;
+                return;
+            } catch (IOException e) {
+                e.printStackTrace();
+                view.setBackgroundResource(R.drawable.play_button_item);
+                outer.playingIndex = -1;
+                return;
+            }
+        }
+    }
+
+    static class SongCheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
+        final SongListDiyragment outer;
+
+        final LinearLayout layout;
+
+        final CheckBox box;
+
+        final TextView titleView;
+
+        final TextView timeView;
+
+        SongCheckedChangeListener(SongListDiyragment diyragment, LinearLayout layout, CheckBox box, TextView titleView, TextView timeView) {
+            outer = diyragment;
+            this.layout = layout;
+            this.box = box;
+            this.titleView = titleView;
+            this.timeView = timeView;
+        }
+
+        @Override
+        public void onCheckedChanged(CompoundButton button, boolean isChecked) {
+            // Runs after the box has changed, so the count includes this toggle. Unchecking the 31st
+            // box fires this listener again with 30 and refreshes the labels.
+            SongListDiyragment.CheckMsg checkMsg = outer.getCheckMsg(layout);
+            int count = checkMsg.getCount();
+            // At most 30 songs may be checked.
+            if (count > 30) {
+                box.setChecked(false);
+                ToastUtil.showToast(outer.getContext(), "最多可选30首歌曲");
+                return;
+            }
+            titleView.setText(count + "");
+            timeView.setText(outer.timeToStr(checkMsg.getTotalDuration()));
+        }
+    }
+
+    static class CreateSuccessAction implements Action1<DiySongRes> {
+        final SongListDiyragment outer;
+
+        CreateSuccessAction(SongListDiyragment diyragment) {
+            outer = diyragment;
+        }
+
+        @Override
+        public void call(DiySongRes res) {
+            onCreateSuccess(res);
+        }
+
+        public void onCreateSuccess(DiySongRes res) {
+            // A null result does nothing. Otherwise it opens the new list's details with an empty log
+            // id and a match rate of 0, then closes this screen.
+            if (res != null && outer.getActivity() != null) {
+                Intent intent = new Intent(outer.getActivity(), SongListDetailsActivity.class);
+                intent.putExtra("songlistID", res.get_id());
+                intent.putExtra("songListLogId", "");
+                intent.putExtra("matchRate", 0);
+                outer.startActivity(intent);
+                Toast.makeText(outer.context, "创建歌单成功", Toast.LENGTH_SHORT).show();
+                outer.getActivity().finish();
+            }
+        }
+    }
+
+    static class CreateErrorAction implements Action1<Throwable> {
+        final SongListDiyragment outer;
+
+        CreateErrorAction(SongListDiyragment diyragment) {
+            outer = diyragment;
+        }
+
+        @Override
+        public void call(Throwable throwable) {
+            // Errors from creating the list are handed to MainActivity.systemErr.
+            onError(throwable);
+        }
+
+        public void onError(Throwable throwable) {
+            MainActivity.systemErr(throwable);
+        }
     }
 }
