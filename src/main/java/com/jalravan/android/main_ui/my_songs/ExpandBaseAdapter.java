@@ -1,6 +1,7 @@
 package com.jalravan.android.main_ui.my_songs;
 
 import android.content.Context;
+import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,6 +11,7 @@ import android.widget.TextView;
 
 import com.lidroid.xutils.BitmapUtils;
 import com.jalravan.android.R;
+import com.jalravan.android.main_ui.ChoseRunLineActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -176,12 +178,31 @@ public class ExpandBaseAdapter extends BaseExpandableListAdapter {
 
         public CreateSongHolder(View itemView) {
             this.itemView = itemView;
-            this.itemView.setOnClickListener(new ExpandBaseAdapter$CreateSongHolder$1(this, ExpandBaseAdapter.this));
+            this.itemView.setOnClickListener(new CreateSongClickListener(this, ExpandBaseAdapter.this));
         }
     }
 
     @Override
     public boolean isChildSelectable(int groupPosition, int childPosition) {
         return true;
+    }
+
+    /**
+     * Click on the placeholder row.
+     */
+    static class CreateSongClickListener implements View.OnClickListener {
+        final ExpandBaseAdapter.CreateSongHolder holder;
+        final ExpandBaseAdapter adapter;
+
+        CreateSongClickListener(ExpandBaseAdapter.CreateSongHolder holder, ExpandBaseAdapter adapter) {
+            this.holder = holder;
+            this.adapter = adapter;
+        }
+
+        @Override
+        public void onClick(View v) {
+            // Started from the adapter's context, which the adapter took in its constructor.
+            adapter.context.startActivity(new Intent(adapter.context, ChoseRunLineActivity.class));
+        }
     }
 }
