@@ -1,6 +1,7 @@
 package com.jalravan.android.main_ui.musicDownLoad.ui.holder;
 
 import android.content.Context;
+import android.content.Intent;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -10,10 +11,15 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.jalravan.android.R;
+import com.jalravan.android.main_ui.SongListDetails.SongListDetailsActivity;
 import com.jalravan.android.main_ui.musicDownLoad.entity.FriendTrendsEntity;
 import com.jalravan.android.main_ui.musicDownLoad.entity.RequestRunLogEntity;
 import com.jalravan.android.main_ui.musicDownLoad.entity.SongListEntity;
+import com.jalravan.android.main_ui.musicDownLoad.ui.activity.RunDetailActivity;
+import com.jalravan.android.main_ui.musicDownLoad.ui.activity.TrendsCommentActivity;
 import com.jalravan.android.main_ui.musicDownLoad.utils.HttpUtils;
+import com.jalravan.android.main_ui.musicDownLoad.utils.ZhuGeUtils;
+import com.jalravan.android.main_ui.my_account.OtherUserActivity;
 
 /**
  * Binds friend-feed trends into row holders: song-list actions, run records and follows. Every
@@ -95,7 +101,7 @@ public class TrendsHolder {
             // "150-170bpm".
             String tempoRange = ((int) songList.getTempoRange().getMin()) + "-" + ((int) songList.getTempoRange().getMax()) + "bpm";
             songHolder.childTextView.setText(time + "分钟" + "     " + type1 + "     " + tempoRange);
-            songHolder.containerLayout.setOnClickListener(new TrendsHolder$1(this, songList));
+            songHolder.containerLayout.setOnClickListener(new SongListClickListener(this, songList));
 
         }
     }
@@ -143,7 +149,7 @@ public class TrendsHolder {
                     break;
             }
             if (type == 1) {
-                interactiveContainer.setOnClickListener(new TrendsHolder$SongHolder$1(this, trendsEntity));
+                interactiveContainer.setOnClickListener(new SongCommentClickListener(this, trendsEntity));
             }
         }
 
@@ -172,7 +178,7 @@ public class TrendsHolder {
                     break;
             }
             if (type == 1) {
-                interactiveContainer.setOnClickListener(new TrendsHolder$SongHolder$2(this, trendsEntity));
+                interactiveContainer.setOnClickListener(new HeaderSongCommentClickListener(this, trendsEntity));
             }
         }
     }
@@ -263,10 +269,10 @@ public class TrendsHolder {
             } else {
                 commentView.setVisibility(View.GONE);
             }
-            containerLayout.setOnClickListener(new TrendsHolder$RecordHolder$1(this, trendsEntity));
+            containerLayout.setOnClickListener(new RunDetailClickListener(this, trendsEntity));
 
             if (type == 1) {
-                interactiveContainer.setOnClickListener(new TrendsHolder$RecordHolder$2(this, trendsEntity));
+                interactiveContainer.setOnClickListener(new RecordCommentClickListener(this, trendsEntity));
             }
         }
 
@@ -332,10 +338,10 @@ public class TrendsHolder {
             } else {
                 commentView.setVisibility(View.GONE);
             }
-            containerLayout.setOnClickListener(new TrendsHolder$RecordHolder$3(this, trendsEntity));
+            containerLayout.setOnClickListener(new HeaderRunDetailClickListener(this, trendsEntity));
 
             if (type == 1) {
-                interactiveContainer.setOnClickListener(new TrendsHolder$RecordHolder$4(this, trendsEntity));
+                interactiveContainer.setOnClickListener(new HeaderRecordCommentClickListener(this, trendsEntity));
             }
         }
     }
@@ -366,11 +372,11 @@ public class TrendsHolder {
             txt.setText("关注了");
 
             startUserInfo(context,trendsEntity.getUser().getId());
-            name.setOnClickListener(new TrendsHolder$PeopleHolder$1(this, trendsEntity));
+            name.setOnClickListener(new FollowedUserClickListener(this, trendsEntity));
 
 
             if (type == 1) {
-                interactiveContainer.setOnClickListener(new TrendsHolder$PeopleHolder$2(this, trendsEntity));
+                interactiveContainer.setOnClickListener(new PeopleCommentClickListener(this, trendsEntity));
             }
         }
 
@@ -387,11 +393,247 @@ public class TrendsHolder {
             txt.setText("关注了");
 
             startUserInfo(context,trendsEntity.getUser().getId());
-            name.setOnClickListener(new TrendsHolder$PeopleHolder$3(this, trendsEntity));
+            name.setOnClickListener(new HeaderFollowedUserClickListener(this, trendsEntity));
 
             if (type == 1) {
-                interactiveContainer.setOnClickListener(new TrendsHolder$PeopleHolder$4(this, trendsEntity));
+                interactiveContainer.setOnClickListener(new HeaderPeopleCommentClickListener(this, trendsEntity));
             }
+        }
+    }
+
+    /**
+     * Records the click event, then opens details of the song list captured at bind time. It passes an
+     * empty log id and a match rate of 0, since no run is linked here.
+     */
+    static class SongListClickListener implements View.OnClickListener {
+        final TrendsHolder holder;
+        final  SongListEntity songList;
+
+        SongListClickListener(final TrendsHolder trendsHolder, final SongListEntity songList) {
+            this.holder = trendsHolder;
+            this.songList = songList;
+        }
+
+        @Override
+        public void onClick(View view) {
+            ZhuGeUtils.addEvent("friend_status_SL_clicked", "","");
+            Intent intent = new Intent(TrendsHolder.context, SongListDetailsActivity.class);
+            intent.putExtra("songlistID", songList.get_id());
+            intent.putExtra("songListLogId", "");
+            intent.putExtra("matchRate", 0);
+            TrendsHolder.context.startActivity(intent);
+
+        }
+    }
+
+    /**
+     * Opens the comment screen for this trend. The key is the trend's own id, not the song list's id.
+     */
+    static class SongCommentClickListener implements View.OnClickListener {
+        final TrendsHolder.SongHolder holder;
+        final FriendTrendsEntity entity;
+
+        SongCommentClickListener(final TrendsHolder.SongHolder songHolder, final FriendTrendsEntity entity) {
+            this.holder = songHolder;
+            this.entity = entity;
+        }
+
+        @Override
+        public void onClick(View view) {
+            Intent intent = new Intent(TrendsHolder.context, TrendsCommentActivity.class);
+            intent.putExtra("id", entity.get_id());
+            TrendsHolder.context.startActivity(intent);
+        }
+    }
+
+    /**
+     * Opens comments keyed by the trend's id, which differs from the song list id used for the detail
+     * screen.
+     */
+    static class HeaderSongCommentClickListener implements View.OnClickListener {
+        final TrendsHolder.SongHolder holder;
+        final FriendTrendsEntity entity;
+
+        HeaderSongCommentClickListener(final TrendsHolder.SongHolder songHolder, final FriendTrendsEntity entity) {
+            this.holder = songHolder;
+            this.entity = entity;
+        }
+
+        @Override
+        public void onClick(View view) {
+            Intent intent = new Intent(TrendsHolder.context, TrendsCommentActivity.class);
+            intent.putExtra("id", entity.get_id());
+            TrendsHolder.context.startActivity(intent);
+        }
+    }
+
+    /**
+     * Records the click event, then opens run detail for the payload's run log id. isOver is always
+     * false when opened from this row.
+     */
+    static class RunDetailClickListener implements View.OnClickListener {
+        final TrendsHolder.RecordHolder holder;
+        final FriendTrendsEntity entity;
+
+        RunDetailClickListener(final TrendsHolder.RecordHolder recordHolder, final FriendTrendsEntity entity) {
+            this.holder = recordHolder;
+            this.entity = entity;
+        }
+
+        @Override
+        public void onClick(View view) {
+            ZhuGeUtils.addEvent("friend_status_run_detail_cilcked", "","");
+            Intent intent = new Intent(TrendsHolder.context, RunDetailActivity.class);
+            intent.putExtra("id", entity.getPayloads().getRunLog().get_id());
+            intent.putExtra("isOver", false);
+            TrendsHolder.context.startActivity(intent);
+        }
+    }
+
+    /**
+     * Opens the comment screen for this trend. The key is the trend's own id, not the run log's id.
+     */
+    static class RecordCommentClickListener implements View.OnClickListener {
+        final TrendsHolder.RecordHolder holder;
+        final  FriendTrendsEntity entity;
+
+        RecordCommentClickListener(final TrendsHolder.RecordHolder recordHolder, final FriendTrendsEntity entity) {
+            this.holder = recordHolder;
+            this.entity = entity;
+        }
+
+        @Override
+        public void onClick(View view) {
+            Intent intent = new Intent(TrendsHolder.context, TrendsCommentActivity.class);
+            intent.putExtra("id", entity.get_id());
+            TrendsHolder.context.startActivity(intent);
+        }
+    }
+
+    /**
+     * Records the click event, then opens run detail using the run log's id. isOver is always false
+     * when opened from this row.
+     */
+    static class HeaderRunDetailClickListener implements View.OnClickListener {
+        final TrendsHolder.RecordHolder holder;
+        final FriendTrendsEntity entity;
+
+        HeaderRunDetailClickListener(final TrendsHolder.RecordHolder recordHolder, final FriendTrendsEntity entity) {
+            this.holder = recordHolder;
+            this.entity = entity;
+        }
+
+        @Override
+        public void onClick(View view) {
+            ZhuGeUtils.addEvent("friend_status_run_detail_cilcked", "","");
+            Intent intent = new Intent(TrendsHolder.context, RunDetailActivity.class);
+            intent.putExtra("id", entity.getPayloads().getRunLog().get_id());
+            intent.putExtra("isOver", false);
+            TrendsHolder.context.startActivity(intent);
+        }
+    }
+
+    /**
+     * Opens comments keyed by the trend's id, which differs from the run log id used by the detail
+     * screen.
+     */
+    static class HeaderRecordCommentClickListener implements View.OnClickListener {
+        final TrendsHolder.RecordHolder holder;
+        final  FriendTrendsEntity entity;
+
+        HeaderRecordCommentClickListener(final TrendsHolder.RecordHolder recordHolder, final FriendTrendsEntity entity) {
+            this.holder = recordHolder;
+            this.entity = entity;
+        }
+
+        @Override
+        public void onClick(View view) {
+            Intent intent = new Intent(TrendsHolder.context, TrendsCommentActivity.class);
+            intent.putExtra("id", entity.get_id());
+            TrendsHolder.context.startActivity(intent);
+        }
+    }
+
+    /**
+     * Opens the profile of the user inside the payload. For a follow trend, that is the followed user,
+     * not the trend's author.
+     */
+    static class FollowedUserClickListener implements View.OnClickListener {
+        final TrendsHolder.PeopleHolder holder;
+        final FriendTrendsEntity entity;
+
+        FollowedUserClickListener(final TrendsHolder.PeopleHolder peopleHolder, final FriendTrendsEntity entity) {
+            this.holder = peopleHolder;
+            this.entity = entity;
+        }
+
+        @Override
+        public void onClick(View view) {
+            Intent intent = new Intent(TrendsHolder.context, OtherUserActivity.class);
+            intent.putExtra("userId", entity.getPayloads().getUser().getId());
+            TrendsHolder.context.startActivity(intent);
+        }
+    }
+
+    /**
+     * Opens the comment screen keyed by the trend's own id. The same screen serves every kind of
+     * trend.
+     */
+    static class PeopleCommentClickListener implements View.OnClickListener {
+        final TrendsHolder.PeopleHolder holder;
+        final FriendTrendsEntity entity;
+
+        PeopleCommentClickListener(final TrendsHolder.PeopleHolder peopleHolder, final FriendTrendsEntity entity) {
+            this.holder = peopleHolder;
+            this.entity = entity;
+        }
+
+        @Override
+        public void onClick(View view) {
+            Intent intent = new Intent(TrendsHolder.context, TrendsCommentActivity.class);
+            intent.putExtra("id", entity.get_id());
+            TrendsHolder.context.startActivity(intent);
+        }
+    }
+
+    /**
+     * Opens the payload user's profile, meaning the person who was followed, not the author shown in
+     * the row header.
+     */
+    static class HeaderFollowedUserClickListener implements View.OnClickListener {
+        final TrendsHolder.PeopleHolder holder;
+        final FriendTrendsEntity entity;
+
+        HeaderFollowedUserClickListener(final TrendsHolder.PeopleHolder peopleHolder, final FriendTrendsEntity entity) {
+            this.holder = peopleHolder;
+            this.entity = entity;
+        }
+
+        @Override
+        public void onClick(View view) {
+            Intent intent = new Intent(TrendsHolder.context, OtherUserActivity.class);
+            intent.putExtra("userId", entity.getPayloads().getUser().getId());
+            TrendsHolder.context.startActivity(intent);
+        }
+    }
+
+    /**
+     * Opens comments for this trend. The key is the trend's id, not any id from its payload.
+     */
+    static class HeaderPeopleCommentClickListener implements View.OnClickListener {
+        final TrendsHolder.PeopleHolder holder;
+        final FriendTrendsEntity entity;
+
+        HeaderPeopleCommentClickListener(final TrendsHolder.PeopleHolder peopleHolder, final FriendTrendsEntity entity) {
+            this.holder = peopleHolder;
+            this.entity = entity;
+        }
+
+        @Override
+        public void onClick(View view) {
+            Intent intent = new Intent(TrendsHolder.context, TrendsCommentActivity.class);
+            intent.putExtra("id", entity.get_id());
+            TrendsHolder.context.startActivity(intent);
         }
     }
 
