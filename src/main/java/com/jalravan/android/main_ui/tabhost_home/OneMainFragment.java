@@ -1,6 +1,7 @@
 package com.jalravan.android.main_ui.tabhost_home;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -12,10 +13,13 @@ import android.view.ViewGroup;
 import android.widget.Button;
 
 import com.jalravan.android.R;
+import com.jalravan.android.main_ui.musicDownLoad.ui.activity.EncourageSingerListActivity;
 import com.jalravan.android.main_ui.musicDownLoad.ui.fragment.BaseXRecyclerFragment;
 import com.jalravan.android.main_ui.musicDownLoad.ui.fragment.HomeFragment;
 import com.jalravan.android.main_ui.musicDownLoad.ui.fragment.RadiosFragment;
 import com.jalravan.android.main_ui.musicDownLoad.ui.fragment.SongsFragment;
+import com.jalravan.android.main_ui.musicDownLoad.utils.ZhuGeUtils;
+import com.jalravan.android.main_ui.musicDownLoad.widget.tablayout.OnTabSelectListener;
 import com.jalravan.android.main_ui.musicDownLoad.widget.tablayout.SlidingTabLayout;
 import com.lorvaza.widget.TouchViewPager;
 
@@ -71,15 +75,15 @@ public class OneMainFragment extends Fragment {
         // recreating it.
         pager.setOffscreenPageLimit(titles.length);
         SlidingTabLayout indicator = (SlidingTabLayout) rootView.findViewById(R.id.indicator);
-        indicator.setOnTabSelectListener(new OneMainFragment$1(this));
+        indicator.setOnTabSelectListener(new TabSelectListener(this));
         indicator.setViewPager(pager);
 
         Button openLeft = (Button) rootView.findViewById(R.id.openLeft);
         Button openRight = (Button) rootView.findViewById(R.id.openRight);
 
-        openLeft.setOnClickListener(new OneMainFragment$2(this));
+        openLeft.setOnClickListener(new SearchSongListClickListener(this));
 
-        openRight.setOnClickListener(new OneMainFragment$3(this));
+        openRight.setOnClickListener(new SingerListClickListener(this));
 
         return rootView;
     }
@@ -125,6 +129,62 @@ public class OneMainFragment extends Fragment {
         Log.i("oye", "onResume: ");
         // Logged every time the tab resumes, not only on first creation.
         StatUtils.onEvent(getActivity(), "click_home_item_find");
+    }
+
+    static class TabSelectListener implements OnTabSelectListener {
+        final OneMainFragment fragment;
+
+        TabSelectListener(OneMainFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onTabReselect(int position) {
+        }
+
+        /**
+         * Only the playlist (1) and radio (2) tabs are reported; tab 0 and reselecting any tab send
+         * nothing.
+         */
+        @Override
+        public void onTabSelect(int position) {
+            if (position == 1)
+                ZhuGeUtils.addEvent("discover_nav_songlist_clicked", "", "");
+            if (position == 2)
+                ZhuGeUtils.addEvent("discover_nav_radio_clicked", "", "");
+        }
+    }
+
+    static class SearchSongListClickListener implements View.OnClickListener {
+        final OneMainFragment fragment;
+
+        SearchSongListClickListener(OneMainFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(View view) {
+            StatUtils.onEvent(this.fragment.getActivity(), "click_search_songlist");
+            Intent intent = new Intent(this.fragment.context, SearchSongListActivity.class);
+            this.fragment.startActivity(intent);
+        }
+    }
+
+    static class SingerListClickListener implements View.OnClickListener {
+        final OneMainFragment fragment;
+
+        SingerListClickListener(OneMainFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(View view) {
+            StatUtils.onEvent(this.fragment.getActivity(), "click_creat_songlist");
+            ZhuGeUtils.addEvent("home_nav_left", "", "");
+            Intent intent = new Intent(this.fragment.context, EncourageSingerListActivity.class);
+            intent.putExtra("isAll", true);
+            this.fragment.startActivity(intent);
+        }
     }
 
 }
