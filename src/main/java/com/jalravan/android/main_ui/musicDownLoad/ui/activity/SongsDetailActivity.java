@@ -7,8 +7,10 @@ import android.os.Bundle;
 import android.support.v4.widget.NestedScrollView;
 import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.HorizontalScrollView;
@@ -25,6 +27,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.jalravan.android.R;
 import com.jalravan.android.main_ui.SongListDetails.LineGraphicView;
 import com.jalravan.android.main_ui.SongListDetails.SongListDetailsFragment;
+import com.jalravan.android.main_ui.musicDownLoad.utils.ZhuGeUtils;
 import com.jalravan.android.main_ui.musicDownLoad.utils.network.RetrofitHelper;
 import com.jalravan.android.main_ui.musicDownLoad.widget.tablayout.SegmentTabLayout;
 
@@ -35,6 +38,7 @@ import java.util.ArrayList;
 
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 
 /**
@@ -120,7 +124,7 @@ public class SongsDetailActivity extends AppCompatActivity {
         getViewRect(tempView,1);
         getViewRect(tempView,2);
         getViewRect(horizontalScroll,3);
-        horizontalScroll.setOnTouchListener(new SongsDetailActivity$1(this));
+        horizontalScroll.setOnTouchListener(new ChartTouchBlockListener(this));
 
     }
 
@@ -136,8 +140,8 @@ public class SongsDetailActivity extends AppCompatActivity {
                 )
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                        new SongsDetailActivity$2(this),
-                        new SongsDetailActivity$3(this)
+                        new SongListLoadedAction(this),
+                        new SongListErrorAction(this)
                 );
     }
 
@@ -158,7 +162,7 @@ public class SongsDetailActivity extends AppCompatActivity {
      * 获得任意的view的测量值
      */
     public void getViewRect(View view, int index) {
-        view.getViewTreeObserver().addOnGlobalLayoutListener(new SongsDetailActivity$4(this, index, view));
+        view.getViewTreeObserver().addOnGlobalLayoutListener(new ViewRectLayoutListener(this, index, view));
     }
 
     /**
@@ -232,7 +236,7 @@ public class SongsDetailActivity extends AppCompatActivity {
                 number.setText((i+1)+"");
                 name.setText(music1.getName());
                 artistname.setText(music1.getArtistName());
-                play.setOnClickListener(new SongsDetailActivity$5(this));
+                play.setOnClickListener(new PlayButtonClickListener(this));
                 layout.addView(inflate);
             }
         }
@@ -240,4 +244,104 @@ public class SongsDetailActivity extends AppCompatActivity {
     }
 
 
+    static class ChartTouchBlockListener implements View.OnTouchListener {
+        final SongsDetailActivity activity;
+
+        ChartTouchBlockListener(SongsDetailActivity songsdetailactivity) {
+            activity = songsdetailactivity;
+        }
+
+        @Override
+        public boolean onTouch(View view, MotionEvent motionevent) {
+            // Returning true consumes every touch, so the chart strip does not scroll under the
+            // finger.
+            return true;
+        }
+    }
+
+    static class SongListLoadedAction implements Action1 {
+        final SongsDetailActivity activity;
+
+        SongListLoadedAction(SongsDetailActivity songsdetailactivity) {
+            activity = songsdetailactivity;
+        }
+
+        @Override
+        public void call(Object obj) {
+            call((RecommendMusicNew) obj);
+        }
+
+        /**
+         * The response is stored in the static field first, because initQuxian reads it from there.
+         * The chart is built before the song rows.
+         */
+        public void call(RecommendMusicNew songs) {
+            SongsDetailActivity.songs = songs;
+            activity.initQuxian(songs.getMode());
+            activity.populateSongList(false);
+        }
+    }
+
+    static class SongListErrorAction implements Action1 {
+        final SongsDetailActivity activity;
+
+        SongListErrorAction(SongsDetailActivity songsdetailactivity) {
+            activity = songsdetailactivity;
+        }
+
+        @Override
+        public void call(Object obj) {
+            call((Throwable) obj);
+        }
+
+        /**
+         * Having an error action at all keeps RxJava from throwing OnErrorNotImplementedException. A
+         * failed request leaves the screen with no chart and no rows.
+         */
+        public void call(Throwable e) {
+        }
+    }
+
+    /**
+     * The listener is never removed, so the stored value is refreshed on every layout pass of the
+     * watched view.
+     */
+    static class ViewRectLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
+        final SongsDetailActivity activity;
+        final int index;
+        final View view;
+
+        ViewRectLayoutListener(SongsDetailActivity songsdetailactivity, int i, View view) {
+            activity = songsdetailactivity;
+            index = i;
+            this.view = view;
+        }
+
+        @Override
+        public void onGlobalLayout() {
+            // index selects the field to write: 1 stores height, 2 stores top, 3 stores width. Any
+            // other index is ignored.
+            if (index == 1) {
+                activity.tempViewHeight = view.getHeight();
+            } else if (index == 2) {
+                activity.tempViewTop = view.getTop();
+            } else if (index == 3) {
+                activity.horizontalScrollWidth = view.getWidth();
+            }
+        }
+    }
+
+    static class PlayButtonClickListener implements View.OnClickListener {
+        final SongsDetailActivity activity;
+
+        PlayButtonClickListener(SongsDetailActivity songsdetailactivity) {
+            activity = songsdetailactivity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            // This only records an analytics event with empty extra fields. It starts no playback.
+            ZhuGeUtils.addEvent("songlist_song_click", "", "");
+        }
+    }
 }
