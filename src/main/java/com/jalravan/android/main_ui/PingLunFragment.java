@@ -199,9 +199,9 @@ public class PingLunFragment extends BaseFragment {
         final PingLunFragment fragment;
         final String songId;
 
-        SendClickListener(PingLunFragment pingLunFragment, String str) {
+        SendClickListener(PingLunFragment pingLunFragment, String songId) {
             this.fragment = pingLunFragment;
-            this.songId = str;
+            this.songId = songId;
         }
 
         @Override
@@ -227,8 +227,8 @@ public class PingLunFragment extends BaseFragment {
         final SendClickListener sendClickListener;
         final EditText editText;
 
-        SendSuccessAction(SendClickListener pingLunFragment_2, EditText editText) {
-            this.sendClickListener = pingLunFragment_2;
+        SendSuccessAction(SendClickListener sendClickListener, EditText editText) {
+            this.sendClickListener = sendClickListener;
             this.editText = editText;
         }
 
@@ -258,8 +258,8 @@ public class PingLunFragment extends BaseFragment {
     static class SendErrorAction implements Action1<Throwable> {
         final SendClickListener sendClickListener;
 
-        SendErrorAction(SendClickListener pingLunFragment_2) {
-            this.sendClickListener = pingLunFragment_2;
+        SendErrorAction(SendClickListener sendClickListener) {
+            this.sendClickListener = sendClickListener;
         }
 
         @Override
@@ -280,9 +280,9 @@ public class PingLunFragment extends BaseFragment {
         final PingLunFragment fragment;
         final String songId;
 
-        CommentListAction(PingLunFragment pingLunFragment, String str) {
+        CommentListAction(PingLunFragment pingLunFragment, String songId) {
             this.fragment = pingLunFragment;
-            this.songId = str;
+            this.songId = songId;
         }
 
         @Override
@@ -299,41 +299,38 @@ public class PingLunFragment extends BaseFragment {
             Log.i(this.fragment.logTag, "call: " + resSongListCommentsEntity.toString());
             // An empty comment list leaves the container empty.
             for (int i = 0; i < comments.size(); i++) {
-                final ResSongListCommentsEntity.Comments comments2 = comments.get(i);
+                final ResSongListCommentsEntity.Comments comment = comments.get(i);
                 View inflate = LayoutInflater.from(this.fragment.context).inflate(R.layout.pinglun_item, null);
                 linearLayout.addView(inflate);
                 // The comment id on the item view is what the delete dialog sends.
-                inflate.setTag(comments2.get_id());
-                final View view = inflate;
-                final LinearLayout linearLayout2 = linearLayout;
-                inflate.setOnLongClickListener(new CommentLongClickListener(this, view, linearLayout2));
+                inflate.setTag(comment.get_id());
+                inflate.setOnLongClickListener(new CommentLongClickListener(this, inflate, linearLayout));
                 SimpleDraweeView simpleDraweeView = (SimpleDraweeView) inflate.findViewById(R.id.covImg);
-                TextView textView = (TextView) inflate.findViewById(R.id.title1);
-                TextView textView2 = (TextView) inflate.findViewById(R.id.title2);
-                TextView textView3 = (TextView) inflate.findViewById(R.id.context);
+                TextView nicknameText = (TextView) inflate.findViewById(R.id.title1);
+                TextView timeText = (TextView) inflate.findViewById(R.id.title2);
+                TextView commentText = (TextView) inflate.findViewById(R.id.context);
                 // Shown as "MM-dd" in GMT+8; a null or unparsable time falls back to today.
-                textView2.setText(this.fragment.converTime(comments2.getUpdatedOn()));
-                if (!TextUtils.isEmpty(comments2.getUser().getHeadingImgUrl())) {
-                    HttpUtils.newInstance().setSmallImage(20, 20, comments2.getUser().getHeadingImgUrl(), simpleDraweeView);
-                    simpleDraweeView.setOnClickListener(new AvatarClickListener(this, comments2));
+                timeText.setText(this.fragment.converTime(comment.getUpdatedOn()));
+                if (!TextUtils.isEmpty(comment.getUser().getHeadingImgUrl())) {
+                    HttpUtils.newInstance().setSmallImage(20, 20, comment.getUser().getHeadingImgUrl(), simpleDraweeView);
+                    simpleDraweeView.setOnClickListener(new AvatarClickListener(this, comment));
                 }
                 // With no nickname, the title keeps the layout's default text.
-                if (!TextUtils.isEmpty(comments2.getUser().getNickname())) {
-                    textView.setText(comments2.getUser().getNickname());
+                if (!TextUtils.isEmpty(comment.getUser().getNickname())) {
+                    nicknameText.setText(comment.getUser().getNickname());
                 }
-                textView3.setText(comments2.getComment());
-                final LinearLayout linearLayout3 = (LinearLayout) inflate.findViewById(R.id.likeButton);
+                commentText.setText(comment.getComment());
+                final LinearLayout likeButton = (LinearLayout) inflate.findViewById(R.id.likeButton);
                 final ImageView imageView = (ImageView) inflate.findViewById(R.id.like_icon);
-                TextView textView4 = (TextView) inflate.findViewById(R.id.like_count);
                 // The view id is replaced by the loop index.
-                linearLayout3.setId(i);
-                linearLayout3.setTag(comments2.get_id());
+                likeButton.setId(i);
+                likeButton.setTag(comment.get_id());
                 imageView.setImageResource(R.drawable.comment_nor_icon);
                 // One like count request per comment; replies may arrive in any order.
-                RetrofitManager.getInstance().getJalravanService().getLikeNum(comments2.get_id().toString()).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new LikeCountAction(this, linearLayout3), new LikeCountErrorAction(this));
+                RetrofitManager.getInstance().getJalravanService().getLikeNum(comment.get_id().toString()).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new LikeCountAction(this, likeButton), new LikeCountErrorAction(this));
                 // Each build creates a fresh flag, so a reload makes liking possible again.
-                boolean[] zArr = new boolean[]{true};
-                linearLayout3.setOnClickListener(new LikeClickListener(this, zArr));
+                boolean[] liked = new boolean[]{true};
+                likeButton.setOnClickListener(new LikeClickListener(this, liked));
             }
         }
     }
@@ -346,8 +343,8 @@ public class PingLunFragment extends BaseFragment {
         final View itemView;
         final LinearLayout layout;
 
-        CommentLongClickListener(CommentListAction pingLunFragment_3, View view, LinearLayout linearLayout) {
-            this.listAction = pingLunFragment_3;
+        CommentLongClickListener(CommentListAction listAction, View view, LinearLayout linearLayout) {
+            this.listAction = listAction;
             this.itemView = view;
             this.layout = linearLayout;
         }
@@ -372,8 +369,8 @@ public class PingLunFragment extends BaseFragment {
     static class DeleteConfirmClickListener implements DialogInterface.OnClickListener {
         final CommentLongClickListener longClickListener;
 
-        DeleteConfirmClickListener(CommentLongClickListener pingLunFragment_3_1) {
-            this.longClickListener = pingLunFragment_3_1;
+        DeleteConfirmClickListener(CommentLongClickListener longClickListener) {
+            this.longClickListener = longClickListener;
         }
 
         @Override
@@ -389,8 +386,8 @@ public class PingLunFragment extends BaseFragment {
     static class DeleteSuccessAction implements Action1<DeleteResult> {
         final DeleteConfirmClickListener confirmListener;
 
-        DeleteSuccessAction(DeleteConfirmClickListener pingLunFragment_3_1__1) {
-            this.confirmListener = pingLunFragment_3_1__1;
+        DeleteSuccessAction(DeleteConfirmClickListener confirmListener) {
+            this.confirmListener = confirmListener;
         }
 
         @Override
@@ -411,8 +408,8 @@ public class PingLunFragment extends BaseFragment {
     static class DeleteErrorAction implements Action1<Throwable> {
         final DeleteConfirmClickListener confirmListener;
 
-        DeleteErrorAction(DeleteConfirmClickListener pingLunFragment_3_1__1) {
-            this.confirmListener = pingLunFragment_3_1__1;
+        DeleteErrorAction(DeleteConfirmClickListener confirmListener) {
+            this.confirmListener = confirmListener;
         }
 
         @Override
@@ -432,8 +429,8 @@ public class PingLunFragment extends BaseFragment {
     static class DeleteCancelClickListener implements DialogInterface.OnClickListener {
         final CommentLongClickListener longClickListener;
 
-        DeleteCancelClickListener(CommentLongClickListener pingLunFragment_3_1) {
-            this.longClickListener = pingLunFragment_3_1;
+        DeleteCancelClickListener(CommentLongClickListener longClickListener) {
+            this.longClickListener = longClickListener;
         }
 
         @Override
@@ -449,8 +446,8 @@ public class PingLunFragment extends BaseFragment {
         final CommentListAction listAction;
         final ResSongListCommentsEntity.Comments comments;
 
-        AvatarClickListener(CommentListAction pingLunFragment_3, ResSongListCommentsEntity.Comments comments) {
-            this.listAction = pingLunFragment_3;
+        AvatarClickListener(CommentListAction listAction, ResSongListCommentsEntity.Comments comments) {
+            this.listAction = listAction;
             this.comments = comments;
         }
 
@@ -469,8 +466,8 @@ public class PingLunFragment extends BaseFragment {
         final CommentListAction listAction;
         final LinearLayout layout;
 
-        LikeCountAction(CommentListAction pingLunFragment_3, LinearLayout linearLayout) {
-            this.listAction = pingLunFragment_3;
+        LikeCountAction(CommentListAction listAction, LinearLayout linearLayout) {
+            this.listAction = listAction;
             this.layout = linearLayout;
         }
 
@@ -490,8 +487,8 @@ public class PingLunFragment extends BaseFragment {
     static class LikeCountErrorAction implements Action1<Throwable> {
         final CommentListAction listAction;
 
-        LikeCountErrorAction(CommentListAction pingLunFragment_3) {
-            this.listAction = pingLunFragment_3;
+        LikeCountErrorAction(CommentListAction listAction) {
+            this.listAction = listAction;
         }
 
         @Override
@@ -513,9 +510,9 @@ public class PingLunFragment extends BaseFragment {
         final CommentListAction listAction;
         final boolean[] liked;
 
-        LikeClickListener(CommentListAction pingLunFragment_3, boolean[] zArr) {
-            this.listAction = pingLunFragment_3;
-            this.liked = zArr;
+        LikeClickListener(CommentListAction listAction, boolean[] liked) {
+            this.listAction = listAction;
+            this.liked = liked;
         }
 
         @Override
@@ -546,8 +543,8 @@ public class PingLunFragment extends BaseFragment {
         final ImageView likeIcon;
         final TextView likeCount;
 
-        LikeSuccessAction(LikeClickListener pingLunFragment_3_5, TextView textView, ImageView imageView) {
-            this.likeClickListener = pingLunFragment_3_5;
+        LikeSuccessAction(LikeClickListener likeClickListener, TextView textView, ImageView imageView) {
+            this.likeClickListener = likeClickListener;
             this.likeCount = textView;
             this.likeIcon = imageView;
         }
@@ -582,8 +579,8 @@ public class PingLunFragment extends BaseFragment {
     static class LikeErrorAction implements Action1<Throwable> {
         final LikeClickListener likeClickListener;
 
-        LikeErrorAction(LikeClickListener pingLunFragment_3_5) {
-            this.likeClickListener = pingLunFragment_3_5;
+        LikeErrorAction(LikeClickListener likeClickListener) {
+            this.likeClickListener = likeClickListener;
         }
 
         @Override
