@@ -581,34 +581,34 @@ public class PlaySongMusicActivityTwo extends PlayerBaseActivity implements
 
 			@Override
 			public void run() {
-				int n = seconds;
-				int n2 = minutes;
-				int n3 = hours;
+				int second = seconds;
+				int minute = minutes;
+				int hour = hours;
 				// The clock advances only while playing, so paused time is not counted.
 				if (playing) {
-					if (++n >= 60) {
-						++n2;
-						n = 0;
+					if (++second >= 60) {
+						++minute;
+						second = 0;
 					}
-					if (n2 >= 60) {
-						++n3;
-						n2 = 0;
+					if (minute >= 60) {
+						++hour;
+						minute = 0;
 					}
-					seconds = n;
-					minutes = n2;
-					hours = n3;
+					seconds = second;
+					minutes = minute;
+					hours = hour;
 					runOnUiThread(new Runnable() {
 						public void run() {
-							String s = "" + seconds;
-							String s2 = "" + minutes;
-							String s3 = "" + hours;
+							String secondText = "" + seconds;
+							String minuteText = "" + minutes;
+							String hourText = "" + hours;
 							if (10 > seconds)
-								s = "0" + s;
+								secondText = "0" + secondText;
 							if (10 > minutes)
-								s2 = "0" + s2;
+								minuteText = "0" + minuteText;
 							if (10 > hours)
-								s3 = "0" + s3;
-							totalTime.setText(s3 + ":" + s2 + ":" + s);
+								hourText = "0" + hourText;
+							totalTime.setText(hourText + ":" + minuteText + ":" + secondText);
 
 							int numSteps = Integer.parseInt(stepCount
 									.getText().toString());
