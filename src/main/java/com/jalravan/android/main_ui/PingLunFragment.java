@@ -242,7 +242,7 @@ public class PingLunFragment extends BaseFragment {
             Context context = this.sendClickListener.fragment.context;
             // "input_method" is the input method service name. It hides the keyboard, clears the box
             // and reloads the list so the new comment appears.
-            InputMethodManager inputMethodManager = (InputMethodManager) context.getSystemService("input_method");
+            InputMethodManager inputMethodManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
             if (inputMethodManager != null && this.sendClickListener.fragment.getActivity() != null) {
                 inputMethodManager.hideSoftInputFromWindow(this.sendClickListener.fragment.getActivity().getWindow().getDecorView().getWindowToken(), 0);
             }

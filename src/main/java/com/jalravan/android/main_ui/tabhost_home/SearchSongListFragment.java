@@ -388,7 +388,7 @@ public class SearchSongListFragment extends Fragment {
         @Override
         public void onClick(View v) {
             // 8 is View.GONE, so the row is hidden in place without rebuilding the list.
-            this.view.setVisibility(8);
+            this.view.setVisibility(View.GONE);
             this.fragment.deleteHistoryTag(this.textView.getText().toString());
         }
     }
