@@ -34,24 +34,11 @@ public class MySongsActivityTest {
     @Test
     public void deletesAMadeListAndShowsTheFavouriteOnes() throws Exception {
         Store store = TestBackend.server().store();
-        Store.SongList made = new Store.SongList();
+        Store.SongList made = signInWithMadeList(store, "我的晨跑");
         synchronized (store) {
-            Store.User u = new Store.User();
-            u.id = store.newId();
-            store.users.put(u.id, u);
-            AppPreference.getInstance().setToken(store.newToken(u));
-            Store.SongList from = store.songLists.get("list-03");
-            made.id = store.newId();
-            made.name = "我的晨跑";
-            made.createdBy = u.id;
-            made.tempoType = from.tempoType;
-            made.coverImageUrl = from.coverImageUrl;
-            made.songs.addAll(from.songs);
-            made.time = System.currentTimeMillis();
-            store.songLists.put(made.id, made);
             Store.Fav collected = new Store.Fav();
             collected.id = store.newId();
-            collected.userId = u.id;
+            collected.userId = made.createdBy;
             collected.songListId = "list-02";
             collected.time = System.currentTimeMillis();
             store.favoriteLists.add(collected);
@@ -79,21 +66,7 @@ public class MySongsActivityTest {
     @Test
     public void holdingAMadeListOnlyAsksToDeleteIt() throws Exception {
         Store store = TestBackend.server().store();
-        Store.SongList made = new Store.SongList();
-        synchronized (store) {
-            Store.User u = new Store.User();
-            u.id = store.newId();
-            store.users.put(u.id, u);
-            AppPreference.getInstance().setToken(store.newToken(u));
-            Store.SongList from = store.songLists.get("list-03");
-            made.id = store.newId();
-            made.name = "我的夜跑";
-            made.createdBy = u.id;
-            made.tempoType = from.tempoType;
-            made.songs.addAll(from.songs);
-            made.time = System.currentTimeMillis();
-            store.songLists.put(made.id, made);
-        }
+        Store.SongList made = signInWithMadeList(store, "我的夜跑");
         ActivityController<MySongsActivity> controller = Robolectric.buildActivity(MySongsActivity.class).setup();
         try {
             View row = await(controller.get().findViewById(R.id.fl_change), 1).get(0);
@@ -111,6 +84,27 @@ public class MySongsActivityTest {
                 store.songLists.remove(made.id); // the other tests' lists stay as seeded
             }
         }
+    }
+
+    /** Signs in a new user who has made one list, a copy of list-03 under this name; gives the list. */
+    private static Store.SongList signInWithMadeList(Store store, String name) {
+        Store.SongList made = new Store.SongList();
+        synchronized (store) {
+            Store.User u = new Store.User();
+            u.id = store.newId();
+            store.users.put(u.id, u);
+            AppPreference.getInstance().setToken(store.newToken(u));
+            Store.SongList from = store.songLists.get("list-03");
+            made.id = store.newId();
+            made.name = name;
+            made.createdBy = u.id;
+            made.tempoType = from.tempoType;
+            made.coverImageUrl = from.coverImageUrl;
+            made.songs.addAll(from.songs);
+            made.time = System.currentTimeMillis();
+            store.songLists.put(made.id, made);
+        }
+        return made;
     }
 
     private static View toTab(MySongsActivity activity, String title) {
