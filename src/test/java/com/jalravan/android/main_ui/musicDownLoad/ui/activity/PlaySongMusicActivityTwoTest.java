@@ -59,18 +59,7 @@ public class PlaySongMusicActivityTwoTest {
         TestBackend.signIn("13800000001");
         // the song list's songs put in the play list, as its detail screen does
         Store.SongList list = store.songLists.values().iterator().next();
-        ArrayList<MusicPlayerItem> items = new ArrayList<>();
-        for (String id : list.songs) {
-            Store.Song song = store.songs.get(id);
-            MusicPlayerItem item = new MusicPlayerItem();
-            item.setId(song.id);
-            item.setName(song.name);
-            item.setUrl(TestBackend.url() + song.mp3Url);
-            item.setBpm(song.tempo);
-            item.setTime(song.duration);
-            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(item.getUrl()), new ShadowMediaPlayer.MediaInfo(song.duration * 1000, 0));
-            items.add(item);
-        }
+        ArrayList<MusicPlayerItem> items = playItems(store, list);
         PlayerUtils.playListOnLine(app, items);
         player = Robolectric.buildService(PlayerService.class).create();
         app.registerReceiver(new BroadcastReceiver() {
@@ -121,17 +110,7 @@ public class PlaySongMusicActivityTwoTest {
         Store store = TestBackend.server().store();
         TestBackend.signIn("13800000001");
         Store.SongList list = store.songLists.get("list-01");
-        ArrayList<MusicPlayerItem> items = new ArrayList<>();
-        for (String id : list.songs) {
-            Store.Song song = store.songs.get(id);
-            MusicPlayerItem item = new MusicPlayerItem();
-            item.setId(song.id);
-            item.setUrl(TestBackend.url() + song.mp3Url);
-            item.setBpm(song.tempo);
-            item.setTime(song.duration);
-            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(item.getUrl()), new ShadowMediaPlayer.MediaInfo(song.duration * 1000, 0));
-            items.add(item);
-        }
+        ArrayList<MusicPlayerItem> items = playItems(store, list);
         PlayerUtils.playListOnLine(app, items);
         player = Robolectric.buildService(PlayerService.class).create();
         Intent intent = new Intent(app, PlaySongMusicActivityTwo.class).putExtra("online", true).putExtra("songlistID", list.id);
@@ -162,5 +141,22 @@ public class PlaySongMusicActivityTwoTest {
         heard.clear();
         assertEquals(pos, intent.getIntExtra("pos", -1));
         assertEquals(running, intent.getBooleanExtra("running", !running));
+    }
+
+    /** The list's songs as play list items, each known to the media player with its duration. */
+    private static ArrayList<MusicPlayerItem> playItems(Store store, Store.SongList list) {
+        ArrayList<MusicPlayerItem> items = new ArrayList<>();
+        for (String id : list.songs) {
+            Store.Song song = store.songs.get(id);
+            MusicPlayerItem item = new MusicPlayerItem();
+            item.setId(song.id);
+            item.setName(song.name);
+            item.setUrl(TestBackend.url() + song.mp3Url);
+            item.setBpm(song.tempo);
+            item.setTime(song.duration);
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(item.getUrl()), new ShadowMediaPlayer.MediaInfo(song.duration * 1000, 0));
+            items.add(item);
+        }
+        return items;
     }
 }
