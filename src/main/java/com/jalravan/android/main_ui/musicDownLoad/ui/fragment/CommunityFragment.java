@@ -67,7 +67,7 @@ public class CommunityFragment extends BaseFragment {
 
         oauthToken = AppPreference.getInstance().getOauth_token();
         tokenSecret = AppPreference.getInstance().getToken_secret();
-        communityUrl = "http://sns-test.community.example/sns/index.php?app=h5&mod=Bridge&act=goto&token=" + oauthToken + "&secret=" + tokenSecret + "&url=/sns/index.php?app=h5";
+        communityUrl = "https://sns-test.community.example/sns/index.php?app=h5&mod=Bridge&act=goto&token=" + oauthToken + "&secret=" + tokenSecret + "&url=/sns/index.php?app=h5";
         webView.loadUrl(communityUrl);
 
         webView.setWebViewClient(new WebViewClient() {
