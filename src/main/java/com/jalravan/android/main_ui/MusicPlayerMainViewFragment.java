@@ -186,7 +186,7 @@ public class MusicPlayerMainViewFragment extends BaseFragment {
         if (supportedLocalMusic) {
             musicList = PlayerUtils.playByDirectory(getApplicationContext());
         }
-        // Registered here and unregistered in onDestroyView.
+        // Registered here and unregistered in onDestroy.
         BusUtil.getInstance().getBus().register(this);
         supportStepCounter = Utils.suportStepCounter(getApplicationContext());
         StatUtils.onPageStart(TAG);
@@ -387,7 +387,11 @@ public class MusicPlayerMainViewFragment extends BaseFragment {
                                        // The title reads totalTimeCount before clearListOfSong
                                        // empties the logs it sums. Keep that order.
                                        intent.putExtra("title", (int)(totalTimeCount()) +"分钟/"+ stepFreq.getText() +"步");
-                                       startActivity(intent);
+                                       // A screen closed before the answer opens no share page,
+                                       // but its logs are still cleared below.
+                                       if (isAdded()) {
+                                           startActivity(intent);
+                                       }
                                        if(stepSer != null) {
                                            // Step counters are reset only when the step service
                                            // was obtained.
@@ -438,6 +442,11 @@ public class MusicPlayerMainViewFragment extends BaseFragment {
         // Clearing the static view makes the next onGetFragmentView build a fresh one.
         mView = null;
         StatUtils.onPageEnd(TAG);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
         BusUtil.getInstance().getBus().unregister(this);
     }
 

@@ -87,7 +87,7 @@ public class NewMainActivityTest {
 
     @After
     public void tearDown() {
-        screen.pause().stop().destroy();
+        if (!screen.get().isDestroyed()) screen.pause().stop().destroy();
         player.destroy();
         DownloadManager.getInstance(app).shutdown();
     }
@@ -135,6 +135,39 @@ public class NewMainActivityTest {
         loop();
         // the minutes follow the played time, which the paused clock only roughly holds
         assertTrue(((TextView) page.get().findViewById(R.id.run_result)).getText().toString().endsWith("分钟/140步\n合拍率:93%"));
+    }
+
+    @Test
+    public void aRunLeftBeforeTheServerAnswersIsNotKeptToBeSentAgain() {
+        screen = Robolectric.buildActivity(NewMainActivity.class).setup();
+        loop();
+        MusicPlayerMainView.mPlayPauseLinLayout.performClick();
+        play(60);
+        screen.get().findViewById(R.id.play_next).performClick();
+        play(5);
+        MusicPlayerMainView.mPlayPauseLinLayout.performClick();
+        play(0);
+        Store store = TestBackend.server().store();
+        int runs = runs(store), kept = keptLogs();
+        ShadowDialog.getLatestDialog().findViewById(R.id.runing_stop).performClick();
+        screen.pause().stop().destroy(); // the runner leaves at once
+        TestBackend.waitUntil(() -> runs(store) > runs);
+        long until = System.currentTimeMillis() + 500; // the answer reaches the app
+        TestBackend.waitUntil(() -> System.currentTimeMillis() > until);
+        assertEquals(kept, keptLogs());
+    }
+
+    private static int runs(Store store) {
+        synchronized (store) {
+            return store.runs.size();
+        }
+    }
+
+    /** The run logs kept on the phone to be sent again (MusicPlayerService.siveToLocal). */
+    private static int keptLogs() {
+        int n = 0;
+        for (int i = 0; i < 20; i++) if (!AppPreference.getInstance().getString("logNum_" + i, "").isEmpty()) n++;
+        return n;
     }
 
     @Test
