@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -20,6 +21,9 @@ public class HomeVpgAdapter extends PagerAdapter implements ViewPager.OnPageChan
     private LayoutInflater mInflater;
     private LinkedList<View> mViews;
     private List<Drawable> mList;
+    // The head and tail copies are the same View objects as the last and first views, so each view
+    // keeps only the position it was last added for.
+    private HashMap<View, Integer> mAddedAt = new HashMap<>();
 
     private ViewPager mViewPager;
 
@@ -59,13 +63,19 @@ public class HomeVpgAdapter extends PagerAdapter implements ViewPager.OnPageChan
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        ((ViewPager) container).removeView(mViews.get(position));
+        if (mAddedAt.get(mViews.get(position)) == position) {
+            ((ViewPager) container).removeView(mViews.get(position));
+        }
     }
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         View view = mViews.get(position);
+        if (view.getParent() != null) {
+            ((ViewGroup) view.getParent()).removeView(view);
+        }
         container.addView(view);
+        mAddedAt.put(view, position);
         return view;
     }
 
