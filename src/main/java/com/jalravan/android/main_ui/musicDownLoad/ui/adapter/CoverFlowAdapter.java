@@ -44,10 +44,9 @@ public class CoverFlowAdapter extends PagerAdapter {
     private int mChildCount = 0;
     private LayoutInflater inflater;
     /**
-     * Static. The last constructed adapter's context is the one all holders use for network
-     * checks, toasts and favorite lookups.
+     * The context this adapter's holders use for network checks, toasts and favorite lookups.
      */
-    public static Context context;
+    public Context context;
     public CoverFlowAdapter(List<MusicPlayerItem> mysongs, Context mcontext) {
         list = mysongs;
         context = mcontext;
