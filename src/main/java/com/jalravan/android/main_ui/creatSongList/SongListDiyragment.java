@@ -607,14 +607,19 @@ public class SongListDiyragment extends BaseFragment {
             }
             view.setBackgroundResource(R.drawable.stop_button_item);
             try {
-                // reset is needed before a new data source can be set. prepare blocks the main thread
-                // until the source is ready.
+                // reset is needed before a new data source can be set. Playback starts once async
+                // preparation finishes.
                 outer.mediaPlayer.reset();
                 outer.mediaPlayer.setDataSource(entity.getMp3Url());
-                outer.mediaPlayer.prepare();
-                outer.mediaPlayer.start();
-                // Updated only after start succeeds. On IOException the icon goes back to play and no
-                // row is left marked as loaded.
+                outer.mediaPlayer.prepareAsync();
+                outer.mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                    @Override
+                    public void onPrepared(MediaPlayer mp) {
+                        mp.start();
+                    }
+                });
+                // Updated only when setDataSource did not throw. On IOException the icon goes back to
+                // play and no row is left marked as loaded.
                 outer.playingIndex = i;
                 return;
             } catch (IOException e) {
