@@ -1367,7 +1367,8 @@ public class SongListDetailsFragment extends BaseFragment
 
 	/**
 	 * playPointIndex is static and outlives this instance, so it is reset here. The preview player
-	 * is stopped and released with the fragment.
+	 * is released with the fragment, and stopped first only while it plays, since stop is not
+	 * allowed on a player never prepared.
 	 */
 	@Override
 	public void onDestroy()
@@ -1381,8 +1382,8 @@ public class SongListDetailsFragment extends BaseFragment
 			if (mediaPlayer.isPlaying())
 			{
 				mediaPlayer.pause();
+				mediaPlayer.stop();
 			}
-			mediaPlayer.stop();
 			mediaPlayer.reset();
 			mediaPlayer.release();
 			mediaPlayer = null;

@@ -608,11 +608,14 @@ public class ChoseSongActivity extends BaseActivity {
 
     /**
      * This is null-safe and nulls the field, so calling it from onPause, onDestroy and the toolbar
-     * clicks in any order only releases once.
+     * clicks in any order only releases once. Only a playing preview is stopped: stop is not
+     * allowed on a player that was never prepared, while release is allowed in any state.
      */
     public void stopPlayer() {
         if (mediaPlayer != null) {
-            mediaPlayer.stop();
+            if (mediaPlayer.isPlaying()) {
+                mediaPlayer.stop();
+            }
             mediaPlayer.release();
             mediaPlayer = null;
         }

@@ -550,10 +550,12 @@ public class RunDetailActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Clearing the field makes later null checks, such as in the song-list card click, skip
-        // the player.
+        // the player. Pause and stop are allowed only once a song has been prepared.
         if (mediaPlayer != null) {
-            mediaPlayer.pause();
-            mediaPlayer.stop();
+            if (songPrepared) {
+                mediaPlayer.pause();
+                mediaPlayer.stop();
+            }
             mediaPlayer.release();
             mediaPlayer = null;
         }

@@ -258,10 +258,13 @@ public class ShopCarActivity extends BaseActivity implements View.OnClickListene
 
     /**
      * The field is nulled after release so the null check in the create-list listener skips it.
+     * Only a playing preview is stopped, since stop is not allowed on a player never prepared.
      */
     public void stopPlayer() {
         if (player != null) {
-            player.stop();
+            if (player.isPlaying()) {
+                player.stop();
+            }
             player.release();
             player = null;
         }
