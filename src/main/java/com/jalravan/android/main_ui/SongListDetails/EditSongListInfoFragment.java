@@ -171,10 +171,10 @@ public class EditSongListInfoFragment extends PictureSelectFragment{
                     songs = songList;
                 }
 
-                // Only the name is read from the form. The description is sent as loaded, the cover
-                // as uploaded (else as loaded), and the tempo fields pass through unchanged.
+                // The name and description are read from the form, the cover as uploaded (else as
+                // loaded), and the tempo fields pass through unchanged.
                 RetrofitHelper.getInstance().getService().editSongList(new EditSongListEntity(songListMsg.get_id(),
-                        songListMsg.getTempo(), new String[]{"333"}, nameEdit.getText().toString(), songListMsg.getDescription(),
+                        songListMsg.getTempo(), new String[]{"333"}, nameEdit.getText().toString(), descriptionEdit.getText().toString(),
                         uploadedCoverUrl == null ? songListMsg.getCoverImageUrl() : uploadedCoverUrl, songs, songListMsg.getTempoType())).
                         subscribeOn(Schedulers.newThread()).
                         observeOn(AndroidSchedulers.mainThread()).

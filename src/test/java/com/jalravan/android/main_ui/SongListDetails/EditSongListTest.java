@@ -36,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import backend.Store;
 import me.pjq.musicplayer.sdknew.AppPreference;
@@ -50,6 +51,8 @@ public class EditSongListTest {
         TestBackend.fixedHosts(); // the cover goes to the storage host
         Store.User me = TestBackend.signIn("13800000001");
         AppPreference.getInstance().setBpmType("160", "manpao");
+        // as on a phone, a player used in a state it does not allow throws; the screens are left without a preview
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT));
         Store.SongList list = new Store.SongList();
         synchronized (store) {
             list.id = store.newId();
@@ -98,8 +101,9 @@ public class EditSongListTest {
             rows.getChildAt(2).findViewById(R.id.checkedItem).performClick();
             List<String> picked = ShopCarHelper.newInstance().getSongIds();
             assertTrue(!picked.equals(list.songs));
-            // renamed and saved
+            // renamed, described and saved
             ((EditText) edit.get().findViewById(R.id.editName)).setText("周末长跑");
+            ((EditText) edit.get().findViewById(R.id.edit_discription)).setText("周末的长距离");
             edit.get().findViewById(R.id.save_button).performClick();
             TestBackend.waitUntil(() -> {
                 synchronized (store) {
@@ -108,6 +112,7 @@ public class EditSongListTest {
             });
             synchronized (store) {
                 assertEquals(picked, list.songs);
+                assertEquals("周末的长距离", list.description);
                 assertTrue(list.coverImageUrl.endsWith("/uploads/" + uploaded(store)));
             }
             try (InputStream in = new URL(list.coverImageUrl).openStream()) {
