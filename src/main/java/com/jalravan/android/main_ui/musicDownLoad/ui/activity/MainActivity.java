@@ -572,7 +572,7 @@ public class MainActivity extends FragmentActivity implements TorsazoApiClient.C
 
     private void showCustomMsg(String msg) {
         Log.i("JPush", "setCostomMsg: " + msg);
-        // Any matching broadcast puts a dot at position 4.
-        tabLayout.showMsg(4, 0);
+        // Any matching broadcast puts a dot on the account tab, which selecting it clears.
+        tabLayout.showMsg(2, 0);
     }
 }

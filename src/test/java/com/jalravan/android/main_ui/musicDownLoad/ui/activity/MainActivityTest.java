@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -57,6 +58,13 @@ public class MainActivityTest {
             c.get().tabLayout.getChildAt(1).performClick();
             TestBackend.waitUntil(() -> !AppPreference.getInstance().getString("latest", "").isEmpty());
             assertFalse(dot.isShown());
+            // a push message lights the account tab's dot, until the account tab is seen
+            View accountDot = ((ViewGroup) c.get().tabLayout.getChildAt(2)).getChildAt(1);
+            c.get().sendBroadcast(new Intent(MainActivity.MESSAGE_RECEIVED_ACTION));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(accountDot.isShown());
+            c.get().tabLayout.getChildAt(2).performClick();
+            assertFalse(accountDot.isShown());
         } finally {
             c.pause().stop().destroy();
         }
