@@ -47,7 +47,7 @@ final class Social {
 		s.on("GET", "/feed/promotion", ex -> {
 			JsonObject p = found(ex.store.promotions.isEmpty() ? null : ex.store.promotions.get(ex.store.promotions.size() - 1));
 			return o("_id", str(p, "_id"), "createdOn", iso(System.currentTimeMillis()), "user", ex.store.userJson(ex.store.user(str(p, "userId"))),
-					"payloads", o("contentType", str(p, "contentType"), "recommendation",
+					"payloads", o("contentType", str(p, "contentType"), "songListId", str(p, "songListId"), "recommendation",
 							o("url", abs(ex.base, str(p, "url")), "coverImageUrl", abs(ex.base, str(p, "coverImageUrl")))));
 		});
 		s.on("GET", "/feed/{id}/feedbacks", ex -> {

@@ -74,6 +74,10 @@ public class RspPromotionEntity {
              * given in the field's comment, and neither value is checked against the other.
              */
             private RecommendationBean recommendation;
+            /**
+             * The promoted list, for contentType "songList".
+             */
+            private String songListId;
 
             @Override
             public String toString() {
@@ -89,6 +93,10 @@ public class RspPromotionEntity {
 
             public void setContentType(String contentType) {
                 this.contentType = contentType;
+            }
+
+            public String getSongListId() {
+                return songListId;
             }
 
             public RecommendationBean getRecommendation() {

@@ -33,7 +33,7 @@ class PromotionClickListener implements View.OnClickListener {
         ZhuGeUtils.addEvent("friend_moment_banner_clicked", "", "");
         if (contentType.equals("songList")) {
             Intent listActivityIntent = new Intent(owner.fragment.getActivity(), SongListDetailsActivity.class);
-            listActivityIntent.putExtra("songlistID", "");
+            listActivityIntent.putExtra("songlistID", payloads.getSongListId());
             listActivityIntent.putExtra("songListLogId", "");
             listActivityIntent.putExtra("matchRate", 0);
             owner.fragment.startActivity(listActivityIntent);

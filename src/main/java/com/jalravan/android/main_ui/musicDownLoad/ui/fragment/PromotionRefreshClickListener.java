@@ -32,7 +32,7 @@ class PromotionRefreshClickListener implements View.OnClickListener {
     public void onClick(View v) {
         if (contentType.equals("songList")) {
             Intent listActivityIntent = new Intent(owner.fragment.getActivity(), SongListDetailsActivity.class);
-            listActivityIntent.putExtra("songlistID", "");
+            listActivityIntent.putExtra("songlistID", payloads.getSongListId());
             listActivityIntent.putExtra("songListLogId", "");
             listActivityIntent.putExtra("matchRate", 0);
             owner.fragment.startActivity(listActivityIntent);

@@ -2,6 +2,7 @@ package com.jalravan.android.main_ui.musicDownLoad.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
@@ -10,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.jalravan.android.TestBackend;
 import com.jalravan.android.main_ui.musicDownLoad.ui.activity.MainActivity;
 
@@ -31,7 +33,14 @@ public class FriendsFeedTest {
         Store store = TestBackend.server().store();
         Store.User me = new Store.User();
         String runner;
+        // the banner promotes a song list
+        JsonObject promotion = new JsonObject();
+        promotion.addProperty("userId", "user-03");
+        promotion.addProperty("contentType", "songList");
+        promotion.addProperty("songListId", "list-04");
+        promotion.addProperty("coverImageUrl", "covers/promo-01.png");
         synchronized (store) {
+            store.promotions.add(promotion);
             me.id = store.newId();
             me.nickname = "新跑友";
             store.users.put(me.id, me);
@@ -55,6 +64,8 @@ public class FriendsFeedTest {
             TrendsFragment trends = find(c.get().getSupportFragmentManager());
             assertEquals(1, trends.adapter.getItemCount());
             assertTrue(shows(trends.getView(), "河边跑友"));
+            TestBackend.waitUntil(() -> shadowOf(trends.bannerView).getOnClickListener() != null);
+            assertEquals("list-04", bannerOpens(c.get(), trends));
 
             Store.Feed newer;
             synchronized (store) {
@@ -63,6 +74,8 @@ public class FriendsFeedTest {
             trends.onRefresh(); // the user pulls the list down
             TestBackend.waitUntil(() -> shows(trends.getView(), "晨跑小林"));
             assertTrue(!trends.refreshLayout.isRefreshing());
+            TestBackend.waitUntil(() -> shadowOf(trends.bannerView).getOnClickListener() instanceof PromotionRefreshClickListener);
+            assertEquals("list-04", bannerOpens(c.get(), trends));
 
             // the recommend tab: runners not followed yet, each row with the song list they made last
             ((View) find(c.get().getWindow().getDecorView(), "推荐").getParent()).performClick();
@@ -70,7 +83,16 @@ public class FriendsFeedTest {
             assertTrue(shows(c.get().getWindow().getDecorView(), "跑了歌单"));
         } finally {
             c.destroy();
+            synchronized (store) {
+                store.promotions.remove(promotion);
+            }
         }
+    }
+
+    /** Taps the banner; returns the song list id of the screen it opens. */
+    private static String bannerOpens(MainActivity home, TrendsFragment trends) {
+        trends.bannerView.performClick();
+        return shadowOf(home).getNextStartedActivity().getStringExtra("songlistID");
     }
 
     private static Store.Feed entry(Store store, String userId, String followed, long time) {
