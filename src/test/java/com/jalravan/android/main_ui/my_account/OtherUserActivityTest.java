@@ -114,7 +114,17 @@ public class OtherUserActivityTest {
                 if (f instanceof TrendsFragment) trends = (TrendsFragment) f;
             TrendsFragment list = trends;
             TestBackend.waitUntil(() -> list.adapter.getItemCount() == 15);
-            list.onLoadMore(); // the user scrolls to the end
+            // the first try at the second page fails: the server cannot find them for a moment
+            synchronized (store) {
+                store.users.remove(them.id);
+            }
+            list.onLoadMore();
+            TextView loading = (TextView) list.getView().findViewById(R.id.loading_txt);
+            TestBackend.waitUntil(() -> loading.getText().toString().startsWith("哟"));
+            synchronized (store) {
+                store.users.put(them.id, them);
+            }
+            list.onLoadMore(); // the user scrolls to the end again
             TestBackend.waitUntil(() -> list.adapter.getItemCount() == 17);
             list.onRefresh(); // pulls the list down
             TestBackend.waitUntil(() -> list.adapter.getItemCount() == 15);

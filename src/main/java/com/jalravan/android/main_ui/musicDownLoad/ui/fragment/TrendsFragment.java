@@ -35,7 +35,7 @@ public class TrendsFragment extends BaseXRecyclerFragment<FriendTrendsEntity> im
     /**
      * Page counter for TYPE_MY, held by each instance of this fragment.
      */
-    private int pageIndex = 1;
+    int pageIndex = 1;
     private int fragmentType;
     private String userNum;
     /**
@@ -204,8 +204,8 @@ public class TrendsFragment extends BaseXRecyclerFragment<FriendTrendsEntity> im
                         .getFriendTrendsPresenterLoadingMore(new FriendTrendsLoadMoreCallback(this));
                 break;
             case TYPE_MY:
-                // The counter advances before the request is sent, whether or not that
-                // request succeeds.
+                // The counter advances before the request is sent. TrendsLoadCallback steps
+                // it back if that request fails, so the page is asked for again.
                 pageIndex = pageIndex + 1;
                 trendsAddData(pageIndex, 2);
                 break;

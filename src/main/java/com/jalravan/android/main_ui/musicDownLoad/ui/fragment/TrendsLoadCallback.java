@@ -34,6 +34,7 @@ class TrendsLoadCallback implements ViewFactory {
         if (loadType == 1) {
             fragment.refreshLayout.setRefreshing(false);
         } else if (loadType == 2) {
+            fragment.pageIndex--;
             fragment.recyclerView.loadMoreComplete();
         }
         fragment.loadingHelper.setTxt("哟，网络不怎么样啊...");
