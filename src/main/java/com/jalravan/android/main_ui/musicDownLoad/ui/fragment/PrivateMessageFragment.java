@@ -98,10 +98,7 @@ public class PrivateMessageFragment extends BaseXRecyclerFragment<ResPrivateMsgE
 
                        break;
                    case 1:
-                       adapter.clear();
-                       // Load-more also clears first, so the screen shows only the latest
-                       // response, not an appended page.
-                       list.clear();
+                       // Load-more appends the older page to list and the adapter alike.
                        recyclerView.loadMoreComplete();
                        adapter.addAll(msgEntityList);
                        list.addAll(msgEntityList);
@@ -147,13 +144,14 @@ public class PrivateMessageFragment extends BaseXRecyclerFragment<ResPrivateMsgE
 
     @Override
     public void onRefresh() {
-        // An empty user id is sent for both refresh and load-more.
+        // Refresh asks for the newest conversations; load-more for those older than the last one
+        // shown.
         refreshData("",0);
     }
 
     @Override
     public void onLoadMore() {
-        refreshData("",1);
+        refreshData(lastTimestamp,1);
     }
 
     /**

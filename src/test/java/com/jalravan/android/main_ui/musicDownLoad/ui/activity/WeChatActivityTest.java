@@ -13,6 +13,7 @@ import android.widget.EditText;
 import com.jalravan.android.R;
 import com.jalravan.android.TestBackend;
 import com.jalravan.android.main_ui.musicDownLoad.entity.RequestUser;
+import com.jalravan.android.main_ui.musicDownLoad.ui.fragment.PrivateMessageFragment;
 import com.jalravan.android.main_ui.musicDownLoad.widget.MsgView;
 
 import org.junit.Test;
@@ -70,6 +71,33 @@ public class WeChatActivityTest {
                 }
             }));
             assertEquals("1", badge(tabs).getText().toString());
+        } finally {
+            m.destroy();
+        }
+    }
+
+    @Test
+    public void loadsOlderConversationsAfterTheFirstFifteen() {
+        Store store = TestBackend.server().store();
+        Store.User me = user(store, "常聊的人");
+        synchronized (store) {
+            for (int i = 0; i < 17; i++) {
+                Store.Pm pm = new Store.Pm();
+                pm.id = store.newId();
+                pm.from = user(store, "跑友" + i).id;
+                pm.to = me.id;
+                pm.text = "一起跑？";
+                pm.time = System.currentTimeMillis() - 60000L * (17 - i);
+                store.privateMessages.add(pm);
+            }
+        }
+        AppPreference.getInstance().setToken(store.newToken(me));
+        ActivityController<MyMessageActivity> m = Robolectric.buildActivity(MyMessageActivity.class).setup();
+        try {
+            PrivateMessageFragment list = TestBackend.fragment(m.get().getSupportFragmentManager(), PrivateMessageFragment.class);
+            TestBackend.waitUntil(() -> list.adapter.getItemCount() == 15);
+            list.onLoadMore(); // the user scrolls to the end
+            TestBackend.waitUntil(() -> list.adapter.getItemCount() == 17);
         } finally {
             m.destroy();
         }
