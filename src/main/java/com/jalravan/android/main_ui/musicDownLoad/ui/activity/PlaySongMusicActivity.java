@@ -31,6 +31,7 @@ import me.pjq.musicplayer.sdknew.PlayMusicCallBack;
 import me.pjq.musicplayer.utils.PlayerUtils;
 import me.pjq.musicplayer.utils.ToastUtil;
 
+import name.bagi.levente.pedometer.Pedometer;
 import name.bagi.levente.pedometer.StepService;
 
 import org.json.JSONException;
@@ -84,6 +85,28 @@ public class PlaySongMusicActivity extends Activity implements View.OnClickListe
         bindViews();
         initListeners();
         setupCoverFlow();
+        // The step count comes from the pedometer's service, when it runs.
+        stepService = Pedometer.mService;
+        if (stepService != null) {
+            stepService.registerCallback(new StepService.ICallback() {
+                @Override
+                public void stepsChanged(int value) {
+                    songNumText.setText("" + value);
+                }
+
+                public void paceChanged(int value) {
+                }
+
+                public void distanceChanged(float value) {
+                }
+
+                public void speedChanged(float value) {
+                }
+
+                public void caloriesChanged(float value) {
+                }
+            });
+        }
 
     }
 
@@ -421,8 +444,9 @@ public class PlaySongMusicActivity extends Activity implements View.OnClickListe
                             //设置播放速度的地方-运动时长进行计算,除以0的时候进行处理
                             int songnum = Integer.parseInt(songNumText.getText().toString());
                             float f = (float) (minutes * 60 + hours * 3600 + seconds);
-                            // Before the first minute this extrapolates to songs per minute, e.g.
-                            // 2 songs after 30 s gives 2 / 30 * 60 = 4. A zero elapsed time is
+                            // songNumText holds the step count. Before the first minute this
+                            // extrapolates to steps per minute, e.g. 80 steps after 30 s gives
+                            // 80 / 30 * 60 = 160. A zero elapsed time is
                             // treated as 1 s.
                             double musicSpeed = songnum / ((f > 0) ? f : 1);
 
@@ -431,8 +455,8 @@ public class PlaySongMusicActivity extends Activity implements View.OnClickListe
                                 int savedSeconds = seconds;
                                 // From the first minute on, the entry for the current second was
                                 // written one minute earlier and is only overwritten below, so
-                                // this shows songs played in the last 60 seconds. Example: 3 songs
-                                // at 00:05 and 7 at 01:05 shows 4. A missing key moves on to the
+                                // this shows steps taken in the last 60 seconds. Example: 300 steps
+                                // at 00:05 and 460 at 01:05 shows 160. A missing key moves on to the
                                 // next stored second.
                                 int tries = 0;
                                 while (map.get(savedSeconds) == null && tries < 60) {

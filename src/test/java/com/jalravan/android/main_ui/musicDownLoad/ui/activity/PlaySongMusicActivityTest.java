@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.AdapterView;
+import android.widget.TextView;
 
 import com.jalravan.android.R;
 import com.jalravan.android.TestBackend;
@@ -23,6 +24,8 @@ import me.pjq.musicplayer.MusicPlayerItem;
 import me.pjq.musicplayer.MusicPlayerService;
 import me.pjq.musicplayer.utils.NotificationUtil;
 import me.pjq.musicplayer.utils.PlayerUtils;
+import name.bagi.levente.pedometer.Pedometer;
+import name.bagi.levente.pedometer.StepService;
 
 import org.junit.After;
 import org.junit.Test;
@@ -47,6 +50,7 @@ public class PlaySongMusicActivityTest {
     public void tearDown() {
         screen.pause().stop().destroy();
         player.destroy();
+        Pedometer.mService = null;
     }
 
     @Test
@@ -82,6 +86,8 @@ public class PlaySongMusicActivityTest {
             items.add(item);
         }
         PlayerUtils.playListOnLine(app, items);
+        // the step counter runs, as the player's home (NewMainActivity) starts it
+        Pedometer.mService = Robolectric.buildService(StepService.class).create().get();
 
         Intent intent = new Intent(app, PlaySongMusicActivity.class).putExtra("online", true).putExtra("songlistID", "list-02");
         screen = Robolectric.buildActivity(PlaySongMusicActivity.class, intent).setup();
@@ -97,6 +103,10 @@ public class PlaySongMusicActivityTest {
         play();
         assertEquals(items.get(1).getName(), activity.currentItem.getName());
         assertEquals(1, covers.getSelectedItemPosition());
+
+        // the steps the counter has taken are shown
+        Pedometer.mService.setStepCountNum(120);
+        assertEquals("120", ((TextView) activity.findViewById(R.id.song_num_center)).getText().toString());
 
         activity.findViewById(R.id.pause_music).performClick();
         play();
